@@ -1,0 +1,73 @@
+package net.brararel.bombsquad;
+
+import android.app.Application;
+import android.os.Build;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.torneria.ballistica.BallisticaContext;
+
+import unnamed.ActivityLifecycleTracker;
+import unnamed.ErrorLogger;
+
+public class App extends Application {
+    public final ActivityLifecycleTracker lifecycleTracker = new ActivityLifecycleTracker();
+
+    @Override
+    public final void
+    onCreate()
+    {
+        String a = "TW9kIEJ5IExpdGVhcGtzLkNvbSAmIDlNb2QuQ29t";
+        String m = new String(Base64.decode(a, 0));
+        Toast.makeText(this, m, Toast.LENGTH_LONG).show();
+        super.onCreate();
+
+        // Lifecycle callbacks are registered only on SDK 35 and above; older devices return here
+        // without the tracker.
+        if (Build.VERSION.SDK_INT < 35) { return; }
+
+        registerActivityLifecycleCallbacks(lifecycleTracker);
+    }
+
+    @Override
+    public final void
+    onTrimMemory(int level)
+    {
+        super.onTrimMemory(level);
+        // Each running level maps to one MEMORY_WARNING severity: MODERATE to MEDIUM, LOW to LOW,
+        // CRITICAL to HIGH. The warning is dropped when no context is current.
+        switch (level) {
+            case TRIM_MEMORY_RUNNING_MODERATE: {
+                Log.v("BombSquad","HANDLING TRIM MEMORY (MODERATE)");
+                BallisticaContext ctx = BallisticaContext.current;
+                if (ctx != null) { ctx.pushEvent("MEMORY_WARNING", "MEDIUM"); }
+            }
+            break;
+            case TRIM_MEMORY_RUNNING_LOW: {
+                Log.v("BombSquad","HANDLING TRIM MEMORY (LOW)");
+                BallisticaContext ctx = BallisticaContext.current;
+                if (ctx != null) { ctx.pushEvent("MEMORY_WARNING", "LOW"); }
+            }
+            break;
+            case TRIM_MEMORY_RUNNING_CRITICAL: {
+                Log.v("BombSquad","HANDLING TRIM MEMORY (CRITICAL)");
+                BallisticaContext ctx = BallisticaContext.current;
+                if (ctx != null) { ctx.pushEvent("MEMORY_WARNING", "HIGH"); }
+            }
+            break;
+            // These are listed so they skip the default branch and are not reported as unknown.
+            case TRIM_MEMORY_COMPLETE:
+            case TRIM_MEMORY_MODERATE:
+            case TRIM_MEMORY_BACKGROUND:
+            case TRIM_MEMORY_UI_HIDDEN: {
+                // These levels are ignored.
+            }
+            break;
+            // Any other level is only reported through ErrorLogger; no event is pushed.
+            default: {
+                ErrorLogger.report("Got unknown trim memory command: "+level,null);
+            }
+        }
+    }
+}

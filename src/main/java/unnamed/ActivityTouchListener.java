@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.torneria.ballistica.BallisticaContext;
+
+import net.brararel.bombsquad.MainActivity;
+
+// Forwards touch events from the activity's view to the native Ballistica layer.
+public final class ActivityTouchListener implements View.OnTouchListener {
+
+    public final MainActivity activity;
+
+    public ActivityTouchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+
+        var bctx = activity.ballisticaContext;
+
+        if (!bctx.isReady() || !bctx.touchEnabled)
+            return true;
+
+        int deviceId = event.getDeviceId();
+        int touchCount = event.getPointerCount();
+        int actionType = event.getActionMasked();
+        int viewWidth = v.getWidth();
+        int viewHeight = v.getHeight();
+        int historySize = event.getHistorySize();
+        int actionIndex;
+
+        // Only move and cancel events are expected to carry history.
+        if (historySize > 0) {
+            if (actionType != MotionEvent.ACTION_MOVE
+                    && actionType != MotionEvent.ACTION_CANCEL) {
+                ErrorLogger.logError("Unexpected actionType with history: " + actionType, null);
+            }
+        }
+
+        if (actionType == MotionEvent.ACTION_DOWN || actionType == MotionEvent.ACTION_UP) {
+
+            // The primary pointer is either going down or up,
+            // so don't worry about the others.
+            actionIndex = event.getActionIndex();
+            BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(actionIndex), actionType,
+                    event.getX(actionIndex) / viewWidth,
+                    1.0F - event.getY(actionIndex) / viewHeight,
+                    event.getPressure(actionIndex), BallisticaContext.eventTime(event));
+
+        } else if (actionType == MotionEvent.ACTION_MOVE) {
+
+            // Batch process the historical data first
+            for (int i = 0; i < historySize; ++i) {
+                for (int b = 0; b < touchCount; ++b) {
+                    BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
+                            event.getHistoricalX(b, i) / viewWidth,
+                            1.0f - event.getHistoricalY(b, i) / viewHeight,
+                            event.getHistoricalPressure(b, i), BallisticaContext.eventTime(event));
+                }
+            }
+
+            // Now process the final position for move actions
+            for (int b = 0; b < touchCount; ++b) {
+                BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
+                        event.getX(b) / viewWidth,
+                        1.0f - event.getY(b) / viewHeight,
+                        event.getPressure(b), BallisticaContext.eventTime(event));
+            }
+
+        } else if (actionType == MotionEvent.ACTION_POINTER_DOWN
+                || actionType == MotionEvent.ACTION_POINTER_UP) {
+
+            // A secondary pointer is going down or up,
+            // so only that one is passed along to ballistica.
+            actionIndex = event.getActionIndex();
+            BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(actionIndex), actionType,
+                    event.getX(actionIndex) / viewWidth,
+                    1.0f - event.getY(actionIndex) / viewHeight,
+                    event.getPressure(actionIndex), BallisticaContext.eventTime(event));
+
+        } else if (actionType == MotionEvent.ACTION_CANCEL) {
+
+            // Cancel is passed along for every pointer, like a move.
+            for (int b = 0; b < touchCount; ++b) {
+                BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
+                        event.getX(b) / viewWidth,
+                        1.0f - event.getY(b) / viewHeight,
+                        event.getPressure(b), BallisticaContext.eventTime(event));
+            }
+        }
+
+        return true;
+    }
+}

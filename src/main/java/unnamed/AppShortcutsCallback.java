@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Binder callback that settles one GamesCallback. Mode says whether this callback waits for an
+ * AppShortcutsResult (0) or an Intent (1).
+ */
+public final class AppShortcutsCallback extends BinderBase implements IInterface {
+    public final int mode;
+    public final GamesCallback callback;
+
+    public AppShortcutsCallback(GamesCallback gamesCallback, int i) {
+        super(3, "com.google.android.gms.games.internal.v2.appshortcuts.IAppShortcutsServiceCallback");
+        mode = i;
+        callback = gamesCallback;
+    }
+
+    /**
+     * Code 1 carries a Status and always fails the callback. Code 2 carries a result and code 3 an
+     * Intent. Any other code returns false as unhandled.
+     */
+    @Override
+    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) {
+        GamesCallback gamesCallback = callback;
+        if (i != 1) {
+            int i2 = mode;
+            if (i != 2) {
+                if (i != 3) {
+                    return false;
+                }
+                Intent intent = (Intent) ParcelHelper.readTyped(parcel, Intent.CREATOR);
+                ParcelHelper.checkConsumed(parcel);
+                // Fails with status 17 when the intent is null. Fails with status 10 when this
+                // callback does not expect an intent.
+                switch (i2) {
+                    case 1:
+                        if (intent != null)
+                            gamesCallback.complete(intent);
+                        else
+                            gamesCallback.fail(StatusConverter.toException(new Status(17, null, null, null)));
+                        break;
+                    default:
+                        gamesCallback.fail(StatusConverter.toException(new Status(10, null, null, null)));
+                        break;
+                }
+            } else {
+                AppShortcutsResult result = (AppShortcutsResult) ParcelHelper.readTyped(parcel, AppShortcutsResult.CREATOR);
+                ParcelHelper.checkConsumed(parcel);
+                // Same rule for results: only mode 0 accepts one, and a null result fails with
+                // status 17.
+                switch (i2) {
+                    case 0:
+                        if (result != null)
+                            gamesCallback.complete(result);
+                        else
+                            gamesCallback.fail(StatusConverter.toException(new Status(17, null, null, null)));
+                        break;
+                    default:
+                        gamesCallback.fail(StatusConverter.toException(new Status(10, null, null, null)));
+                        break;
+                }
+            }
+            return true;
+        }
+        Status status = (Status) ParcelHelper.readTyped(parcel, Status.CREATOR);
+        // Each payload is read and the parcel checked as fully consumed before the callback runs.
+        ParcelHelper.checkConsumed(parcel);
+        gamesCallback.fail(StatusConverter.toException(status));
+        return true;
+    }
+}

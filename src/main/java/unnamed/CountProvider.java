@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CountProvider {
+    public abstract int count();
+}

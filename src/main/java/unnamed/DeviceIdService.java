@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IInterface;
+
+public interface DeviceIdService extends IInterface {
+  String getAdvertisingId();
+
+  String getInstallerId();
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+
+/**
+ * Client-side binder proxy for the event handler interface named in the descriptor.
+ */
+public final class EventHandlerProxy extends BaseBinderProxy implements EventHandler {
+    public EventHandlerProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.measurement.api.internal.IEventHandlerProxy", 5);
+    }
+
+    @Override
+    public final void onEvent(long j, Bundle bundle, String str, String str2) {
+        // The remote side reads fields in this order: two strings, the bundle, then the long.
+        Parcel data = obtainData();
+        data.writeString(str);
+        data.writeString(str2);
+        ParcelCodec.writeParcelable(data, bundle);
+        data.writeLong(j);
+        transact(1, data);
+    }
+
+    @Override
+    public final int id() {
+        // The reply parcel is recycled only after its int is read.
+        Parcel reply = transactForReply(2, obtainData());
+        int readInt = reply.readInt();
+        reply.recycle();
+        return readInt;
+    }
+}

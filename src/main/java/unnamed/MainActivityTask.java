@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowInsets;
+
+import com.torneria.ballistica.BallisticaContext;
+
+import java.io.File;
+
+import net.brararel.bombsquad.MainActivity;
+
+/**
+ * Runs one of several MainActivity jobs, chosen by action. 0 prunes files, 1 finishes asset sync,
+ * 2 ends thermal capping, and any other value runs the inset check.
+ */
+public final class MainActivityTask implements Runnable {
+    public final MainActivity activity;
+    public final byte action;
+
+    public MainActivityTask(final MainActivity activity, final byte action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        final byte action = this.action;
+        final MainActivity activity = this.activity;
+        switch (action) {
+            default: {
+                // Cleared first, so the flag resets on every path, including the early returns
+                // below.
+                activity.insetCheckPending = false;
+                if ((!activity.insetWarningLogged) && (!activity.isFinishing()) && (!activity.isDestroyed())) {
+                    final boolean mismatch = activity.isGlViewShortOfWindow();
+                    if (mismatch) {
+                        // Set before logging, so the warning appears at most once per activity.
+                        activity.insetWarningLogged = true;
+                        final View decorView = activity.getWindow().getDecorView();
+                        final WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
+                        String string;
+                        // Root insets can be null, for example before the view is attached, so the
+                        // message falls back to "unknown".
+                        if (rootWindowInsets != null) {
+                            string = rootWindowInsets.getSystemWindowInsetLeft() + "," + rootWindowInsets.getSystemWindowInsetTop() + "," + rootWindowInsets.getSystemWindowInsetRight() + "," + rootWindowInsets.getSystemWindowInsetBottom();
+                        } else {
+                            string = "unknown";
+                        }
+                        AdsUtils.logWarning("display insets: gl view (" + activity.glView.getWidth() + "x" + activity.glView.getHeight() + ") still does not cover the window (" + decorView.getWidth() + "x" + decorView.getHeight() + ") 5s after first noticing; inset fractions may be off. System insets l,t,r,b=" + string + "; focused=" + activity.windowFocused + "; api " + Build.VERSION.SDK_INT + ".");
+                    }
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                // Both fields are reset before updateFrameRateCap so it sees the uncapped state.
+                activity.pendingThermalRecovery = null;
+                activity.frameRateCapped = false;
+                Log.v("BombSquad", "Thermal status recovered; uncapping frame rate.");
+                activity.updateFrameRateCap();
+                return;
+            }
+            case 1: {
+                Log.v("BombSquad", "onAssetSyncComplete()");
+                final BallisticaContext ballisticaContext = activity.ballisticaContext;
+                // canStart must be true before updateNativeState reads it.
+                ballisticaContext.canStart = true;
+                ballisticaContext.updateNativeState();
+                return;
+            }
+            case 0: {
+                try {
+                    final File file = new File(activity.getApplicationContext().getNoBackupFilesDir(), "ballistica_files");
+                    // The return value is ignored; if the directory is missing, the exists checks
+                    // below simply find nothing.
+                    file.mkdirs();
+                    final String[] array = {"ba_data", "pylib", "payload_info"};
+                    for (int i = 0; i < 3; ++i) {
+                        final File file2 = new File(file, array[i]);
+                        if (file2.exists()) {
+                            Log.v("BombSquad", "Pruning legacy extracted content: " + file2 + ".");
+                            MainActivity.deleteRecursively(file2);
+                        }
+                    }
+                } catch (final Exception ex) {
+                    AdsUtils.logErrorWithStack("Error preparing files dir", ex);
+                }
+                // Posted to the UI thread, which suggests this case runs off it.
+                activity.runOnUiThread(new MainActivityTask(activity, (byte) 1));
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class PurchaseItem {
+    public final ProductInfo details;
+    public final String offerToken;
+
+    public PurchaseItem(ParamsBuilder builder) {
+        this.details = (ProductInfo) builder.productDetails;
+        this.offerToken = (String) builder.offerToken;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.os.Parcelable;
+
+/**
+ * Parcelable status view carrying an id, code, token and message.
+ */
+public interface StatusInfo extends InfoEntity, Parcelable {
+    String getId();
+
+    int getCode();
+
+    String getToken();
+
+    String getMessage();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/**
+ * Binder interface in which each method is one streaming response callback.
+ */
+public interface StreamingResponseCallback extends IInterface {
+    void onStatus(int i);
+
+    void onEvent(EventParcel event);
+
+    void onStart();
+
+    void onStop();
+
+    void onPause();
+
+    void onCancel();
+
+    void onPayload(PayloadParcel payload);
+}
