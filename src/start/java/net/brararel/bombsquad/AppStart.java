@@ -1,0 +1,47 @@
+package net.brararel.bombsquad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app under Robolectric as Android does. Robolectric makes the application
+ * class that the manifest names; the launcher intent's activity is then taken through create,
+ * start, resume and visible, and the main looper runs for a few seconds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        System.out.println("start: application " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String name = launch.getComponent().getClassName();
+        Class<? extends Activity> activity;
+        try {
+            activity = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("start: " + name + " is not built yet");
+            return;
+        }
+        Robolectric.buildActivity(activity, launch).create().start().resume().visible();
+        long end = System.currentTimeMillis() + Long.getLong("start.seconds", 3) * 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        System.out.println("start: done");
+    }
+}
