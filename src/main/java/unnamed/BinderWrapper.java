@@ -6,7 +6,7 @@ import android.os.IInterface;
 /**
  * Holds a raw binder and returns that same reference from asBinder.
  */
-public final class BinderWrapper implements RemoteInterface, IInterface {
+public final class BinderWrapper implements IInterface {
     public final IBinder binder;
 
     public BinderWrapper(IBinder iBinder) {

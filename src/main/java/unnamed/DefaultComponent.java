@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * Adds nothing of its own; all behaviour comes from ComponentBase.
- */
-public final class DefaultComponent extends ComponentBase {
+public final class DefaultComponent {
 }

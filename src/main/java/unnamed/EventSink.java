@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface EventSink {
-    void accept(Event2 event);
+    void accept(Object event);
 }

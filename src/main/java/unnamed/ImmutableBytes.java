@@ -15,15 +15,14 @@ public final class ImmutableBytes {
   }
 
   /**
-   * On null it reports through Checks.nullArgument and returns null if that call returns.
+   * On null it throws a NullPointerException.
    */
   public static ImmutableBytes copyFrom(byte[] bytes) {
     if (bytes != null) {
       int length = bytes.length > bytes.length ? bytes.length : bytes.length;
       return new ImmutableBytes(length, bytes);
     } else {
-      Checks.nullArgument("data must be non-null");
-      return null;
+      throw new NullPointerException("data must be non-null");
     }
   }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Motion photo metadata.
  */
-public final class MotionPhotoMetadata implements MetadataEntry {
+public final class MotionPhotoMetadata {
 
     public final long photoStartPosition;
     public final long photoSize;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NoneKey extends KeyBase {
+public final class NoneKey {
     public static final NoneKey INSTANCE = new NoneKey();
 
     /**

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ResultCallback {
-   public void onResult(ResultData data);
+   public void onResult(Object data);
 }

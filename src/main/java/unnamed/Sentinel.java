@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Sentinel extends Marker {
+public final class Sentinel {
     public static final Sentinel first = new Sentinel();
     public static final Sentinel second = new Sentinel();
     public static final Sentinel third = new Sentinel();

@@ -5,9 +5,5 @@ public abstract class SettingsDeepLinkConstants {
 
     static {
         NO_FLAGS = 0;
-        // Reading the field forces class initialization.
-        int settingsLevel = SettingsSupport.level;
-        // Created during class load and not kept in any field.
-        new IntentAction("android.settings.SETTINGS_EMBED_DEEP_LINK_ACTIVITY");
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class SourceHolder {
-    public final TrackSource source;
+    public final Object source;
 
     /**
      * The int argument is ignored, and only the track source is kept.
      */
-    public SourceHolder(TrackSource trackSource, int i) {
+    public SourceHolder(Object trackSource, int i) {
         this.source = trackSource;
     }
 }

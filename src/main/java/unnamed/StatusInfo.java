@@ -5,7 +5,7 @@ import android.os.Parcelable;
 /**
  * Parcelable status view carrying an id, code, token and message.
  */
-public interface StatusInfo extends InfoEntity, Parcelable {
+public interface StatusInfo extends Parcelable {
     String getId();
 
     int getCode();

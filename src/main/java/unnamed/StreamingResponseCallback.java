@@ -8,7 +8,7 @@ import android.os.IInterface;
 public interface StreamingResponseCallback extends IInterface {
     void onStatus(int i);
 
-    void onEvent(EventParcel event);
+    void onEvent(Object event);
 
     void onStart();
 
@@ -18,5 +18,5 @@ public interface StreamingResponseCallback extends IInterface {
 
     void onCancel();
 
-    void onPayload(PayloadParcel payload);
+    void onPayload(Object payload);
 }

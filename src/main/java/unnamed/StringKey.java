@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringKey implements LookupKey {
+public final class StringKey {
     public final String value;
 
     public StringKey(String str) {
