@@ -1,67 +1,83 @@
 /*
  * Stand-in for the game's native engine library libmain.so, which is not rebuilt here.
  * It defines every native method declared by BallisticaContext and BallisticaJniBridge,
- * prints each call to stdout as "engine: name(args)" and returns neutral values
+ * prints each call to stdout as "engine: name(args)" (and to the file that ENGINE_LOG
+ * names, if set) and returns neutral values
  * (0, false, NULL). nativeInit also reports the end of engine start to Java by calling
  * BallisticaContext.fromNativeInitComplete(), as the real engine does.
  */
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
 
-static void put_str(JNIEnv *env, jstring s) {
+static void put_str(FILE *o, JNIEnv *env, jstring s) {
   if (s == NULL) {
-    fputs("null", stdout);
+    fputs("null", o);
     return;
   }
   const char *c = (*env)->GetStringUTFChars(env, s, NULL);
   if (c == NULL) {
-    fputs("<?>", stdout);
+    fputs("<?>", o);
     return;
   }
-  printf("\"%s\"", c);
+  fprintf(o, "\"%s\"", c);
   (*env)->ReleaseStringUTFChars(env, s, c);
 }
 
-static void put_str_array(JNIEnv *env, jobjectArray a) {
+static void put_str_array(FILE *o, JNIEnv *env, jobjectArray a) {
   if (a == NULL) {
-    fputs("null", stdout);
+    fputs("null", o);
     return;
   }
   jsize n = (*env)->GetArrayLength(env, a);
-  putchar('[');
+  fputc('[', o);
   for (jsize i = 0; i < n; i++) {
     jstring s = (jstring)(*env)->GetObjectArrayElement(env, a, i);
-    if (i > 0) fputs(", ", stdout);
-    put_str(env, s);
+    if (i > 0) fputs(", ", o);
+    put_str(o, env, s);
     if (s != NULL) (*env)->DeleteLocalRef(env, s);
   }
-  putchar(']');
+  fputc(']', o);
 }
 
 /*
- * Prints "engine: name(args)". func is the exported function's __func__; none of the
- * Java method names here contains '_', so the Java name is the part after the last '_'.
+ * Prints "engine: name(args)" to stdout, and appends it to the file that the ENGINE_LOG
+ * environment variable names, if set (the tests read it there).
+ * func is the exported function's __func__; none of the Java method names here contains
+ * '_', so the Java name is the part after the last '_'.
  * types has one letter per argument: s String, a String[], i int, f float, z boolean.
  */
 static void say(JNIEnv *env, const char *func, const char *types, ...) {
+  char *line = NULL;
+  size_t size = 0;
+  FILE *o = open_memstream(&line, &size);
   va_list ap;
   va_start(ap, types);
-  printf("engine: %s(", strrchr(func, '_') + 1);
+  fprintf(o, "engine: %s(", strrchr(func, '_') + 1);
   for (const char *t = types; *t; t++) {
-    if (t != types) fputs(", ", stdout);
+    if (t != types) fputs(", ", o);
     switch (*t) {
-      case 's': put_str(env, va_arg(ap, jstring)); break;
-      case 'a': put_str_array(env, va_arg(ap, jobjectArray)); break;
-      case 'i': printf("%d", (int)va_arg(ap, jint)); break;
-      case 'f': printf("%g", va_arg(ap, double)); break;
-      case 'z': fputs(va_arg(ap, int) ? "true" : "false", stdout); break;
+      case 's': put_str(o, env, va_arg(ap, jstring)); break;
+      case 'a': put_str_array(o, env, va_arg(ap, jobjectArray)); break;
+      case 'i': fprintf(o, "%d", (int)va_arg(ap, jint)); break;
+      case 'f': fprintf(o, "%g", va_arg(ap, double)); break;
+      case 'z': fputs(va_arg(ap, int) ? "true" : "false", o); break;
     }
   }
   va_end(ap);
-  puts(")");
+  fputs(")\n", o);
+  fclose(o);
+  fputs(line, stdout);
   fflush(stdout);
+  const char *path = getenv("ENGINE_LOG");
+  FILE *log = path != NULL ? fopen(path, "a") : NULL;
+  if (log != NULL) {
+    fputs(line, log);
+    fclose(log);
+  }
+  free(line);
 }
 
 #define CTX(ret, name) JNIEXPORT ret JNICALL Java_com_torneria_ballistica_BallisticaContext_##name
