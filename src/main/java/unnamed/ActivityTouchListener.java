@@ -21,7 +21,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
 
         var bctx = activity.ballisticaContext;
 
-        if (!bctx.isReady() || !bctx.touchEnabled)
+        if (!bctx.nativeInitComplete)
             return true;
 
         int deviceId = event.getDeviceId();
@@ -36,7 +36,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         if (historySize > 0) {
             if (actionType != MotionEvent.ACTION_MOVE
                     && actionType != MotionEvent.ACTION_CANCEL) {
-                ErrorLogger.logError("Unexpected actionType with history: " + actionType, null);
+                AdsUtils.logError("Unexpected actionType with history: " + actionType);
             }
         }
 
@@ -48,7 +48,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
             BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(actionIndex), actionType,
                     event.getX(actionIndex) / viewWidth,
                     1.0F - event.getY(actionIndex) / viewHeight,
-                    event.getPressure(actionIndex), BallisticaContext.eventTime(event));
+                    event.getPressure(actionIndex), BallisticaContext.isMouseOrTouchpadEvent(event));
 
         } else if (actionType == MotionEvent.ACTION_MOVE) {
 
@@ -58,7 +58,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                     BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
                             event.getHistoricalX(b, i) / viewWidth,
                             1.0f - event.getHistoricalY(b, i) / viewHeight,
-                            event.getHistoricalPressure(b, i), BallisticaContext.eventTime(event));
+                            event.getHistoricalPressure(b, i), BallisticaContext.isMouseOrTouchpadEvent(event));
                 }
             }
 
@@ -67,7 +67,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                 BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
                         event.getX(b) / viewWidth,
                         1.0f - event.getY(b) / viewHeight,
-                        event.getPressure(b), BallisticaContext.eventTime(event));
+                        event.getPressure(b), BallisticaContext.isMouseOrTouchpadEvent(event));
             }
 
         } else if (actionType == MotionEvent.ACTION_POINTER_DOWN
@@ -79,7 +79,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
             BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(actionIndex), actionType,
                     event.getX(actionIndex) / viewWidth,
                     1.0f - event.getY(actionIndex) / viewHeight,
-                    event.getPressure(actionIndex), BallisticaContext.eventTime(event));
+                    event.getPressure(actionIndex), BallisticaContext.isMouseOrTouchpadEvent(event));
 
         } else if (actionType == MotionEvent.ACTION_CANCEL) {
 
@@ -88,7 +88,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                 BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
                         event.getX(b) / viewWidth,
                         1.0f - event.getY(b) / viewHeight,
-                        event.getPressure(b), BallisticaContext.eventTime(event));
+                        event.getPressure(b), BallisticaContext.isMouseOrTouchpadEvent(event));
             }
         }
 

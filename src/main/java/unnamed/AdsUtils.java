@@ -41,7 +41,7 @@ public abstract  class AdsUtils implements SharedComponent {
         logNative("error", errs);
     }
     public static void logNative(String level, String message) {
-        if (!BallisticaJniBridge.a) {
+        if (!BallisticaJniBridge.ready) {
             // Before the native layer is up, messages go to logcat as well.
             String prefixed = LangUtils.concat("(pre-native-init) ", message);
             switch(level) {
@@ -61,7 +61,7 @@ public abstract  class AdsUtils implements SharedComponent {
                     Log.e("BombSquad", prefixed);
             }
         }
-        BallisticaJniBridge.p0(level, message);
+        BallisticaJniBridge.postLog(level, message);
     }
 
     public static void subscribeOnce(PendingResult deleteReq, TrackedEvent callback) {

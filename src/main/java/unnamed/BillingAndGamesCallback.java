@@ -16,9 +16,9 @@ import java.util.Objects;
  */
 public final class BillingAndGamesCallback implements ResultListener, CompleteListener, RewardListener {
     public final byte mode;
-    public final PlayServicesHelper owner;
+    public final PlayServicesContext owner;
 
-    public BillingAndGamesCallback(PlayServicesHelper helper, byte mode) {
+    public BillingAndGamesCallback(PlayServicesContext helper, byte mode) {
         this.mode = mode;
         this.owner = helper;
     }
@@ -27,14 +27,14 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
      * The pending flag is cleared on every outcome. On success, each price goes to native code,
      * and a null price info throws.
      */
-    public void onProductDetailsResponse(BillingResponse result, ValueHolder holder) {
+    public void onProductDetailsResponse(BillingResultData result, ValueHolder holder) {
         List details = (List) holder.value;
-        PlayServicesHelper owner = this.owner;
-        owner.productDetailsPending = false;
+        PlayServicesContext owner = this.owner;
+        owner.reviewRequested = false;
         int code = result.responseCode;
         if (code == 0) {
             Log.v("BombSquad", "BillingClient: got " + details.size() + " product details.");
-            owner.productDetails = details;
+            owner.productDetailsList = details;
             for (ProductInfo product : (List<ProductInfo>) details) {
                 PriceInfo priceInfo = product.getPriceInfo();
                 Objects.requireNonNull(priceInfo);
@@ -49,34 +49,34 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
         } else {
             // This counter lives on the helper and is never reset here, so at most three such
             // errors get logged.
-            int errorCount = owner.productDetailsErrorCount;
+            int errorCount = owner.gpgsSignInState;
             // Only report the first few errors.
             if (errorCount < 3) {
                 errorCount++;
-                owner.productDetailsErrorCount = errorCount;
+                owner.gpgsSignInState = errorCount;
                 AdsUtils.logError("Billing: Got error on product-details-response (" + result.responseCode + "): " + result.debugMessage);
             }
         }
         // Every non-zero code reaches this line, including code 3. Success returns earlier and
         // leaves the state unchanged.
-        owner.productDetailsState = 5;
+        owner.adCallbackCount = 5;
     }
 
     @Override
     public void onRewardEarned() {
         Log.v("BombSquad", "AdMob rewarded ad reward earned.");
-        this.owner.rewardEarned = true;
+        this.owner.rewardedAdPending = true;
     }
 
     /**
      * A zero code with a null list does not count as success. It falls through to the error report
      * below.
      */
-    public void onPurchasesUpdated(BillingResponse result, List purchases) {
-        PlayServicesHelper owner = this.owner;
+    public void onPurchasesUpdated(BillingResultData result, List purchases) {
+        PlayServicesContext owner = this.owner;
         int code = result.responseCode;
         if (code == 0 && purchases != null) {
-            for (PurchaseRecord purchase : (List<PurchaseRecord>) purchases) {
+            for (PurchaseData purchase : (List<PurchaseData>) purchases) {
                 owner.handlePurchase(purchase);
             }
             return;
@@ -85,7 +85,7 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
         if (code == 1) {
             Log.v("BombSquad", "User cancelled billing flow.");
             // Cancelling clears the pending purchase and posts no error.
-            owner.pendingPurchase = null;
+            owner.pendingPurchaseId = null;
             return;
         }
         BallisticaJniBridge.postErrorMessage();
@@ -95,22 +95,22 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
     /**
      * On success the list must be non-null, because size() on null throws.
      */
-    public void onPurchasesQueried(BillingResponse result, List purchases) {
+    public void onPurchasesQueried(BillingResultData result, List purchases) {
         int code = result.responseCode;
-        PlayServicesHelper owner = this.owner;
+        PlayServicesContext owner = this.owner;
         if (code == 0) {
             Log.v("BombSquad", "Billing: queryPurchasesAsync yielded " + purchases.size() + " purchases.");
-            for (PurchaseRecord purchase : (List<PurchaseRecord>) purchases) {
+            for (PurchaseData purchase : (List<PurchaseData>) purchases) {
                 owner.handlePurchase(purchase);
             }
         } else {
             // This counter is separate from the product-details one, and each one allows three
             // logged errors.
-            int errorCount = owner.purchaseQueryErrorCount;
+            int errorCount = owner.gpgsSignInAttempts;
             // Only report the first few errors.
             if (errorCount < 3) {
                 errorCount++;
-                owner.purchaseQueryErrorCount = errorCount;
+                owner.gpgsSignInAttempts = errorCount;
                 AdsUtils.logError("Billing: Got error result on queryPurchasesAsync: " + result.debugMessage);
             }
         }
@@ -118,25 +118,25 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
 
     @Override
     public void onPlayServicesAvailable(PendingTask task) {
-        PlayServicesHelper owner = this.owner;
+        PlayServicesContext owner = this.owner;
         switch (this.mode) {
             case 3:
-                owner.handleTaskResult(task, Boolean.FALSE, "", -1);
+                owner.handleGpgsAuthResult(task, Boolean.FALSE, "", -1);
                 return;
             default:
                 if (task.isSuccessful()) {
                     Log.v("BombSquad", "Google Play Services is available!");
-                    owner.playServicesAvailable = true;
+                    owner.gpgsSignInRequested = true;
                     // The flag makes sure games are initialized only once, even if this callback
                     // fires again.
-                    if (!owner.gamesInitialized) {
+                    if (!owner.gpgsInitialized) {
                         Log.v("BombSquad", "Initing GPGS...");
-                        GamesBootstrap.initialize(owner.activity);
-                        owner.gamesInitialized = true;
+                        PlayGamesState.initialize(owner.activity);
+                        owner.gpgsInitialized = true;
                     }
                     AvailabilityClient client = (AvailabilityClient) ApiRegistry.getInstance().availabilityClient;
                     ClientOptions options = (ClientOptions) client.optionsProvider.get();
-                    AvailabilityClient.checkAvailability(client.host, options).addCompleteListener(new BillingAndGamesCallback(owner, (byte) 3));
+                    AvailabilityClient.checkAvailability(client.host, options).addOnCompleteListener(new BillingAndGamesCallback(owner, (byte) 3));
                 } else {
                     BallisticaJniBridge.postGooglePlayServicesNotAvailable();
                 }
@@ -146,7 +146,7 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
 
     @Override
     public void onResult(Object result) {
-        PlayServicesHelper owner = this.owner;
+        PlayServicesContext owner = this.owner;
         switch (this.mode) {
             case 0: {
                 Intent intent = (Intent) result;
@@ -173,7 +173,7 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
                 }
                 // If achievements are not ready yet, the collected list is dropped instead of
                 // being pushed.
-                if (owner.achievementsReady) {
+                if (owner.gpgsActive) {
                     Log.v("BombSquad", "Pushing ach list of size " + arrayList.size() + " to native layer.");
                     BallisticaJniBridge.postAchievementList((String[]) arrayList.toArray(new String[0]));
                 }

@@ -17,7 +17,8 @@ public final class ContextTask implements Runnable {
     public final BallisticaHost target;
 
     /**
-     * The name is not stored; this form always builds a task with code 2, which calls onStop.
+     * The name is not stored; this form always builds a task with code 2, which calls onDestroy
+     * (the show-leaderboard handler; code 9, show-game-service, calls onStop).
      */
     public ContextTask(BallisticaHost target, String ignoredName) {
         this.code = 2;
@@ -39,7 +40,7 @@ public final class ContextTask implements Runnable {
             }
             case 2: {
                 boolean i = BallisticaJniBridge.ready;
-                ((BallisticaContext) target).onStop();
+                ((BallisticaContext) target).onDestroy();
                 break;
             }
             case 3: {
@@ -90,31 +91,31 @@ public final class ContextTask implements Runnable {
             }
             case 6: {
                 boolean i = BallisticaJniBridge.ready;
-                ((BallisticaContext) target).onPause();
+                ((BallisticaContext) target).startGpgsSignIn();
                 break;
             }
             case 7: {
                 boolean i = BallisticaJniBridge.ready;
                 // The result comes back to the activity tagged with request code 1234.
-                PermissionCompat.requestPermissions(((BallisticaContext) target).activity,
+                PermissionCompat.requestPermissions(((BallisticaContext) target).mainActivity,
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1234);
                 break;
             }
             case 8: {
                 boolean i = BallisticaJniBridge.ready;
-                ((BallisticaContext) target).activity.moveTaskToBack(false);
+                ((BallisticaContext) target).mainActivity.moveTaskToBack(false);
                 break;
             }
             case 9: {
                 boolean i = BallisticaJniBridge.ready;
-                ((BallisticaContext) target).onDestroy();
+                ((BallisticaContext) target).onStop();
                 break;
             }
             // Any code outside 0 to 9 lands here.
             default: {
                 boolean i = BallisticaJniBridge.ready;
                 BallisticaContext ctx = (BallisticaContext) target;
-                MainActivity activity = ctx.activity;
+                MainActivity activity = ctx.mainActivity;
                 int sdkInt = Build.VERSION.SDK_INT;
                 // Below SDK 37 the current state is reported without prompting; from 37 on, the
                 // prompt is recorded as asked before it is shown, with request code 1235.

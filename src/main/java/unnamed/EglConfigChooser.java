@@ -143,7 +143,7 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
       AdsUtils.logErrorWithStack(sb.toString(), e);
       // This is set before the fallback is tried, so it stays set even when the fallback returns
       // null.
-      activity.glConfigFailed = true;
+      activity.auxFlag = true;
       // Fall back to a minimal ES 2 config so the fatal error dialog can still be shown.
       {
         int[] attribList = new int[]{
@@ -155,7 +155,7 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
         // since this already runs inside the handler.
         if (!egl.eglChooseConfig(display, attribList, null, 0,
                                    num_configs_in)) {
-          Logger.logError("eglChooseConfig failed c");
+          AdsUtils.logError("eglChooseConfig failed c");
           return null;
         }
         // Allocate enough storage for all matching configurations
@@ -165,14 +165,14 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
         // Additional eglChooseConfig call gets configurations
         if (!egl.eglChooseConfig(display, attribList, configss, numConfigss,
                                  num_configs_in)) {
-          Logger.logError("eglChooseConfig failed d");
+          AdsUtils.logError("eglChooseConfig failed d");
           return null;
         }
         EGLConfig ret = (numConfigss > 0) ? configss[0] : null;
         // The fallback runnable is posted to the UI thread only when a fallback config was found.
         if (ret != null)
-          activity.runOnUiThread(new EglFallbackRunnable(this, (byte) 0));
-        else Logger.logError("No config chosen fb");
+          activity.runOnUiThread(new TaskRunnable(this, (byte) 0));
+        else AdsUtils.logError("No config chosen fb");
         return ret;
       }
     }

@@ -32,12 +32,12 @@ public final class MainActivityTask implements Runnable {
             default: {
                 // Cleared first, so the flag resets on every path, including the early returns
                 // below.
-                activity.insetCheckPending = false;
-                if ((!activity.insetWarningLogged) && (!activity.isFinishing()) && (!activity.isDestroyed())) {
-                    final boolean mismatch = activity.isGlViewShortOfWindow();
+                activity.displayCutoutScheduled = false;
+                if ((!activity.displayCutoutChecked) && (!activity.isFinishing()) && (!activity.isDestroyed())) {
+                    final boolean mismatch = activity.isAspectMismatch();
                     if (mismatch) {
                         // Set before logging, so the warning appears at most once per activity.
-                        activity.insetWarningLogged = true;
+                        activity.displayCutoutChecked = true;
                         final View decorView = activity.getWindow().getDecorView();
                         final WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
                         String string;
@@ -48,18 +48,18 @@ public final class MainActivityTask implements Runnable {
                         } else {
                             string = "unknown";
                         }
-                        AdsUtils.logWarning("display insets: gl view (" + activity.glView.getWidth() + "x" + activity.glView.getHeight() + ") still does not cover the window (" + decorView.getWidth() + "x" + decorView.getHeight() + ") 5s after first noticing; inset fractions may be off. System insets l,t,r,b=" + string + "; focused=" + activity.windowFocused + "; api " + Build.VERSION.SDK_INT + ".");
+                        AdsUtils.logWarning("display insets: gl view (" + activity.glView.getWidth() + "x" + activity.glView.getHeight() + ") still does not cover the window (" + decorView.getWidth() + "x" + decorView.getHeight() + ") 5s after first noticing; inset fractions may be off. System insets l,t,r,b=" + string + "; focused=" + activity.focused + "; api " + Build.VERSION.SDK_INT + ".");
                     }
                     return;
                 }
                 return;
             }
             case 2: {
-                // Both fields are reset before updateFrameRateCap so it sees the uncapped state.
-                activity.pendingThermalRecovery = null;
-                activity.frameRateCapped = false;
+                // Both fields are reset before applyPreferredFrameRateOnSurface so it sees the uncapped state.
+                activity.startupTask = null;
+                activity.thermalThrottled = false;
                 Log.v("BombSquad", "Thermal status recovered; uncapping frame rate.");
-                activity.updateFrameRateCap();
+                activity.applyPreferredFrameRateOnSurface();
                 return;
             }
             case 1: {
@@ -81,7 +81,7 @@ public final class MainActivityTask implements Runnable {
                         final File file2 = new File(file, array[i]);
                         if (file2.exists()) {
                             Log.v("BombSquad", "Pruning legacy extracted content: " + file2 + ".");
-                            MainActivity.deleteRecursively(file2);
+                            MainActivity.deleteRecursive(file2);
                         }
                     }
                 } catch (final Exception ex) {

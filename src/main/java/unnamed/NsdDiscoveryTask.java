@@ -34,14 +34,14 @@ public final class NsdDiscoveryTask implements Runnable {
         ballisticaContext.musicPaths = paths;
         // Playback always restarts from the first path in the new list.
         ballisticaContext.musicIndex = 0;
-        ballisticaContext.startNextSong2();
+        ballisticaContext.startNextSong();
         break;
       }
       default: {
         BallisticaHost host = this.context;
         String[] types = this.serviceTypes;
         boolean bridgeReady = BallisticaJniBridge.ready;
-        NearbyDiscovery discovery = ((BallisticaContext) host).getAppStorage();
+        AppStorage discovery = ((BallisticaContext) host).getAppStorage();
         // Teardown and restart happen under the discovery monitor, so code synchronized on it
         // never sees a half-rebuilt state.
         synchronized (discovery) {

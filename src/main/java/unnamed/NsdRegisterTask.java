@@ -42,8 +42,8 @@ public final class NsdRegisterTask implements Runnable {
     String serviceName = this.serviceName;
     String[] attributeKeys = this.attributeKeys;
     String[] attributeValues = this.attributeValues;
-    boolean bridgeLoaded = BallisticaJniBridge.loaded;
-    NsdServiceRegistry storage = ((BallisticaContext) context).getAppStorage();
+    boolean bridgeLoaded = BallisticaJniBridge.ready;
+    AppStorage storage = ((BallisticaContext) context).getAppStorage();
 
     synchronized (storage) {
       if (storage.nsdManager == null) {

@@ -27,8 +27,8 @@ public final class OnBackPressedHelper {
       LifecycleProvider owner,
       BackCallback onBackPressedCallback) {
     onBackPressedCallback.getClass();
-    LifecycleTracker lyfcycle = owner.obtainLifecycle();
-    if (lyfcycle.currentState == LifecycleState.DESTROYED) {
+    l30 lyfcycle = owner.obtainLifecycle();
+    if (lyfcycle.state == f30.DESTROYED) {
       return;
     } else {
       BackHandler eval = new BackHandler(onBackPressedCallback, new LifecycleBackCallback(owner, onBackPressedCallback));
@@ -77,10 +77,10 @@ public final class OnBackPressedHelper {
     getDispatcher()
         .hub
         .addInput(
-            new DispatcherInput(invoker, 0), 1);
+            new BackInvokeHandler(invoker, 0), 1);
     getDispatcher()
         .hub
         .addInput(
-            new DispatcherInput(invoker, 1000000), 0);
+            new BackInvokeHandler(invoker, 1000000), 0);
   }
 }

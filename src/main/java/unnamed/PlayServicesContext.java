@@ -39,6 +39,7 @@ public final class PlayServicesContext extends BallisticaContext {
     public FirebaseAnalytics analytics;
     public final MainActivity activity;
     public BillingClientImpl billingClient;
+    // Error counts of product-details and purchase queries (BillingAndGamesCallback).
     public int gpgsSignInState;
     public int gpgsSignInAttempts;
     public volatile String pendingPurchaseId;
@@ -60,6 +61,7 @@ public final class PlayServicesContext extends BallisticaContext {
     public List productDetailsList;
     public int adRetryCount;
     public int maxAdRetries;
+    // Set while a product-details query is in flight (TaskRunnable, BillingAndGamesCallback).
     public boolean reviewRequested;
     public int adCallbackCount;
     public final Vector purchaseAckIds;
@@ -113,10 +115,10 @@ public final class PlayServicesContext extends BallisticaContext {
                 "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.",
                 PlayGamesState.initialized);
         Application application = PlayGamesState.getApplication();
-        GmsTask task = new GamesApiClient(GamesComponents.forApplication(application)).run(GamesRequests.UI_INTENT);
+        PendingTask task = new GamesApiClient(GamesComponents.forApplication(application)).run(GamesRequests.UI_INTENT);
         BillingAndGamesCallback callback =
                 new BillingAndGamesCallback(this, (byte) 8);
-        GmsTaskImpl taskImpl = (GmsTaskImpl) task;
+        PendingTask taskImpl = (PendingTask) task;
         Objects.requireNonNull(taskImpl);
         MainExecutor executor = MainExecutors.MAIN;
         // Both listeners run on the main executor.
@@ -184,7 +186,7 @@ public final class PlayServicesContext extends BallisticaContext {
             BillingResultData result = client.serviceTimeoutResult();
             client.logFailure(25, 9, result);
             FixedListIterator emptyIterator = FixedList.EMPTY_ITERATOR;
-            callback.onPurchasesResponse(result, ArrayFixedList.EMPTY);
+            callback.onPurchasesQueried(result, ArrayFixedList.EMPTY);
         }
     }
 
@@ -279,7 +281,7 @@ public final class PlayServicesContext extends BallisticaContext {
         }
     }
 
-    public final void handleGpgsAuthResult(GmsTask task, Boolean reportFailure, String extraData, int index) {
+    public final void handleGpgsAuthResult(PendingTask task, Boolean reportFailure, String extraData, int index) {
         // Counts as signed in only if the task succeeded and the result is authenticated. In that
         // case server access is requested and ServerAccessListener answers the caller.
         if (task.isSuccessful() && ((AuthResult) task.getResult()).authenticated) {
@@ -361,16 +363,16 @@ public final class PlayServicesContext extends BallisticaContext {
     @Override
     public final void fatalError(String s) {
         MainActivity mainActivity1 = activity;
-        mainActivity1.fatalErrorMessage = s;
+        mainActivity1.errorMessage = s;
         // The error dialog is shown only while the activity is not paused; otherwise
-        // fatalErrorPending is set. The message is stored first in both cases.
+        // showErrorDialog is set. The message is stored first in both cases.
         if (!mainActivity1.paused) {
             ErrorDialogFragment dialogFragment = new ErrorDialogFragment();
-            dialogFragment.show(mainActivity1.fragmentManager(), "ferror");
+            dialogFragment.show(mainActivity1.getFragmentHost(), "ferror");
             return;
         }
 
-        mainActivity1.fatalErrorPending = true;
+        mainActivity1.showErrorDialog = true;
     }
 
     @Override
@@ -491,7 +493,7 @@ public final class PlayServicesContext extends BallisticaContext {
             return;
         }
 
-        // analytics is null until onCreate2. Submit exceptions are logged, never thrown.
+        // analytics is null until onCreate. Submit exceptions are logged, never thrown.
         if (analytics != null) {
             try {
                 MeasurementClient client = analytics.a;
@@ -538,11 +540,11 @@ public final class PlayServicesContext extends BallisticaContext {
                     "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.",
                     PlayGamesState.initialized);
             Application application = PlayGamesState.getApplication();
-            GmsTask task = new GamesApiClient(GamesComponents.forApplication(application)).run(
+            PendingTask task = new GamesApiClient(GamesComponents.forApplication(application)).run(
                     new GamesOperation((byte) 16));
             BillingAndGamesCallback callback =
                     new BillingAndGamesCallback(this, (byte) 6);
-            GmsTaskImpl taskImpl = (GmsTaskImpl) task;
+            PendingTask taskImpl = (PendingTask) task;
             Objects.requireNonNull(taskImpl);
             taskImpl.addOnSuccessListener(MainExecutors.MAIN, callback);
         }
@@ -575,28 +577,28 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onActivityResult2(int i, int i1, Intent intent) {
+    public final void onActivityResult(int i, int i1, Intent intent) {
         // Results for request codes 9003 and 9004 are consumed here and never reach the base
         // class.
         if (i == 9003 || i == 9004) {
             return;
         }
 
-        super.onActivityResult2(i, i1, intent);
+        super.onActivityResult(i, i1, intent);
     }
 
     @Override
-    public final void onCreate2(Bundle bundle) {
-        // super runs first. analytics is assigned here, so analytics calls made before onCreate2
+    public final void onCreate(Bundle bundle) {
+        // super runs first. analytics is assigned here, so analytics calls made before onCreate
         // are skipped by their null checks.
-        super.onCreate2(bundle);
+        super.onCreate(bundle);
         MainActivity hostActivity = this.hostActivity;
         MainActivity context = this.mainActivity;
         analytics = FirebaseAnalytics.getInstance(context);
         Log.v("BombSquad", "Attempting to make Google Play Services available...");
         // The listener is registered with the activity, so under the Tasks API it is removed when
         // the activity stops.
-        yx.e.c(context)
+        PlayServicesAvailability.instance.makeAvailable(context)
                 .addOnCompleteListener(context, new BillingAndGamesCallback(this, (byte) 4));
         UiModeManager uiModeManager = (UiModeManager) hostActivity.getSystemService("uimode");
         // Mode type 4 is UI_MODE_TYPE_TELEVISION. Ads are turned off on TV devices before
@@ -606,7 +608,7 @@ public final class PlayServicesContext extends BallisticaContext {
         }
 
         // An exception from MobileAds.initialize disables ads for this context instead of
-        // propagating out of onCreate2.
+        // propagating out of onCreate.
         if (adsAllowed && !adsBlockedByOs) {
             try {
                 MobileAds.initialize(
@@ -624,8 +626,8 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onResume2() {
-        super.onResume2();
+    public final void onResume() {
+        super.onResume();
         // Each resume re-queries purchases so ones completed while the app was in the background
         // are handled.
         if (billingClientReady) {
@@ -681,7 +683,7 @@ public final class PlayServicesContext extends BallisticaContext {
             }
         }
 
-        Object[] arr = {new ProductParams(builderWrapper)};
+        Object[] arr = {new PurchaseItem(builderWrapper)};
         ParamsListIterator emptyIterator = ParamsList.EMPTY_ITERATOR;
         ArrayChecks.checkElementsNotNull(arr, 1);
         ArrayParamsList paramsList = ParamsList.fromArray(arr, 1);
@@ -694,14 +696,14 @@ public final class PlayServicesContext extends BallisticaContext {
         int index = list2.size();
         for (int i1 = 0; i1 < index; i1++) {
             Object item = list2.get(i1);
-            if ((ProductParams) item == null) {
+            if ((PurchaseItem) item == null) {
                 Logger.fail("ProductDetailsParams cannot be null.");
                 return;
             }
         }
 
         FlowParams flowParams = new FlowParams();
-        flowParams.hasPackageName = !((ProductParams) list2.get(0)).productDetails.json.optString("packageName").isEmpty();
+        flowParams.hasPackageName = !((PurchaseItem) list2.get(0)).details.json.optString("packageName").isEmpty();
         boolean flag3 = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? false : flag;
         boolean flag2 = TextUtils.isEmpty(null);
         if (flag3 && !flag2) {
@@ -752,7 +754,7 @@ public final class PlayServicesContext extends BallisticaContext {
         TextHolder log = ReviewManagerImpl.LOG;
         log.info("requestInAppReview (%s)", args);
         ReviewServiceConnection service = manager.service;
-        GmsTaskImpl task;
+        PendingTask task;
         // With no review service connection, the request becomes an already-failed task with
         // status code -1. The same listener handles both outcomes.
         if (service == null) {
@@ -810,13 +812,13 @@ public final class PlayServicesContext extends BallisticaContext {
     public final void onUrlLoaded(String scoreToBeat) {
         MainActivity mainActivity1 = activity;
         // The in-memory setting is updated first. apply() writes "res" asynchronously, and
-        // applyResolutionSetting does not wait for the write.
-        mainActivity1.resolutionSetting = scoreToBeat;
+        // applyResolution does not wait for the write.
+        mainActivity1.resolution = scoreToBeat;
         SharedPreferences sharedPreferences = mainActivity1.getSharedPreferences("BombSquad", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("res", scoreToBeat);
         editor.apply();
-        mainActivity1.applyResolutionSetting();
+        mainActivity1.applyResolution();
     }
 
     @Override
@@ -826,11 +828,11 @@ public final class PlayServicesContext extends BallisticaContext {
                 "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.",
                 PlayGamesState.initialized);
         Application application = PlayGamesState.getApplication();
-        GmsTask task = new GamesApiClient(GamesComponents.forApplication(application)).run(
+        PendingTask task = new GamesApiClient(GamesComponents.forApplication(application)).run(
                 GamesOperation.UI_INTENT);
         BillingAndGamesCallback callback =
                 new BillingAndGamesCallback(this, (byte) 0);
-        GmsTaskImpl taskImpl = (GmsTaskImpl) task;
+        PendingTask taskImpl = (PendingTask) task;
         Objects.requireNonNull(taskImpl);
         MainExecutor executor = MainExecutors.MAIN;
         taskImpl.addOnSuccessListener(executor, callback);
@@ -838,7 +840,7 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void showAd2(String str) {
+    public final void showAd(String str) {
         Log.v("BombSquad", "Showing Ad for purpose '" + str + "'");
         try {
             this.pendingAdPurpose = str;
@@ -914,12 +916,12 @@ public final class PlayServicesContext extends BallisticaContext {
                     rewardedAdPending = false;
                     String s3;
                     // For "reduce_chest_wait" the verification user id is "v2:" plus the account
-                    // id, e.g. account "abc" gives "v2:abc". Other purposes use adUserId, or
-                    // "unset" when it is null.
+                    // id, e.g. account "abc" gives "v2:abc". Other purposes use the ad user id
+                    // (unusedString), or "unset" when it is null.
                     if (str.equals("reduce_chest_wait")) {
                         s3 = "v2:" + BallisticaContext.nativeGetAccountID();
                     } else {
-                        s3 = BallisticaContext.adUserId;
+                        s3 = BallisticaContext.unusedString;
                         if (s3 == null) {
                             s3 = "unset";
                         }
@@ -959,7 +961,7 @@ public final class PlayServicesContext extends BallisticaContext {
             // Only non-between_game requests post the unavailable notice. A missed between-game ad
             // is silent apart from logging.
             if (!str.equals("between_game")) {
-                BallisticaJniBridge.postTemporarilyUnavailable();
+                BallisticaJniBridge.postTemporarilyUnavailableMessage();
             }
 
             // && binds tighter than ||. The miss counts as "loading" when either enabled ad type

@@ -5,7 +5,7 @@ public final class PurchaseItem {
     public final String offerToken;
 
     public PurchaseItem(ParamsBuilder builder) {
-        this.details = (ProductInfo) builder.productDetails;
-        this.offerToken = (String) builder.offerToken;
+        this.details = (ProductInfo) builder.value;
+        this.offerToken = builder.token;
     }
 }

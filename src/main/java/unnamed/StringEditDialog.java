@@ -42,7 +42,7 @@ public class StringEditDialog extends BaseDialogFragment {
       }
 
       if (window == null) {
-         DebugUtil.logError("Null dialog/window in StringEditDialogFragment onStart.");
+         AdsUtils.logError("Null dialog/window in StringEditDialogFragment onStart.");
       } else {
          window.setSoftInputMode(21);
          DisplayMetrics metrics = this.requireContext().getResources().getDisplayMetrics();
@@ -151,7 +151,7 @@ public class StringEditDialog extends BaseDialogFragment {
       TypedValue value = new TypedValue();
       context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true);
       button.setBackgroundResource(value.resourceId);
-      Context appContext = MainActivity.currentContext();
+      Context appContext = MainActivity.getActivity();
       if (appContext != null) {
          button.setContentDescription(appContext.getString(net.brararel.bombsquad.R.string.done));
       }

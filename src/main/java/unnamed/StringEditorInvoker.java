@@ -35,7 +35,7 @@ public final class StringEditorInvoker implements Runnable {
 
         // Reading the flag makes sure the bridge class is loaded.
         boolean ready = BallisticaJniBridge.ready;
-        MainActivity activity = MainActivity.getActive();
+        MainActivity activity = MainActivity.getActivity();
         // With no active activity, the request is logged and dropped.
         if (activity == null) {
             AdsUtils.logError("No active BallisticaActivity in onInvokeStringEditor.");

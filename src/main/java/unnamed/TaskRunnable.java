@@ -57,40 +57,40 @@ public final class TaskRunnable implements Runnable {
             }
             case 1: {
                 // Re-apply immersive mode if the system UI flags have changed.
-                BallisticaContext ctx = ((ContextHolder) payload).owner;
+                BallisticaContext ctx = ((ContextTimerTask) payload).owner;
                 // Nothing is done while paused, so immersive flags are not reapplied in the
                 // background.
                 if (!ctx.paused) {
                     MainActivity activity = ctx.mainActivity;
-                    // Flags are only set when immersive mode is allowed, the window has focus and
-                    // a decor view exists.
-                    if (activity.immersiveBlocked || !activity.windowFocused
-                            || activity.decorView == null) {
+                    // Flags are only set without the insets controller, while the window has focus
+                    // and the GL view exists.
+                    if (activity.useInsetsController || !activity.focused
+                            || activity.glView == null) {
                         return;
                     }
                     // The flags are written only when they differ, so a tick that finds them
                     // already set makes no call.
-                    int currentUi = activity.decorView.getSystemUiVisibility();
+                    int currentUi = activity.glView.getSystemUiVisibility();
                     // Target: HIDE_NAVIGATION | FULLSCREEN | LAYOUT_STABLE |
                     //         LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN | IMMERSIVE_STICKY
                     if (currentUi != 5894) {
-                        activity.decorView.setSystemUiVisibility(5894);
+                        activity.glView.setSystemUiVisibility(5894);
                     }
                 }
                 break;
             }
             case 2: {
-                PlayServicesContext ctx = ((ContextHolder) payload).owner;
+                PlayServicesContext ctx = ((ContextTimerTask) payload).owner;
                 // Periodic billing and ad upkeep. The whole body is skipped while paused.
                 if (!ctx.paused) {
                     MainActivity activity = ctx.activity;
                     boolean hasFocus = activity.hasWindowFocus();
-                    // Calls onWindowFocusChanged when the cached windowFocused flag has drifted
+                    // Calls onWindowFocusChanged when the cached focused flag has drifted
                     // from the real window focus.
-                    if (hasFocus != activity.windowFocused) {
+                    if (hasFocus != activity.focused) {
                         activity.onWindowFocusChanged(hasFocus);
                     }
-                    BillingClient billingClient = ctx.billingClient;
+                    BillingClientImpl billingClient = ctx.billingClient;
                     // The client is created lazily. If creation throws, the field stays null and
                     // the next run tries again.
                     if (billingClient == null) {
@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
                             PendingPurchasesParams ppParams = new PendingPurchasesParams((byte) 0);
                             builder.pendingPurchases = ppParams;
                             builder.enablePending = true;
-                            BillingClient client = builder.build();
+                            BillingClientImpl client = builder.build();
                             billingClient = client;
                             ctx.billingClient = client;
                         } catch (Exception e) {
@@ -121,7 +121,7 @@ public final class TaskRunnable implements Runnable {
                                 ctx.adRetryCount--;
                             } else {
                                 Log.v("BombSquad", "Starting BillingClient connection.");
-                                BillingClient bc = ctx.billingClient;
+                                BillingClientImpl bc = ctx.billingClient;
                                 ProbeTable probeTable = new ProbeTable(ctx, (byte) 1);
                                 bc.startConnection(probeTable);
                             }
@@ -131,14 +131,14 @@ public final class TaskRunnable implements Runnable {
                         // adRetryCount delays connecting.
                         if (ctx.billingClientReady
                                 && ctx.productDetailsList == null
-                                && !ctx.productQueryInProgress) {
+                                && !ctx.reviewRequested) {
                             if (ctx.adCallbackCount > 0) {
                                 Log.v("BombSquad", "BillingClient product-query countdown " + ctx.adCallbackCount);
                                 ctx.adCallbackCount--;
                             } else {
                                 // The flag is set before the async query so later runs do not
                                 // issue a second one.
-                                ctx.productQueryInProgress = true;
+                                ctx.reviewRequested = true;
 
                                 // Build the full product list and query.
                                 ProductQueryParams queryParams = new ProductQueryParams((byte) 5);

@@ -134,7 +134,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
 
       // Virtual keyboards are excluded, so only physical alpha keyboards count.
       boolean isKeyboard = !device.isVirtual() &&
-          (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA);
+          (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC);
 
       boolean isGameController =
           (device.getSources() & InputDevice.SOURCE_GAMEPAD)
@@ -278,7 +278,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
       AdsUtils.logError("No BallisticaContext on fromNativeGetBaLocale; unexpected.");
       return "";
     }
-    return activeContext.activity.getString(net.brararel.bombsquad.R.string.ba_locale);
+    return activeContext.mainActivity.getString(net.brararel.bombsquad.R.string.ba_locale);
   }
 
   public static String fromNativeGetDeviceName() {
@@ -325,7 +325,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
 
   @SuppressWarnings("unused")
   public static String fromNativeGetExecArg() {
-    MainActivity mainActivity = MainActivity.getActiveInstance();
+    MainActivity mainActivity = MainActivity.getActivity();
     String mExecArgs = null;
     if (mainActivity != null) {
       mExecArgs = mainActivity.execArg;
@@ -473,17 +473,17 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
 
     // Run anything that was deferred until native init finished.
     synchronized (BallisticaJniBridge.class) {
-      BallisticaJniBridge.nativeInitDone = true;
-      Iterator iterator = BallisticaJniBridge.deferredRunnables.iterator();
+      BallisticaJniBridge.ready = true;
+      Iterator iterator = BallisticaJniBridge.pendingTasks.iterator();
       while (iterator.hasNext()) {
         ((Runnable) iterator.next()).run();
       }
-      BallisticaJniBridge.deferredRunnables.clear();
-      if (BallisticaJniBridge.droppedMessageCount > 0) {
+      BallisticaJniBridge.pendingTasks.clear();
+      if (BallisticaJniBridge.droppedTaskCount > 0) {
         Log.w("BombSquad",
-            "BallisticaJniBridge dropped " + BallisticaJniBridge.droppedMessageCount
+            "BallisticaJniBridge dropped " + BallisticaJniBridge.droppedTaskCount
                 + " deferred messages before native init.");
-        BallisticaJniBridge.droppedMessageCount = 0;
+        BallisticaJniBridge.droppedTaskCount = 0;
       }
     }
 
@@ -787,7 +787,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
     }
     t = hash.substring(hash.length() - 6);
 
-    BallisticaJniBridge.postTimeString("time=" + time + t);
+    BallisticaJniBridge.postSetLaunchVls("time=" + time + t);
   }
 
   public void onResume() {
@@ -838,6 +838,18 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
   public void onAdShown(String purpose) {}
 
   public void onUrlLoaded(String data) {}
+
+  public void onPermissionResult(int index, String extraData) {}
+
+  public void onPurchaseResult(String orderId) {}
+
+  public void onSignIn() {}
+
+  public void onShareComplete(String screenName) {}
+
+  public void onLoadingComplete() {}
+
+  public void startGpgsSignIn() {}
 
   /**
    * Does nothing unless an ad purpose is pending. Only "tickets" and "tournament_entry" grant a
@@ -934,7 +946,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
         boolean menuVisible = !menuHidden;
         if (menuVisible != lastSentMenuHidden) {
           lastSentMenuHidden = menuVisible;
-          BallisticaJniBridge.postMenuVisibilityChanged(menuVisible);
+          BallisticaJniBridge.postSetRunning(menuVisible);
         }
         // Active/paused changes are posted only while the last posted menu value is true, and
         // again only on change.
@@ -942,7 +954,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
           boolean active = !paused;
           if (active != lastSentPaused) {
             lastSentPaused = active;
-            BallisticaJniBridge.postActiveChanged(active);
+            BallisticaJniBridge.postSetActive(active);
           }
         }
       }

@@ -7,9 +7,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.torneria.ballistica.BallisticaContext;
+import com.torneria.ballistica.generated.BallisticaJniBridge;
 
 import unnamed.ActivityLifecycleTracker;
-import unnamed.ErrorLogger;
+import unnamed.AdsUtils;
 
 public class App extends Application {
     public final ActivityLifecycleTracker lifecycleTracker = new ActivityLifecycleTracker();
@@ -40,20 +41,20 @@ public class App extends Application {
         switch (level) {
             case TRIM_MEMORY_RUNNING_MODERATE: {
                 Log.v("BombSquad","HANDLING TRIM MEMORY (MODERATE)");
-                BallisticaContext ctx = BallisticaContext.current;
-                if (ctx != null) { ctx.pushEvent("MEMORY_WARNING", "MEDIUM"); }
+                BallisticaContext ctx = BallisticaContext.activeContext;
+                if (ctx != null) { BallisticaJniBridge.postMemoryWarning("MEDIUM"); }
             }
             break;
             case TRIM_MEMORY_RUNNING_LOW: {
                 Log.v("BombSquad","HANDLING TRIM MEMORY (LOW)");
-                BallisticaContext ctx = BallisticaContext.current;
-                if (ctx != null) { ctx.pushEvent("MEMORY_WARNING", "LOW"); }
+                BallisticaContext ctx = BallisticaContext.activeContext;
+                if (ctx != null) { BallisticaJniBridge.postMemoryWarning("LOW"); }
             }
             break;
             case TRIM_MEMORY_RUNNING_CRITICAL: {
                 Log.v("BombSquad","HANDLING TRIM MEMORY (CRITICAL)");
-                BallisticaContext ctx = BallisticaContext.current;
-                if (ctx != null) { ctx.pushEvent("MEMORY_WARNING", "HIGH"); }
+                BallisticaContext ctx = BallisticaContext.activeContext;
+                if (ctx != null) { BallisticaJniBridge.postMemoryWarning("HIGH"); }
             }
             break;
             // These are listed so they skip the default branch and are not reported as unknown.
@@ -64,9 +65,9 @@ public class App extends Application {
                 // These levels are ignored.
             }
             break;
-            // Any other level is only reported through ErrorLogger; no event is pushed.
+            // Any other level is only reported as an error; no event is pushed.
             default: {
-                ErrorLogger.report("Got unknown trim memory command: "+level,null);
+                AdsUtils.logError("Got unknown trim memory command: "+level);
             }
         }
     }

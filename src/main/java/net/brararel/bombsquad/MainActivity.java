@@ -57,7 +57,7 @@ import unnamed.GlKeyListener;
 import unnamed.FragmentHostStore;
 import unnamed.GlGenericMotionListener;
 import unnamed.k40;
-import unnamed.GlTouchListener;
+import unnamed.ActivityTouchListener;
 import unnamed.l30;
 import unnamed.GlLayoutChangeListener;
 import unnamed.ViewModelProviderImpl;
@@ -493,7 +493,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       float obscuredFraction = Math.max(obscuringInsetTop, obscuringInsetBottom) / displayHeight;
       if (obscuredFraction > scrOri) {
         waterfallWarned = true;
-        AdsUtils.warn(
+        AdsUtils.logWarning(
             "display insets: "
                   + (obscuredFraction * 100)
                   + "% of the short axis is obstructed by something other than a curved edge (top="
@@ -508,13 +508,13 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
                   + " if it matters, that policy needs revisiting.");
       }
     }
-    // Arguments are in left, right, bottom, top order, each as a fraction of the window size.
+    // Arguments are in left, top, right, bottom order, each as a fraction of the window size.
     // Example: a 120 px left inset on a 2400 px wide window gives 0.05.
-    BallisticaJniBridge.a0(
+    BallisticaJniBridge.postDisplayInsetsChanged(
         cutoutLeft / displayWidth,
+        cutoutTop / displayHeight,
         cutoutRight / displayWidth,
-        cutoutBottom / displayHeight,
-        cutoutTop / displayHeight);
+        cutoutBottom / displayHeight);
   }
 
   public final void updateGlViewState() {
@@ -554,7 +554,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       case "1200p" -> height = 1200;
       case "1440p" -> height = 1440;
       default -> {
-        AdsUtils.error("Unknown res value: " + resolution);
+        AdsUtils.logError("Unknown res value: " + resolution);
         // Treated like "Native".
         height = 0;
       }
@@ -621,7 +621,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
               rateCap = " (battery game mode)";
             }
           } catch (Exception e) {
-            AdsUtils.reportException("Error querying game mode.", e);
+            AdsUtils.logErrorWithStack("Error querying game mode.", e);
           }
         }
         // Cap at 60 while thermally throttled, if enabled.
@@ -665,7 +665,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
           getWindow().setAttributes(params);
         }
 
-        AdsUtils.log(
+        AdsUtils.logNative(
             "info",
             "Requested surface frame rate "
                   + requestedFrameRate
@@ -684,7 +684,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
                   + modeBest.getRefreshRate()
                   + ")");
       } catch (Exception e) {
-        AdsUtils.reportException("Error applying preferred frame rate.", e);
+        AdsUtils.logErrorWithStack("Error applying preferred frame rate.", e);
       }
     }
   }
@@ -695,11 +695,11 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
     dispatchActivityResult(requestCode, resultCode, intent);
-    ballisticaContext.handleActivityResult(requestCode, resultCode, intent);
+    ballisticaContext.onActivityResult(requestCode, resultCode, intent);
     if (BallisticaContext.activeContext == null) {
       return;
     }
-    BallisticaContext.activeContext.handleActivityResult(requestCode, resultCode, intent);
+    BallisticaContext.activeContext.onActivityResult(requestCode, resultCode, intent);
   }
 
   @Override
@@ -709,7 +709,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
     onCreateInternal(bundle);
 
-    AdsUtils.log("debug", "BallisticaActivity onCreate.");
+    AdsUtils.logNative("debug", "BallisticaActivity onCreate.");
 
     // If an existing task was brought to the front, don't do much.
     if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -720,15 +720,15 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
     // The static flags make the library load run at most once per process. A failed load is not
     // retried.
-    if (!BallisticaContext.nativeLibLoadAttempted) {
-      BallisticaContext.nativeLibLoadAttempted = true;
+    if (!BallisticaContext.unusedFlag) {
+      BallisticaContext.unusedFlag = true;
       // initialization of native lib...
       try {
         System.loadLibrary("main");
         BallisticaContext.nativeLibLoaded = true;
       } catch (UnsatisfiedLinkError e) {
-        AdsUtils.reportException("loadLibrary failed.", e);
-        BallisticaContext.nativeLibLoadFailed = true;
+        AdsUtils.logErrorWithStack("loadLibrary failed.", e);
+        BallisticaContext.spareFlag = true;
       }
     }
     ballisticaContext = new PlayServicesContext(this);
@@ -736,7 +736,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     BallisticaJniBridge.outboundHandler = ballisticaContext;
 
     // Let the user know if we couldn't load our library.
-    if (BallisticaContext.nativeLibLoadFailed) {
+    if (BallisticaContext.spareFlag) {
       // Returning here leaves glView null and skips the rest of setup, so only the error dialog
       // shows.
       errorMessage = "cant-load-native-library (wrong architecture?)";
@@ -745,7 +745,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     }
 
     // Forward this info along to our context.
-    ballisticaContext.handleCreate(bundle);
+    ballisticaContext.onCreate(bundle);
 
     int sdkVersion = Build.VERSION.SDK_INT;
     if (sdkVersion >= 30) {
@@ -845,7 +845,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
         new GlKeyListener(this));
     glView.setOnGenericMotionListener(new GlGenericMotionListener(this));
     glView.setOnTouchListener(
-        new GlTouchListener(this));
+        new ActivityTouchListener(this));
 
     // Grab some basic app config stuff as soon as possible once we
     // get a prefs instance.
@@ -856,7 +856,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       // pref also yields "720p".
       if (resolution.equals("Auto")) resolution = "720p";
     } else {
-      AdsUtils.error("NULL PREFS!");
+      AdsUtils.logError("NULL PREFS!");
     }
 
     // Listen for layout changes.
@@ -872,21 +872,21 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
               new ThermalStatusListener(this));
         }
       } catch (Exception e) {
-        AdsUtils.reportException("Error setting up thermal monitoring.", e);
+        AdsUtils.logErrorWithStack("Error setting up thermal monitoring.", e);
       }
     }
     sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
     // Only the first activity instance starts the files-dir prep thread.
     if (!filesDirPrepStarted) {
-      // Later instances skip the prep thread and call BallisticaJniBridge.z0() instead.
+      // Later instances skip the prep thread and have the engine reset its app state instead.
       filesDirPrepStarted = true;
       new Thread(
               new MainActivityTask(this, (byte) 0),
               "FilesDirPrep")
           .start();
     } else {
-      BallisticaJniBridge.z0();
+      BallisticaJniBridge.postResetAppState();
     }
   }
 
@@ -945,7 +945,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public final void onPause() {
     onPauseInternal();
     if (ballisticaContext == null) {
-      AdsUtils.error("null _ballisticaContext in onPause; unexpected.");
+      AdsUtils.logError("null _ballisticaContext in onPause; unexpected.");
       return;
     }
 
@@ -956,7 +956,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     if (!ballisticaContext.isActive()) {
       Log.e("BombSquad", "BallisticaContext not active in onPause(); unexpected.");
     } else {
-      ballisticaContext.updateState();
+      ballisticaContext.updateNativeState();
     }
 
     updateGlViewState();
@@ -986,7 +986,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     onRequestPermissionsInternal(requestCode, permissions, grantResults);
     if (ballisticaContext != null) {
       if (requestCode == 1235) {
-        ballisticaContext.onPermissionsUpdated();
+        ballisticaContext.sendNetworkPermissionState();
       }
     }
   }
@@ -995,13 +995,13 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public final void onResume() {
     onResumeInternal();
     if (ballisticaContext == null) {
-      AdsUtils.error("null _ballisticaContext in onResume; unexpected.");
+      AdsUtils.logError("null _ballisticaContext in onResume; unexpected.");
       return;
     }
 
     paused = false;
 
-    ballisticaContext.handleResume();
+    ballisticaContext.onResume();
     updateGlViewState();
     applyPreferredFrameRateOnSurface();
 
@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     super.onSaveInstanceState(bundle);
 
     if (ballisticaContext == null) {
-      AdsUtils.error("null _ballisticaContext in onSaveInstanceState; unexpected.");
+      AdsUtils.logError("null _ballisticaContext in onSaveInstanceState; unexpected.");
       return;
     }
 
@@ -1053,13 +1053,13 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     // is sent.
     int rotation = defaultDisplay.getRotation();
     if (rotation == Surface.ROTATION_270) {
-      BallisticaJniBridge.f0(
+      BallisticaJniBridge.postGyroEvent(
           -sensorEvent.values[1], sensorEvent.values[0]);
     } else if (rotation == Surface.ROTATION_90) {
-      BallisticaJniBridge.f0(
+      BallisticaJniBridge.postGyroEvent(
           sensorEvent.values[1], -sensorEvent.values[0]);
     } else if (rotation == Surface.ROTATION_0) {
-      BallisticaJniBridge.f0(
+      BallisticaJniBridge.postGyroEvent(
           -sensorEvent.values[0], -sensorEvent.values[1]);
     } else {
       // ROTATION_180 and any other value send nothing. The flag is only set once.
@@ -1073,7 +1073,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public final void onStart() {
     onStartInternal();
     if (ballisticaContext == null) {
-      AdsUtils.error("null _ballisticaContext in onStart; unexpected.");
+      AdsUtils.logError("null _ballisticaContext in onStart; unexpected.");
       return;
     }
 
@@ -1087,12 +1087,12 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       if (ballisticaContext.musicShouldPlay) {
         if (ballisticaContext.musicPrepared) {
           try {
-            var mediaPlayer = ballisticaContext.getMediaPlayer();
+            var mediaPlayer = ballisticaContext.getMusicPlayer();
             mediaPlayer.start();
           } catch (Exception e) {
-            AdsUtils.reportException("Error restarting Android music playback.", e);
+            AdsUtils.logErrorWithStack("Error restarting Android music playback.", e);
             try {
-              ballisticaContext.getMediaPlayer().reset();
+              ballisticaContext.getMusicPlayer().reset();
             } catch (Exception ignored) {
             }
           }
@@ -1110,7 +1110,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
           var inputDevice =
               (InputDeviceEntry) deviceEntries.get(deviceEntries.keyAt(i));
           if (ballisticaContext.inputManager.getInputDevice(inputDevice.deviceId) == null) {
-            if (inputDevice.isTouch) {
+            if (inputDevice.isKeyboard) {
               devicesLostTouch.add(inputDevice.deviceId);
             } else {
               devicesLostControl.add(inputDevice.deviceId);
@@ -1119,7 +1119,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
         }
         for (Integer id : devicesLostControl) {
           deviceEntries.delete(id);
-          BallisticaJniBridge.k0(
+          BallisticaJniBridge.postInputDeviceEvent(
               1,
               id,
               0,
@@ -1129,7 +1129,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
         for (Integer id : devicesLostTouch) {
           deviceEntries.delete(id);
-          BallisticaJniBridge.k0(
+          BallisticaJniBridge.postInputDeviceEvent(
               6,
               id,
               0,
@@ -1158,7 +1158,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
               new ContextTimerTask(ballisticaContext, (byte) 1),
               0,
               1000);
-      ballisticaContext.updateState();
+      ballisticaContext.updateNativeState();
     }
 
     updateGlViewState();
@@ -1175,7 +1175,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     // bailed out early.
     stopActivity();
     if (ballisticaContext == null) {
-      AdsUtils.error("null _ballisticaContext in onStop; unexpected.");
+      AdsUtils.logError("null _ballisticaContext in onStop; unexpected.");
       return;
     }
 
@@ -1191,12 +1191,12 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       if (ballisticaContext.musicShouldPlay) {
         if (ballisticaContext.musicPrepared) {
           try {
-            var mediaPlayer = ballisticaContext.getMediaPlayer();
+            var mediaPlayer = ballisticaContext.getMusicPlayer();
             mediaPlayer.pause();
           } catch (Exception e) {
-            AdsUtils.reportException("Error pausing Android music playback.", e);
+            AdsUtils.logErrorWithStack("Error pausing Android music playback.", e);
             try {
-              ballisticaContext.getMediaPlayer().reset();
+              ballisticaContext.getMusicPlayer().reset();
             } catch (Exception ignored) {
             }
           }
@@ -1210,7 +1210,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
       ballisticaContext.timer.cancel();
 
-      ballisticaContext.updateState();
+      ballisticaContext.updateNativeState();
     }
 
     updateGlViewState();
@@ -1221,7 +1221,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     super.onWindowFocusChanged(hasFocus);
 
     if (ballisticaContext == null) {
-      AdsUtils.error("null _ballisticaContext in onWindowFocusChanged; unexpected.");
+      AdsUtils.logError("null _ballisticaContext in onWindowFocusChanged; unexpected.");
       return;
     }
 

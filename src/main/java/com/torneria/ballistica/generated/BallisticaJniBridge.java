@@ -244,7 +244,7 @@ public final class BallisticaJniBridge {
     }
     // Each StringValueTask built with a byte in this file uses a different value: 0, 1, 2, 3, 5,
     // 6, 7, 8 and 9.
-    context.activity.runOnUiThread(new StringValueTask(handler, intents, (byte) 7));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, intents, (byte) 7));
   }
 
   public static void fromNativeCrashlyticsNonFatalError() {
@@ -260,7 +260,7 @@ public final class BallisticaJniBridge {
     }
     // Each ContextTask built with a byte in this file uses a different value: 0, 1, 3, 4, 5, 6, 7,
     // 8, 9 and 10.
-    context.activity.runOnUiThread(new ContextTask(handler, (byte) 0));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, (byte) 0));
   }
 
   public static void fromNativeDeviceHaptic(int code) {
@@ -275,7 +275,7 @@ public final class BallisticaJniBridge {
       return;
     }
     // IntTask codes here: 0 for haptics, 1 for main-thread calls. The int is forwarded unchanged.
-    context.activity.runOnUiThread(new IntTask(handler, code, (byte) 0));
+    context.mainActivity.runOnUiThread(new IntTask(handler, code, (byte) 0));
   }
 
   public static void fromNativeFatalErrorMessage(String error) {
@@ -289,7 +289,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeFatalErrorMessage: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringValueTask(handler, error, (byte) 1));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, error, (byte) 1));
   }
 
   public static void fromNativeIncrementAnalyticsCount(String str, int value) {
@@ -305,7 +305,7 @@ public final class BallisticaJniBridge {
     }
     // Uses the StringValueTask constructor that takes a String and an int rather than a byte code,
     // so the count passes through unchanged.
-    context.activity.runOnUiThread(new StringValueTask(handler, str, value));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, str, value));
   }
 
   public static void fromNativeIncrementAnalyticsCountRaw(String str, int value) {
@@ -319,7 +319,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeIncrementAnalyticsCountRaw: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new SimpleTask(handler, str, value));
+    context.mainActivity.runOnUiThread(new SimpleTask(handler, str, value));
   }
 
   public static void fromNativeIncrementAnalyticsCountRaw2(String str, boolean flag, int value) {
@@ -333,7 +333,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeIncrementAnalyticsCountRaw2: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringBooleanIntTask(handler, str, flag, value));
+    context.mainActivity.runOnUiThread(new StringBooleanIntTask(handler, str, flag, value));
   }
 
   public static void fromNativeInvokeStringEditor(String description, String initialText,
@@ -348,7 +348,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeInvokeStringEditor: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(
+    context.mainActivity.runOnUiThread(
         new StringEditorInvoker(handler, description, initialText, maxChars, multiLine, editorId));
   }
 
@@ -363,7 +363,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeLoginAdapterBackEndActiveChange: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new BooleanTask(handler, res, act));
+    context.mainActivity.runOnUiThread(new BooleanTask(handler, res, act));
   }
 
   public static void fromNativeLoginAdapterGetSignInToken(String account, int requestId) {
@@ -378,7 +378,7 @@ public final class BallisticaJniBridge {
       return;
     }
     // StringIntTask codes here: 1 for sign-in token requests, 0 for score submission.
-    context.activity.runOnUiThread(new StringIntTask(handler, account, requestId, (byte) 1));
+    context.mainActivity.runOnUiThread(new StringIntTask(handler, account, requestId, (byte) 1));
   }
 
   public static void fromNativeMoveTaskToBack() {
@@ -392,7 +392,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeMoveTaskToBack: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new ContextTask(handler, (byte) 8));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, (byte) 8));
   }
 
   public static void fromNativeMusicPlay(String str) {
@@ -406,7 +406,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeMusicPlay: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringValueTask(handler, str, (byte) 6));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, str, (byte) 6));
   }
 
   public static void fromNativeMusicPlayMultiple(String[] intents) {
@@ -422,7 +422,7 @@ public final class BallisticaJniBridge {
     }
     // Shares NsdDiscoveryTask with fromNativeNearbyBrowse. This callback passes code 0 and that
     // one passes code 1, and the array goes in as given.
-    context.activity.runOnUiThread(new NsdDiscoveryTask(handler, intents, (byte) 0));
+    context.mainActivity.runOnUiThread(new NsdDiscoveryTask(handler, intents, (byte) 0));
   }
 
   /**
@@ -443,7 +443,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeMusicSetVolume: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new VolumeTask(handler, level));
+    context.mainActivity.runOnUiThread(new VolumeTask(handler, level));
   }
 
   public static void fromNativeMusicShutdown() {
@@ -457,7 +457,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeMusicShutdown: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new ContextTask(handler, (byte) 3));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, (byte) 3));
   }
 
   public static void fromNativeMusicStop() {
@@ -471,7 +471,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeMusicStop: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new ContextTask(handler, (byte) 5));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, (byte) 5));
   }
 
   public static void fromNativeNearbyAdvertise(String argName, int argPort, String argType,
@@ -488,8 +488,8 @@ public final class BallisticaJniBridge {
     }
     // The two property arrays are passed along with the name, port and type. Their pairing by
     // index is left to the task.
-    context.activity.runOnUiThread(
-        new NsdRegisterTask(handler, argName, argPort, argType, argPropKeys, argPropValues));
+    context.mainActivity.runOnUiThread(
+        new NsdRegisterTask(handler, argType, argPort, argName, argPropKeys, argPropValues));
   }
 
   public static void fromNativeNearbyBrowse(String[] argBrowseTypes) {
@@ -505,7 +505,7 @@ public final class BallisticaJniBridge {
     }
     // Code 1 here, against 0 in fromNativeMusicPlayMultiple. The browse types array is handed over
     // as given.
-    context.activity.runOnUiThread(new NsdDiscoveryTask(handler, argBrowseTypes, (byte) 1));
+    context.mainActivity.runOnUiThread(new NsdDiscoveryTask(handler, argBrowseTypes, (byte) 1));
   }
 
   public static void fromNativeOpenDirExternally(String path) {
@@ -519,7 +519,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeOpenDirExternally: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringValueTask(handler, path, (byte) 8));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, path, (byte) 8));
   }
 
   public static void fromNativePurchase(String str) {
@@ -533,7 +533,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativePurchase: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringValueTask(handler, str, (byte) 0));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, str, (byte) 0));
   }
 
   public static void fromNativePurchaseAck(String section, String str) {
@@ -547,7 +547,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativePurchaseAck: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringValueTask(handler, section, str));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, section, str));
   }
 
   public static void fromNativeRequestLocalNetworkPermission() {
@@ -561,7 +561,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeRequestLocalNetworkPermission: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new ContextTask(handler, (byte) 10));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, (byte) 10));
   }
 
   public static void fromNativeRequestStoragePermission() {
@@ -575,7 +575,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeRequestStoragePermission: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new ContextTask(handler, (byte) 7));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, (byte) 7));
   }
 
   public static void fromNativeReviewRequest() {
@@ -589,7 +589,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeReviewRequest: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new ContextTask(handler, (byte) 4));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, (byte) 4));
   }
 
   public static void fromNativeRunMainThreadCall(int value) {
@@ -603,7 +603,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeRunMainThreadCall: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new IntTask(handler, value, (byte) 1));
+    context.mainActivity.runOnUiThread(new IntTask(handler, value, (byte) 1));
   }
 
   public static void fromNativeSetAnalyticsScreen(String str) {
@@ -617,7 +617,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeSetAnalyticsScreen: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringValueTask(handler, str, (byte) 9));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, str, (byte) 9));
   }
 
   public static void fromNativeSetGameLoading(boolean loading) {
@@ -631,7 +631,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeSetGameLoading: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new BooleanTask(handler, loading, (byte) 1));
+    context.mainActivity.runOnUiThread(new BooleanTask(handler, loading, (byte) 1));
   }
 
   public static void fromNativeSetGvrRenderTargetScale(float value) {
@@ -645,7 +645,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeSetGvrRenderTargetScale: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new SimpleTask(handler, value));
+    context.mainActivity.runOnUiThread(new SimpleTask(handler, value));
   }
 
   public static void fromNativeSetLocalNetworkListening(boolean value) {
@@ -659,7 +659,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeSetLocalNetworkListening: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new BooleanTask(handler, value, (byte) 2));
+    context.mainActivity.runOnUiThread(new BooleanTask(handler, value, (byte) 2));
   }
 
   public static void fromNativeSetRes(String num) {
@@ -673,7 +673,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeSetRes: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringValueTask(handler, num, (byte) 2));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, num, (byte) 2));
   }
 
   public static void fromNativeSetThermalThrottling(boolean active) {
@@ -689,7 +689,7 @@ public final class BallisticaJniBridge {
     }
     // Built with the handler and the flag, a different constructor from the byte-coded
     // BooleanCodeTask uses in the post methods.
-    context.activity.runOnUiThread(new BooleanCodeTask(handler, active));
+    context.mainActivity.runOnUiThread(new BooleanCodeTask(handler, active));
   }
 
   public static void fromNativeShowAchievements() {
@@ -703,7 +703,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeShowAchievements: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new ContextTask(handler, (byte) 1));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, (byte) 1));
   }
 
   public static void fromNativeShowAd(String str) {
@@ -717,7 +717,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeShowAd: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringValueTask(handler, str, (byte) 5));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, str, (byte) 5));
   }
 
   public static void fromNativeShowGameService() {
@@ -731,7 +731,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeShowGameService: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new ContextTask(handler, (byte) 9));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, (byte) 9));
   }
 
   public static void fromNativeShowLeaderboard(String leaderboard) {
@@ -747,7 +747,7 @@ public final class BallisticaJniBridge {
     }
     // The leaderboard name is passed through the ContextTask constructor that takes a String
     // instead of a byte code.
-    context.activity.runOnUiThread(new ContextTask(handler, leaderboard));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, leaderboard));
   }
 
   public static void fromNativeShowLeaderboards() {
@@ -761,7 +761,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeShowLeaderboards: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new ContextTask(handler, (byte) 6));
+    context.mainActivity.runOnUiThread(new ContextTask(handler, (byte) 6));
   }
 
   public static void fromNativeSignIn() {
@@ -775,7 +775,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeSignIn: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new SimpleTask(handler));
+    context.mainActivity.runOnUiThread(new SimpleTask(handler));
   }
 
   public static void fromNativeSignOut() {
@@ -789,7 +789,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeSignOut: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new SimpleTask(handler));
+    context.mainActivity.runOnUiThread(new SimpleTask(handler));
   }
 
   public static void fromNativeSubmitAchievement(String name) {
@@ -803,7 +803,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeSubmitAchievement: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringValueTask(handler, name, (byte) 3));
+    context.mainActivity.runOnUiThread(new StringValueTask(handler, name, (byte) 3));
   }
 
   public static void postLog(String section, String str) {
@@ -826,7 +826,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeSubmitAnalyticsCounts: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new SimpleTask(handler));
+    context.mainActivity.runOnUiThread(new SimpleTask(handler));
   }
 
   public static void fromNativeSubmitScore(String leaderboard, int score) {
@@ -840,7 +840,7 @@ public final class BallisticaJniBridge {
       Log.e("BA", "fromNativeSubmitScore: no active BallisticaContext");
       return;
     }
-    context.activity.runOnUiThread(new StringIntTask(handler, leaderboard, score, (byte) 0));
+    context.mainActivity.runOnUiThread(new StringIntTask(handler, leaderboard, score, (byte) 0));
   }
 
   public static void fromNativeV1LoginDidChange(String account) {
@@ -856,7 +856,7 @@ public final class BallisticaJniBridge {
     }
     // Built with the handler and the account, a different constructor from the byte-coded
     // StringCodeTask uses in the post methods.
-    context.activity.runOnUiThread(new StringCodeTask(handler, account));
+    context.mainActivity.runOnUiThread(new StringCodeTask(handler, account));
   }
 
   public static void postProductPrice(String prodKey, String price) {

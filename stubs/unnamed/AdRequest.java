@@ -1,0 +1,7 @@
+// Stand-in for AdMob's ad request.
+package unnamed;
+
+public final class AdRequest {
+    public AdRequest(AdRequestBuilder builder) {
+    }
+}

@@ -1,0 +1,9 @@
+// Compile-only stand-in for an outside-library type that only uncalled AdsUtils code names.
+package unnamed;
+
+public final class CancellationSource {
+    public Object token;
+
+    public CancellationSource(byte kind) {
+    }
+}

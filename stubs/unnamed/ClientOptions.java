@@ -1,0 +1,5 @@
+// Stand-in for Play services' client options.
+package unnamed;
+
+public final class ClientOptions {
+}

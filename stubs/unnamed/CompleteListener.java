@@ -1,0 +1,6 @@
+// Stand-in for the Tasks API's completion listener.
+package unnamed;
+
+public interface CompleteListener {
+    void onPlayServicesAvailable(PendingTask task);
+}

@@ -1,0 +1,5 @@
+// Compile-only stand-in for an outside-library type that only uncalled AdsUtils code names.
+package unnamed;
+
+public interface DispatchedResumable extends Resumable {
+}

@@ -1,0 +1,43 @@
+// Stand-in for the AndroidX fragment: it follows its manager's state, started from state 5 on and
+// destroyed below 0. These fragments have no view, so viewLifecycleOwner stays null.
+package unnamed;
+
+import android.os.Bundle;
+
+public class FragmentHolder {
+    public HostContext host;
+    public ViewLifecycleOwner viewLifecycleOwner;
+    public final l30 lifecycle = new l30(this);
+    public Bundle arguments;
+    public boolean started;
+    public FragmentManagerHost childManager;
+
+    public final FragmentManagerHost getChildManager() {
+        if (childManager == null) {
+            childManager = new FragmentManagerHost();
+        }
+        return childManager;
+    }
+
+    public final void moveToState(int newState) {
+        if (newState >= 5 && !started) {
+            started = true;
+            lifecycle.moveTo(f30.STARTED);
+            onStart();
+        } else if (newState < 5 && started) {
+            started = false;
+            onStop();
+            lifecycle.moveTo(f30.CREATED);
+        }
+        if (newState < 0 && lifecycle.state != f30.DESTROYED) {
+            onDestroy();
+            lifecycle.moveTo(f30.DESTROYED);
+        }
+    }
+
+    public void onStart() {}
+
+    public void onStop() {}
+
+    public void onDestroy() {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AndroidX lifecycle owner: whatever has a lifecycle that back callbacks follow.
+package unnamed;
+
+public interface LifecycleProvider {
+    l30 obtainLifecycle();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tasks API's executors holder.
+package unnamed;
+
+public final class MainExecutors {
+    public static final MainExecutor MAIN = new MainExecutor();
+}

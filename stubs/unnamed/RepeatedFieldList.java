@@ -1,0 +1,8 @@
+// Compile-only stand-in for an outside-library type that only uncalled AdsUtils code names.
+package unnamed;
+
+public interface RepeatedFieldList {
+    int size();
+
+    RepeatedFieldList mutableCopyWithCapacity(int capacity);
+}

@@ -1,0 +1,5 @@
+// Stand-in for AdMob's remote response info.
+package unnamed;
+
+public interface ResponseInfoRemote {
+}

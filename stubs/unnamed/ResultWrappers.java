@@ -1,0 +1,8 @@
+// Compile-only stand-in for an outside-library type that only uncalled AdsUtils code names.
+package unnamed;
+
+public final class ResultWrappers {
+    public static PendingResult wrap(PendingResult result) {
+        return result;
+    }
+}

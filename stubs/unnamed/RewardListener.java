@@ -1,0 +1,6 @@
+// Stand-in for AdMob's reward listener.
+package unnamed;
+
+public interface RewardListener {
+    void onRewardEarned();
+}

@@ -1,0 +1,7 @@
+// Stand-in for an outside-library type that AdsUtils' static fields build on its first use.
+package unnamed;
+
+public final class SharedObserver {
+    public SharedObserver(byte kind) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for AndroidX's lifecycle owner of a fragment's view; its registry is made on first use.
+package unnamed;
+
+public final class ViewLifecycleOwner {
+    public l30 lifecycle;
+
+    public void initialize() {
+        if (lifecycle == null) {
+            lifecycle = new l30(this);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AndroidX window insets controller on API 35.
+package unnamed;
+
+import android.view.Window;
+
+public final class WindowInsetsControllerApi35 extends tt0 {
+    public WindowInsetsControllerApi35(Window window, WindowInsetsHolder holder, byte type) {
+        super(window, holder, type);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for FragmentActivity's saved-state provider "android:support:lifecycle" (kind 1, the
+// only one used): brings started fragments down to CREATED and stops the fragment lifecycle.
+package unnamed;
+
+import android.os.Bundle;
+
+import net.brararel.bombsquad.MainActivity;
+
+public final class xf {
+    public final MainActivity activity;
+
+    public xf(MainActivity activity, byte kind) {
+        this.activity = activity;
+    }
+
+    public Bundle saveState() {
+        while (MainActivity.stopFragmentsRecursive(activity.getFragmentHost())) {
+            // Repeat until a pass changes nothing.
+        }
+        activity.lifecycleRegistry.handleEvent(LifecycleEvent.ON_STOP);
+        return new Bundle();
+    }
+}
