@@ -3,6 +3,7 @@ package net.brararel.bombsquad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app under Robolectric as Android does. Robolectric makes the application
- * class that the manifest names; the launcher intent's activity is then taken through create,
- * start, resume and visible, and the main looper runs for a few seconds.
+ * class that the manifest names; the launcher intent's activity (or the one that takes the deep
+ * link start.link) is then taken through create, start, resume and visible, and the main looper
+ * runs for a few seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -27,8 +29,16 @@ public class AppStart {
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        String name = launch.getComponent().getClassName();
+        String link = System.getProperty("start.link", "");
+        Intent launch;
+        String name;
+        if (link.isEmpty()) {
+            launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            name = launch.getComponent().getClassName();
+        } else {
+            launch = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            name = app.getPackageManager().resolveActivity(launch, 0).activityInfo.name;
+        }
         Class<? extends Activity> activity;
         try {
             activity = Class.forName(name).asSubclass(Activity.class);
