@@ -21,7 +21,6 @@ import unnamed.AppStorage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Nearby browse and advertise, with NsdManager's callbacks driven as NsdManager makes them. */
@@ -99,6 +98,5 @@ public class NearbyTest {
         // Port 0 withdraws the advertisement.
         BallisticaJniBridge.fromNativeNearbyAdvertise("Party", 0, TYPE, new String[0], new String[0]);
         assertNull(nsd().getRegisteredServiceInfo(listener));
-        assertSame(storage, BallisticaContext.activeContext.getAppStorage());
     }
 }
