@@ -45,7 +45,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
             // The primary pointer is either going down or up,
             // so don't worry about the others.
             actionIndex = event.getActionIndex();
-            BallisticaContext.nativeTouchEvent(actionType, event.getPointerId(actionIndex), deviceId,
+            BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(actionIndex), actionType,
                     event.getX(actionIndex) / viewWidth,
                     1.0F - event.getY(actionIndex) / viewHeight,
                     event.getPressure(actionIndex), BallisticaContext.isMouseOrTouchpadEvent(event));
@@ -55,7 +55,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
             // Batch process the historical data first
             for (int i = 0; i < historySize; ++i) {
                 for (int b = 0; b < touchCount; ++b) {
-                    BallisticaContext.nativeTouchEvent(actionType, event.getPointerId(b), deviceId,
+                    BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
                             event.getHistoricalX(b, i) / viewWidth,
                             1.0f - event.getHistoricalY(b, i) / viewHeight,
                             event.getHistoricalPressure(b, i), BallisticaContext.isMouseOrTouchpadEvent(event));
@@ -64,7 +64,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
 
             // Now process the final position for move actions
             for (int b = 0; b < touchCount; ++b) {
-                BallisticaContext.nativeTouchEvent(actionType, event.getPointerId(b), deviceId,
+                BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
                         event.getX(b) / viewWidth,
                         1.0f - event.getY(b) / viewHeight,
                         event.getPressure(b), BallisticaContext.isMouseOrTouchpadEvent(event));
@@ -76,7 +76,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
             // A secondary pointer is going down or up,
             // so only that one is passed along to ballistica.
             actionIndex = event.getActionIndex();
-            BallisticaContext.nativeTouchEvent(actionType, event.getPointerId(actionIndex), deviceId,
+            BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(actionIndex), actionType,
                     event.getX(actionIndex) / viewWidth,
                     1.0f - event.getY(actionIndex) / viewHeight,
                     event.getPressure(actionIndex), BallisticaContext.isMouseOrTouchpadEvent(event));
@@ -85,7 +85,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
 
             // Cancel is passed along for every pointer, like a move.
             for (int b = 0; b < touchCount; ++b) {
-                BallisticaContext.nativeTouchEvent(actionType, event.getPointerId(b), deviceId,
+                BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
                         event.getX(b) / viewWidth,
                         1.0f - event.getY(b) / viewHeight,
                         event.getPressure(b), BallisticaContext.isMouseOrTouchpadEvent(event));

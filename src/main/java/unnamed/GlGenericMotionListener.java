@@ -43,8 +43,8 @@ public final class GlGenericMotionListener implements View.OnGenericMotionListen
             } else if (action == MotionEvent.ACTION_HOVER_MOVE
                     && activity.ballisticaContext.nativeInitComplete) {
                 int index = event.getActionIndex();
-                BallisticaContext.nativeTouchEvent(action, event.getPointerId(index),
-                        event.getDeviceId(), event.getX(index) / v.getWidth(),
+                BallisticaContext.nativeTouchEvent(event.getDeviceId(), event.getPointerId(index),
+                        action, event.getX(index) / v.getWidth(),
                         1.0f - event.getY(index) / v.getHeight(), 0.0f,
                         BallisticaContext.isMouseOrTouchpadEvent(event));
             }
