@@ -100,8 +100,8 @@ public class InputTest {
         activity.glView.dispatchTouchEvent(
                 motion(MotionEvent.ACTION_UP, InputDevice.SOURCE_TOUCHSCREEN, 7, at(new float[] {160, 235, 0.5f})));
         assertEquals(List.of(
-                "engine: nativeTouchEvent(0, 0, 7, 0.1, 0.9, 1, false)",
-                "engine: nativeTouchEvent(1, 0, 7, 0.5, 0.5, 0.5, false)"), engine("Touch"));
+                "engine: nativeTouchEvent(7, 0, 0, 0.1, 0.9, 1, false)",
+                "engine: nativeTouchEvent(7, 0, 1, 0.5, 0.5, 0.5, false)"), engine("Touch"));
     }
 
     @Test
@@ -115,13 +115,13 @@ public class InputTest {
                 | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), InputDevice.SOURCE_TOUCHSCREEN, 7, second));
         activity.glView.dispatchTouchEvent(motion(MotionEvent.ACTION_CANCEL, InputDevice.SOURCE_MOUSE, 7, first));
         assertEquals(List.of(
-                "engine: nativeTouchEvent(2, 0, 7, 0.1, 0.9, 1, false)",
-                "engine: nativeTouchEvent(2, 5, 7, 0.5, 0.5, 0.5, false)",
-                "engine: nativeTouchEvent(2, 0, 7, 0.2, 0.8, 1, false)",
-                "engine: nativeTouchEvent(2, 5, 7, 1, 0, 0.25, false)",
-                "engine: nativeTouchEvent(6, 5, 7, 1, 0, 0.25, false)",
-                "engine: nativeTouchEvent(3, 0, 7, 0.1, 0.9, 1, true)",
-                "engine: nativeTouchEvent(3, 5, 7, 0.5, 0.5, 0.5, true)"), engine("Touch"));
+                "engine: nativeTouchEvent(7, 0, 2, 0.1, 0.9, 1, false)",
+                "engine: nativeTouchEvent(7, 5, 2, 0.5, 0.5, 0.5, false)",
+                "engine: nativeTouchEvent(7, 0, 2, 0.2, 0.8, 1, false)",
+                "engine: nativeTouchEvent(7, 5, 2, 1, 0, 0.25, false)",
+                "engine: nativeTouchEvent(7, 5, 6, 1, 0, 0.25, false)",
+                "engine: nativeTouchEvent(7, 0, 3, 0.1, 0.9, 1, true)",
+                "engine: nativeTouchEvent(7, 5, 3, 0.5, 0.5, 0.5, true)"), engine("Touch"));
     }
 
     @Test
