@@ -1,5 +1,7 @@
-// Stand-in for the Play Billing client. It connects at once, offers no products and holds no
-// purchase until a test calls completePurchase; a launched purchase flow never completes by itself.
+// Stand-in for the Play Billing client. It connects at once (billing unavailable while a test sets
+// unavailable), keeps the product-details query until a test answers it (answerProductDetails) and
+// holds no purchase until a test makes one (completePurchase, pendPurchase); a launched purchase
+// flow never completes by itself.
 package unnamed;
 
 import android.app.Activity;
@@ -13,8 +15,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BillingClientImpl {
+    /** Test hook: whether Play billing is unavailable on the device (BILLING_UNAVAILABLE, 3). */
+    public static boolean unavailable;
+
     public final ArrayList<PurchaseData> purchases = new ArrayList<>();
     private final BillingAndGamesCallback listener;
+    private FragmentController productQuery;
+    private BillingAndGamesCallback productCallback;
 
     public BillingClientImpl(BillingAndGamesCallback listener) {
         this.listener = listener;
@@ -44,13 +51,24 @@ public final class BillingClientImpl {
     }
 
     public void startConnection(ProbeTable connectionListener) {
-        connectionListener.onBillingSetupFinished(BillingResultData.OK);
+        connectionListener.onBillingSetupFinished(unavailable
+                ? new BillingResultData(3, "Billing service unavailable on device.") : BillingResultData.OK);
     }
 
     public void queryProductDetailsAsync(FragmentController params, BillingAndGamesCallback callback) {
+        productQuery = params;
+        productCallback = callback;
+    }
+
+    /** Test hook: Play answers the product-details query with each queried product at price. */
+    public void answerProductDetails(String price) {
+        ArrayList<ProductInfo> products = new ArrayList<>();
+        for (ProductDetailsParams product : productQuery.params.productList) {
+            products.add(new ProductInfo(product.productId, price));
+        }
         ValueHolder details = new ValueHolder();
-        details.value = new ArrayList<ProductInfo>();
-        callback.onProductDetailsResponse(BillingResultData.OK, details);
+        details.value = products;
+        productCallback.onProductDetailsResponse(BillingResultData.OK, details);
     }
 
     public void consume(BillingReviewListener consumeListener, TextHolder params) {
@@ -64,9 +82,19 @@ public final class BillingClientImpl {
 
     /** Test hook: the user buys productId; the purchase is kept and reported to the listener. */
     public void completePurchase(String productId, String orderId) {
+        purchase(productId, orderId, 0);
+    }
+
+    /** Test hook: as completePurchase, but the payment is still pending (purchaseState 4). */
+    public void pendPurchase(String productId, String orderId) {
+        purchase(productId, orderId, 4);
+    }
+
+    private void purchase(String productId, String orderId, int state) {
         JSONObject json = new JSONObject();
         try {
-            json.put("productId", productId).put("orderId", orderId).put("purchaseToken", "token-" + orderId);
+            json.put("productId", productId).put("orderId", orderId).put("purchaseToken", "token-" + orderId)
+                    .put("purchaseState", state);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

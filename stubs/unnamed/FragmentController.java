@@ -2,6 +2,9 @@
 package unnamed;
 
 public final class FragmentController {
+    public final ProductQueryParams params;
+
     public FragmentController(ProductQueryParams params) {
+        this.params = params;
     }
 }

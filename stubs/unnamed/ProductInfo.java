@@ -1,12 +1,23 @@
-// Stand-in for Play Billing's product details; the stand-in client offers no products.
+// Stand-in for Play Billing's product details: an in-app product with a one-time offer at a price.
 package unnamed;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ProductInfo {
-    public String productId;
-    public JSONObject json;
-    public PriceInfo offer;
+    public final String productId;
+    public final JSONObject json = new JSONObject();
+    public final PriceInfo offer = new PriceInfo();
+
+    public ProductInfo(String productId, String formattedPrice) {
+        this.productId = productId;
+        offer.formattedPrice = formattedPrice;
+        try {
+            json.put("productId", productId).put("type", "inapp");
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
 
     public PriceInfo getOneTimeOffer() {
         return offer;
