@@ -2,10 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import com.torneria.ballistica.generated.BallisticaJniBridge;
+
 /**
  * Billing connection listener (TaskRunnable kind 2). When connected, the client is marked ready and
  * purchases made while the app was not running are queried; otherwise the next adRetryCount upkeep
- * ticks are skipped before connecting again.
+ * ticks are skipped before connecting again, and native is told when the device has no Play billing
+ * (BILLING_UNAVAILABLE, 3).
  */
 public final class ProbeTable {
     public final PlayServicesContext owner;
@@ -22,6 +25,9 @@ public final class ProbeTable {
             owner.queryPurchases();
         } else {
             AdsUtils.logWarning("Billing: setup failed (" + result.responseCode + "): " + result.debugMessage);
+            if (result.responseCode == 3) {
+                BallisticaJniBridge.postGooglePlayPurchasesNotAvailable();
+            }
             owner.adRetryCount = owner.maxAdRetries;
         }
     }
