@@ -25,8 +25,9 @@ public class BillingTest {
         fromNativePurchase("nonexistent");
         fromNativePurchase("pro");
         client.pendPurchase("pro", "GPA.1");
-        client.completePurchase("pro", "GPA.2");
         // Each resume queries the purchases again: GPA.1 is still pending, GPA.2 not yet acked.
+        Services.controller.pause().resume();
+        client.completePurchase("pro", "GPA.2");
         Services.controller.pause().resume();
         fromNativePurchaseAck("pro", "GPA.2");
         Services.controller.pause().resume();
