@@ -48,7 +48,7 @@ public class NearbyTest {
         browse.onServiceFound(found);
         NsdServiceInfo resolved = service("Party");
         resolved.setHostname("phone.local");
-        resolved.setHostAddresses(List.of(InetAddress.getByName("192.168.1.7")));
+        resolved.setHostAddresses(List.of(InetAddress.getByName("127.0.0.7")));
         resolved.setPort(43210);
         resolved.setAttribute("v", "1.7");
         Harness.markEngine();
@@ -56,7 +56,7 @@ public class NearbyTest {
         browse.onServiceLost(found);
         assertEquals(List.of(
                 "engine: nativeSendNearbyServiceEventImpl(true, \"Party\", \"" + TYPE
-                        + "\", \"phone.local\", \"192.168.1.7\", 43210, [\"v\"], [\"1.7\"])",
+                        + "\", \"phone.local\", \"127.0.0.7\", 43210, [\"v\"], [\"1.7\"])",
                 "engine: nativeSendNearbyServiceEventImpl(false, \"Party\", \"" + TYPE
                         + "\", \"\", \"\", 0, [], [])"),
                 Harness.engine());
