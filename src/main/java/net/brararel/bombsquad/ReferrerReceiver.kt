@@ -8,7 +8,7 @@ import android.util.Log
 import com.google.android.gms.analytics.CampaignTrackingReceiver
 import com.google.android.gms.appinvite.AppInviteReferral
 
-import r.Broadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 // Receives referral broadcasts, hands them to campaign tracking, and then
 // forwards the referral data as a local DEEP_LINK_ACTION broadcast.
@@ -24,6 +24,6 @@ class ReferrerReceiver : BroadcastReceiver() {
                 Intent("net.brararel.bombsquad.DEEP_LINK_ACTION"))
         // Runs after campaign tracking on every broadcast received, so both consumers see the same
         // referral.
-        Broadcaster.getInstance(context).sendBroadcast(localIntent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
     }
 }

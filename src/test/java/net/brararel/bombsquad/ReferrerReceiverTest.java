@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +26,7 @@ public class ReferrerReceiverTest {
     public void referralBroadcastReachesLocalDeepLinkReceivers() {
         Context context = RuntimeEnvironment.getApplication();
         List<Intent> seen = new ArrayList<>();
-        Broadcaster.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) { seen.add(intent); }
         }, new IntentFilter("net.brararel.bombsquad.DEEP_LINK_ACTION"));
