@@ -1,10 +1,12 @@
 /*
  * Stand-in for the game's native engine library libmain.so, which is not rebuilt here.
- * It defines every native method declared by BallisticaContext and BallisticaJniBridge,
+ * It defines every native method declared by BallisticaContext and BallisticaJniBridge, and by
+ * the older version's SDLActivity,
  * prints each call to stdout as "engine: name(args)" (and to the file that ENGINE_LOG
  * names, if set) and returns neutral values
  * (0, false, NULL). nativeInit also reports the end of engine start to Java by calling
- * BallisticaContext.fromNativeInitComplete(), as the real engine does.
+ * BallisticaContext.fromNativeInitComplete(), as the real engine does; the older start,
+ * SDLActivity.nativeInit, is answered the same way through SDLActivity.fromNativeInitComplete().
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -22,8 +24,29 @@ static void put_str(FILE *o, JNIEnv *env, jstring s) {
     fputs("<?>", o);
     return;
   }
-  fprintf(o, "\"%s\"", c);
+  fputc('"', o);
+  for (const char *p = c; *p; p++) {
+    if (*p == '\n') {
+      fputs("\\n", o); /* one line per call */
+    } else {
+      fputc(*p, o);
+    }
+  }
+  fputc('"', o);
   (*env)->ReleaseStringUTFChars(env, s, c);
+}
+
+static void put_bytes(FILE *o, JNIEnv *env, jbyteArray a) {
+  if (a == NULL) {
+    fputs("null", o);
+    return;
+  }
+  jsize n = (*env)->GetArrayLength(env, a);
+  jbyte *b = (*env)->GetByteArrayElements(env, a, NULL);
+  fputc('<', o);
+  for (jsize i = 0; i < n; i++) fprintf(o, "%02x", (unsigned char)b[i]);
+  fputc('>', o);
+  (*env)->ReleaseByteArrayElements(env, a, b, JNI_ABORT);
 }
 
 static void put_str_array(FILE *o, JNIEnv *env, jobjectArray a) {
@@ -47,7 +70,8 @@ static void put_str_array(FILE *o, JNIEnv *env, jobjectArray a) {
  * environment variable names, if set (the tests read it there).
  * func is the exported function's __func__; none of the Java method names here contains
  * '_', so the Java name is the part after the last '_'.
- * types has one letter per argument: s String, a String[], i int, f float, z boolean.
+ * types has one letter per argument: s String, a String[], i int, f float, z boolean,
+ * b byte[] (printed as hex between < and >).
  */
 static void say(JNIEnv *env, const char *func, const char *types, ...) {
   char *line = NULL;
@@ -64,6 +88,7 @@ static void say(JNIEnv *env, const char *func, const char *types, ...) {
       case 'i': fprintf(o, "%d", (int)va_arg(ap, jint)); break;
       case 'f': fprintf(o, "%g", va_arg(ap, double)); break;
       case 'z': fputs(va_arg(ap, int) ? "true" : "false", o); break;
+      case 'b': put_bytes(o, env, va_arg(ap, jbyteArray)); break;
     }
   }
   va_end(ap);
@@ -248,4 +273,45 @@ BRIDGE(nativeSendTemporarilyUnavailableMessageImpl)(JNIEnv *env, jclass c) {
 BRIDGE(nativeSendThermalFrameRateCapNoticeImpl)(JNIEnv *env, jclass c) { say(env, __func__, ""); }
 BRIDGE(nativeSendVScrollImpl)(JNIEnv *env, jclass c, jfloat amount) {
   say(env, __func__, "f", amount);
+}
+
+/* org.libsdl.app.SDLActivity (the older version's engine host; static) */
+#define SDL(name) JNIEXPORT void JNICALL Java_org_libsdl_app_SDLActivity_##name
+
+SDL(nativeInit)(JNIEnv *env, jclass cls) {
+  say(env, __func__, "");
+  jmethodID m = (*env)->GetStaticMethodID(env, cls, "fromNativeInitComplete", "()V");
+  if (m != NULL) (*env)->CallStaticVoidMethod(env, cls, m);
+  if ((*env)->ExceptionCheck(env)) {
+    (*env)->ExceptionDescribe(env);
+    (*env)->ExceptionClear(env);
+  }
+}
+SDL(nativeKeyDownEvent)(JNIEnv *env, jclass c, jint keyCode) { say(env, __func__, "i", keyCode); }
+SDL(nativeKeyUpEvent)(JNIEnv *env, jclass c, jint keyCode) { say(env, __func__, "i", keyCode); }
+SDL(nativeTouchEvent)(JNIEnv *env, jclass c, jint deviceId, jint pointerFingerId, jint action,
+                      jfloat x, jfloat y, jfloat p) {
+  say(env, __func__, "iiifff", deviceId, pointerFingerId, action, x, y, p);
+}
+SDL(nativeScreenMessage)(JNIEnv *env, jclass c, jstring text, jfloat red, jfloat green,
+                         jfloat blue) {
+  say(env, __func__, "sfff", text, red, green, blue);
+}
+SDL(nativeScriptCommand)(JNIEnv *env, jclass c, jstring command) { say(env, __func__, "s", command); }
+SDL(nativeJoystickEvent)(JNIEnv *env, jclass c, jint type, jint deviceId, jint input, jfloat value,
+                         jstring name) {
+  say(env, __func__, "iiifs", type, deviceId, input, value, name);
+}
+SDL(nativeMiscCommand)(JNIEnv *env, jclass c, jstring command) { say(env, __func__, "s", command); }
+SDL(nativeMiscCommand2)(JNIEnv *env, jclass c, jstring command, jstring arg) {
+  say(env, __func__, "ss", command, arg);
+}
+SDL(nativeMiscCommand3)(JNIEnv *env, jclass c, jstring command, jstring arg0, jstring arg1) {
+  say(env, __func__, "sss", command, arg0, arg1);
+}
+SDL(nativeMiscCommandArray)(JNIEnv *env, jclass c, jstring command, jobjectArray args) {
+  say(env, __func__, "sa", command, args);
+}
+SDL(nativeMiscCommandBuffer)(JNIEnv *env, jclass c, jstring command, jstring arg, jbyteArray data) {
+  say(env, __func__, "ssb", command, arg, data);
 }

@@ -1,8 +1,11 @@
 // Stand-in for Firebase Analytics: events are kept in memory and logged, never sent.
 package com.google.firebase.analytics;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
+import unnamed.LogEventTask;
 import unnamed.MeasurementClient;
 
 public final class FirebaseAnalytics {
@@ -10,5 +13,17 @@ public final class FirebaseAnalytics {
 
     public static FirebaseAnalytics getInstance(Context context) {
         return new FirebaseAnalytics();
+    }
+
+    /** Logs an event. */
+    public void a(String name, Bundle params) {
+        a.enqueue(new LogEventTask(a, null, name, params, false));
+    }
+
+    /** Logs the screen that is shown, as a screen_view event. */
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
+        Bundle params = new Bundle();
+        params.putString("screen_name", screenName);
+        a("screen_view", params);
     }
 }

@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.Tracker;
 import com.torneria.ballistica.BallisticaContext;
 import com.torneria.ballistica.generated.BallisticaJniBridge;
 
@@ -14,6 +15,8 @@ import unnamed.AdsUtils;
 
 public class App extends Application {
     public final ActivityLifecycleTracker lifecycleTracker = new ActivityLifecycleTracker();
+    /** The Analytics tracker that the older main screen (BombSquad) reports its screens to. */
+    public static Tracker tracker;
 
     @Override
     public final void
@@ -23,6 +26,7 @@ public class App extends Application {
         String m = new String(Base64.decode(a, 0));
         Toast.makeText(this, m, Toast.LENGTH_LONG).show();
         super.onCreate();
+        tracker = new Tracker();
 
         // Lifecycle callbacks are registered only on SDK 35 and above; older devices return here
         // without the tracker.

@@ -70,8 +70,8 @@ import net.brararel.bombsquad.util.Purchase;
 import net.brararel.bombsquad.util.SkuDetails;
 
 import org.libsdl.app.BSContext;
+import org.libsdl.app.BSLog;
 import org.libsdl.app.SDLActivity;
-import org.libsdl.app.h;
 
 /**
  * Bridge into core app.
@@ -83,7 +83,7 @@ public class BombSquad extends SDLActivity {
     try {
       super.startActivityForResult(intent, requestCode);
     } catch (Exception e) {
-      h.a("startActivityForResult exc", e);
+      BSLog.log("startActivityForResult exc", e);
     }
   }
 
@@ -92,7 +92,7 @@ public class BombSquad extends SDLActivity {
     return (new GooglePlayContext(this));
   }
 
-  public class GooglePlayContext extends SDLActivity.l
+  public class GooglePlayContext extends BSContext
           implements GameHelper.GameHelperListener,
           RealTimeMessageReceivedListener, RoomStatusUpdateListener, RoomUpdateListener,
           OnInvitationReceivedListener {
@@ -145,20 +145,20 @@ public class BombSquad extends SDLActivity {
     public void sendDataToClient(String type, int clientID, byte[] data) {
       // Ignore if we're not networked.
       if (!type.equals("googlePlay")) {
-        h.a("got unexpected type in sendDataToClient:"+type);
+        BSLog.log("got unexpected type in sendDataToClient:"+type);
         return;
       }
       Peer p = getPeerById(clientID);
       if(p == null) return;
       if (roomId == null) return;
       if (!isHost) {
-        h.a("sendDataToClient() called while not host");
+        BSLog.log("sendDataToClient() called while not host");
         return;
       }
       try {
         Games.l.a(gameHelper.getApiClient(), data, roomId, p.participantId);
       } catch (Exception e) {
-        h.a("Exc on sendDataToClient", e);
+        BSLog.log("Exc on sendDataToClient", e);
       }
     }
 
@@ -166,29 +166,29 @@ public class BombSquad extends SDLActivity {
     public void sendDataToHost(String type, byte[] data) {
       // Ignore if we're not networked.
       if (!type.equals("googlePlay")) {
-        h.a("got unexpected type in sendDataToClient:"+type);
+        BSLog.log("got unexpected type in sendDataToClient:"+type);
         return;
       }
       if(isHost) {
-        h.a("sendDataToHost() called while host");
+        BSLog.log("sendDataToHost() called while host");
         return;
       }
       if (hostParticipantId == null) {
-        h.a("sendDataToHost called without mHostParticipantId");
+        BSLog.log("sendDataToHost called without mHostParticipantId");
         return;
       }
       if (roomId == null) return;
       try {
         Games.l.a(gameHelper.getApiClient(), data, roomId, hostParticipantId);
       } catch (Exception e) {
-        h.a("Exc on sendDataToHost", e);
+        BSLog.log("Exc on sendDataToHost", e);
       }
     }
 
     @Override
     public void disconnectClient(String type, int clientID) {
       if (!type.equals("googlePlay")) {
-        h.a("got unexpected type in sendDataToClient:"+type);
+        BSLog.log("got unexpected type in sendDataToClient:"+type);
         return;
       }
       Log.v("","WOULD DISCONNNNECT "+clientID);
@@ -197,7 +197,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void disconnectFromHost() {
       if (isHost) {
-        h.a("disconnectFromHost called but *we* are host");
+        BSLog.log("disconnectFromHost called but *we* are host");
       } else {
         if (roomId != null) leaveRoom2();
       }
@@ -227,7 +227,7 @@ public class BombSquad extends SDLActivity {
         isHost = false;
         joiningRoom = true;
         if (hostParticipantId != null) {
-          h.a(
+          BSLog.log(
                   "have non-null mHostParticipantId on acceptInviteToRoom(); " +
                   "shouldn't happen"
           );
@@ -241,14 +241,14 @@ public class BombSquad extends SDLActivity {
           RoomConfig roomConfig = roomConfigBuilder.a();
           Games.l.b(gameHelper.getApiClient(), roomConfig);
         } catch (Exception e) {
-          h.a("exc connecting in acceptInviteToRoom", e);
+          BSLog.log("exc connecting in acceptInviteToRoom", e);
         }
       } else {
         SDLActivity.miscCommand("REJECTING_INVITE_ALREADY_IN_PARTY_MESSAGE");
         try {
           Games.l.a(gameHelper.getApiClient(), inviteId);
         } catch (Exception e) {
-          h.a("exc dismissing in acceptInviteToRoom", e);
+          BSLog.log("exc dismissing in acceptInviteToRoom", e);
         }
       }
     }
@@ -256,10 +256,10 @@ public class BombSquad extends SDLActivity {
     void leaveRoom2() {
       Log.v("","Leaving room.");
       if (leavingRoom) {
-        h.a("leaveRoom() called when already leaving room; shouldn't happen");
+        BSLog.log("leaveRoom() called when already leaving room; shouldn't happen");
       }
       if (joiningRoom) {
-        h.a("leaveRoom() called while still joining a room; shouldn't happen");
+        BSLog.log("leaveRoom() called while still joining a room; shouldn't happen");
       }
       if (roomId != null) {
         if (isHost) {
@@ -279,7 +279,7 @@ public class BombSquad extends SDLActivity {
         try {
           Games.l.a(gameHelper.getApiClient(), this, roomId);
         } catch (Exception e) {
-          h.a("EXC on RealTimeMultiplayer.leave()", e);
+          BSLog.log("EXC on RealTimeMultiplayer.leave()", e);
         }
         roomId = null;
         leavingRoom = true;
@@ -289,8 +289,8 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    protected void d() {
-      super.d();
+    protected void heartbeat() {
+      super.heartbeat();
     }
 
     @Override
@@ -379,13 +379,13 @@ public class BombSquad extends SDLActivity {
     private boolean rewardedAdLoaded = false;
 
     private void loadAdConfig() {
-      gpgsAnalyticsEnabled = f.optBoolean("epae", true);
-      firebaseAnalyticsEnabled = f.optBoolean("efbe", true);
-      adLoadWaitSeconds = f.optInt("anldl", 15);
-      adMissingWaitSeconds = f.optInt("anlds", 5);
-      cpmAdsEnabled = f.optBoolean("amct", true);
-      rewardedAdsEnabled = f.optBoolean("", true);
-      fillAdsEnabled = f.optBoolean("amfl", true);
+      gpgsAnalyticsEnabled = miscReadVals.optBoolean("epae", true);
+      firebaseAnalyticsEnabled = miscReadVals.optBoolean("efbe", true);
+      adLoadWaitSeconds = miscReadVals.optInt("anldl", 15);
+      adMissingWaitSeconds = miscReadVals.optInt("anlds", 5);
+      cpmAdsEnabled = miscReadVals.optBoolean("amct", true);
+      rewardedAdsEnabled = miscReadVals.optBoolean("", true);
+      fillAdsEnabled = miscReadVals.optBoolean("amfl", true);
 
       // No ads on TV devices.
       UiModeManager uiModeManager = (UiModeManager) BombSquad.this.getSystemService(Context.UI_MODE_SERVICE);
@@ -414,7 +414,7 @@ public class BombSquad extends SDLActivity {
           return true;
         }
       } catch (Exception e) {
-        h.a("exc in handleNewIntent", e);
+        BSLog.log("exc in handleNewIntent", e);
       }
       if (intent != null && intent.getAction() != null && intent.getScheme() != null) {
         // Aside from app invite deep links, we support any 'bombsquad://' link.
@@ -436,7 +436,7 @@ public class BombSquad extends SDLActivity {
         }
         pendingConvertInvite = invitationId;
       } catch (Exception e) {
-        h.a("exc in handleReferralDeepLink", e);
+        BSLog.log("exc in handleReferralDeepLink", e);
       }
     }
 
@@ -481,7 +481,7 @@ public class BombSquad extends SDLActivity {
               handleReferralIntent(intent);
             }
           } catch (Exception e) {
-            h.a("", e);
+            BSLog.log("", e);
           }
         }
       };
@@ -504,20 +504,20 @@ public class BombSquad extends SDLActivity {
         try {
           iabHelper.dispose();
         } catch (Exception e) {
-          h.a("exc disposing mIABHelper", e);
+          BSLog.log("exc disposing mIABHelper", e);
         }
         iabHelper = null;
         billingReady = false;
       }
 
       if (getActivity() == null) {
-        h.a("getActivity() returned null in onDestroy()");
+        BSLog.log("getActivity() returned null in onDestroy()");
       } else {
         if (rewardedAdInitialized) {
           try {
             rewardedAd.destroy(getActivity());
           } catch (Exception e) {
-            h.a("Error in mAdMobRewarded.destroy()", e);
+            BSLog.log("Error in mAdMobRewarded.destroy()", e);
           }
         }
       }
@@ -527,13 +527,13 @@ public class BombSquad extends SDLActivity {
     public void onPause() {
       super.onPause();
       if (getActivity() == null) {
-        h.a("getActivity() returned null in onPause()");
+        BSLog.log("getActivity() returned null in onPause()");
       } else {
         if (rewardedAdInitialized) {
           try {
             rewardedAd.pause(getActivity());
           } catch (Exception e) {
-            h.a("Error in mAdMobRewarded.pause()", e);
+            BSLog.log("Error in mAdMobRewarded.pause()", e);
           }
         }
       }
@@ -544,13 +544,13 @@ public class BombSquad extends SDLActivity {
       super.onResume();
       checkPlayServices();
       if (getActivity() == null) {
-        h.a("getActivity() is null in onResume()");
+        BSLog.log("getActivity() is null in onResume()");
       } else {
         if (rewardedAdInitialized) {
           try {
             rewardedAd.resume(getActivity());
           } catch (Exception e) {
-            h.a("Error in mAdMobRewarded.resume()", e);
+            BSLog.log("Error in mAdMobRewarded.resume()", e);
           }
         }
       }
@@ -569,7 +569,7 @@ public class BombSquad extends SDLActivity {
           }
         }
       } catch (Exception e) {
-        h.a("exc checking gpgs avail", e);
+        BSLog.log("exc checking gpgs avail", e);
       }
     }
 
@@ -583,18 +583,18 @@ public class BombSquad extends SDLActivity {
             return true;
           }
         } catch (Exception e) {
-          h.a("EXC on IABHelper.handleActivityResult", e);
+          BSLog.log("EXC on IABHelper.handleActivityResult", e);
         }
       }
 
       // Now pass the data along to google play, and let it decide what to do.
       if (gameHelper == null) {
-        h.a("got onActivityResult with no mGameHelper; "+aRequestCode+" "+aResultCode);
+        BSLog.log("got onActivityResult with no mGameHelper; "+aRequestCode+" "+aResultCode);
       } else {
         try {
           gameHelper.onActivityResult(aRequestCode, aResultCode, aData);
         } catch (Exception e) {
-          h.a("EXC on mGameHelper.onActivityResult", e);
+          BSLog.log("EXC on mGameHelper.onActivityResult", e);
         }
       }
 
@@ -604,7 +604,7 @@ public class BombSquad extends SDLActivity {
           gameHelper.disconnect();
           signOut();
         } catch (Exception e) {
-          h.a("EXC on disconnect after RESULT_RECONNECT_REQUIRED", e);
+          BSLog.log("EXC on disconnect after RESULT_RECONNECT_REQUIRED", e);
         }
       }
       switch (aRequestCode) {
@@ -626,7 +626,7 @@ public class BombSquad extends SDLActivity {
     }
 
     void logError(String message) {
-      h.a(message);
+      BSLog.log(message);
     }
 
     private void handleSelectPlayersResult(int response, Intent data) {
@@ -635,18 +635,18 @@ public class BombSquad extends SDLActivity {
       }
 
       if (joiningRoom) {
-        h.a(
+        BSLog.log(
                 "mJoiningRoom is set in handleSelectPlayersResult; " +
                 "shouldn't happen"
         );
       }
       if (roomId != null) {
-        h.a("mRoomId is not null in handleSelectPlayersResult; shouldn't happen");
+        BSLog.log("mRoomId is not null in handleSelectPlayersResult; shouldn't happen");
       }
 
       if (leavingRoom) {
         SDLActivity.screenMessage("Error: previous session is still ending; please try again in a moment...");
-        h.a("got previous-session-still-dying during handleSelectPlayersResult");
+        BSLog.log("got previous-session-still-dying during handleSelectPlayersResult");
         return;
       }
 
@@ -667,7 +667,7 @@ public class BombSquad extends SDLActivity {
         // ..waiting happens in onRoomCreated()...
         SDLActivity.miscCommand2("INVITATIONS_SENT_MESSAGE",Integer.toString(invitees.size()));
       } catch (Exception e) {
-        h.a("Error on handleSelectPlayersResult", e);
+        BSLog.log("Error on handleSelectPlayersResult", e);
         SDLActivity.miscCommand("ERROR_MESSAGE");
       }
     }
@@ -681,7 +681,7 @@ public class BombSquad extends SDLActivity {
         if (inv != null) {
           acceptInvite(inv.k0());
         } else {
-          h.a("got null invite?...");
+          BSLog.log("got null invite?...");
         }
       }
     }
@@ -693,13 +693,13 @@ public class BombSquad extends SDLActivity {
 
     private void setRoom(Room room) {
       if(roomId != null) {
-        h.a(
+        BSLog.log(
             "ERROR: _setRoom called but already have room; " +
             "shouldn't happen"
         );
       }
       if(!joiningRoom) {
-        h.a("mJoiningRoom not set in _setRoom()");
+        BSLog.log("mJoiningRoom not set in _setRoom()");
       }
       joiningRoom = false;
       roomId = room.d0();
@@ -708,15 +708,15 @@ public class BombSquad extends SDLActivity {
 
     // Runs every frame; do useful things here.
     @Override
-    protected void c() {
-      super.c();
+    protected void pollInput() {
+      super.pollInput();
 
       if (pendingInstallInvite != null && gameHelper != null && gameHelper.getApiClient() != null &&
               gameHelper.getApiClient().d()) {
         try {
           AppInvite.d.a(gameHelper.getApiClient(), pendingInstallInvite);
         } catch (Exception e) {
-          h.a("exc handling mAppInviteNeedsUpdateOnInstall", e);
+          BSLog.log("exc handling mAppInviteNeedsUpdateOnInstall", e);
         }
         pendingInstallInvite = null;
       }
@@ -726,7 +726,7 @@ public class BombSquad extends SDLActivity {
         try {
           AppInvite.d.b(gameHelper.getApiClient(), pendingConvertInvite);
         } catch (Exception e) {
-          h.a("exc handling mAppInviteNeedsConvert", e);
+          BSLog.log("exc handling mAppInviteNeedsConvert", e);
         }
         pendingConvertInvite = null;
       }
@@ -767,7 +767,7 @@ public class BombSquad extends SDLActivity {
             try {
               cpmAd.loadAd(cpmAdRequest);
             } catch (Exception e) {
-              h.a("Exception in admob loadAd (cpm)", e);
+              BSLog.log("Exception in admob loadAd (cpm)", e);
             }
           }
         }
@@ -785,7 +785,7 @@ public class BombSquad extends SDLActivity {
             try {
               fillAd.loadAd(fillAdRequest);
             } catch (Exception e) {
-              h.a("Exception in admob loadAd (fill)", e);
+              BSLog.log("Exception in admob loadAd (fill)", e);
             }
           }
         }
@@ -810,7 +810,7 @@ public class BombSquad extends SDLActivity {
                 rewardedAdLoading = false;
               }
             } catch (Exception e) {
-              h.a("Exception in admob loadAd (rewarded)", e);
+              BSLog.log("Exception in admob loadAd (rewarded)", e);
             }
           }
         }
@@ -977,7 +977,7 @@ public class BombSquad extends SDLActivity {
       }
 
       if (fbKey == null && gpgsKey == null) {
-        h.a("invalid analytic event name: '" + key + "'");
+        BSLog.log("invalid analytic event name: '" + key + "'");
       } else {
         // Push to GPGS.
         if (gpgsKey != null && gpgsAnalyticsEnabled) {
@@ -987,7 +987,7 @@ public class BombSquad extends SDLActivity {
               Games.i.a(apiClient, gpgsKey, increment);
             }
           } catch (Exception e) {
-            h.a("exc in gpgs player analytic submit for " + key, e);
+            BSLog.log("exc in gpgs player analytic submit for " + key, e);
           }
         }
 
@@ -997,7 +997,7 @@ public class BombSquad extends SDLActivity {
             try {
               firebaseAnalytics.a(fbKey, null);
             } catch (Exception e) {
-              h.a("exc in firebase analytic submit for " + key, e);
+              BSLog.log("exc in firebase analytic submit for " + key, e);
             }
           }
         }
@@ -1013,7 +1013,7 @@ public class BombSquad extends SDLActivity {
         if (apiClient != null && apiClient.d())
           Games.i.a(apiClient, key, increment);
       } catch (Exception e) {
-        h.a("exc in incrementAnalyticsCountRaw for " + key, e);
+        BSLog.log("exc in incrementAnalyticsCountRaw for " + key, e);
       }
     }
 
@@ -1032,7 +1032,7 @@ public class BombSquad extends SDLActivity {
           }
         }
       }catch (Exception e){
-        h.a("exc in incrementAnalyticsCountRaw2 for "+key,e);
+        BSLog.log("exc in incrementAnalyticsCountRaw2 for "+key,e);
       }
     }
 
@@ -1077,7 +1077,7 @@ public class BombSquad extends SDLActivity {
                         miscCommandArray("FRIEND_SCORES", resultArray);
                       }
                     } catch (Exception e) {
-                      h.a("", e);
+                      BSLog.log("", e);
                       apiError = true;
                     }
                     if (apiError) {
@@ -1112,7 +1112,7 @@ public class BombSquad extends SDLActivity {
     public void showAd(String purpose) {
       Log.v("", "SHOWING AD FOR PURPOSE '" + purpose + "'");
       try {
-        this.t = purpose;
+        this.pendingAdPurpose = purpose;
         if (purpose.equals("between_game") && cpmAdInitialized && cpmAd.isLoaded()) {
           String adClassName = cpmAd.getMediationAdapterClassName();
           if (adClassName == null) adClassName = "null";
@@ -1131,7 +1131,7 @@ public class BombSquad extends SDLActivity {
           try {
             rewardedAd.show();
           } catch (Exception e) {
-            h.a("Error in mAdMobRewarded.show()", e);
+            BSLog.log("Error in mAdMobRewarded.show()", e);
           }
           rewardedAdLoaded = false;
           rewardedAdLoadTime = -1;
@@ -1162,11 +1162,11 @@ public class BombSquad extends SDLActivity {
           }
         }
       } catch (Exception e) {
-        h.a("", e);
+        BSLog.log("", e);
       }
 
       // Pass a failure result so they know the ad won't be showing.
-      a(false);
+      onAdFinished(false);
     }
 
     private boolean isNetworkAvailable() {
@@ -1212,7 +1212,7 @@ public class BombSquad extends SDLActivity {
       cpmAd.setAdListener(new AdListener() {
         @Override
         public void onAdClosed() {
-          GooglePlayContext.this.a(true);
+          GooglePlayContext.this.onAdFinished(true);
           cpmAdLoadTime = -1;
         }
 
@@ -1242,7 +1242,7 @@ public class BombSquad extends SDLActivity {
       fillAd.setAdListener(new AdListener() {
         @Override
         public void onAdClosed() {
-          GooglePlayContext.this.a(true);
+          GooglePlayContext.this.onAdFinished(true);
           fillAdLoadTime = -1;
         }
 
@@ -1320,7 +1320,7 @@ public class BombSquad extends SDLActivity {
       try {
         rewardedAd = MobileAds.getRewardedVideoAdInstance(getActivity());
       } catch (Exception e) {
-        h.a("EXC in admob getRewardedVideoAdInstance()", e);
+        BSLog.log("EXC in admob getRewardedVideoAdInstance()", e);
         rewardedAdsEnabled = false;
         return;
       }
@@ -1348,13 +1348,13 @@ public class BombSquad extends SDLActivity {
           Log.v("", "AdMob onRewardedVideoAdClosed()");
           // A between-game ad got closed; pass this along as an
           // 'ad showed' message.
-          if (t != null && t.equals("between_game")) GooglePlayContext.this.a(true);
+          if (pendingAdPurpose != null && pendingAdPurpose.equals("between_game")) GooglePlayContext.this.onAdFinished(true);
         }
 
         @Override
         public void onRewarded(RewardItem rewardItem) {
           Log.v("", "");
-          GooglePlayContext.this.a(true);
+          GooglePlayContext.this.onAdFinished(true);
         }
 
         @Override
@@ -1438,7 +1438,7 @@ public class BombSquad extends SDLActivity {
                 .a();
         BombSquad.this.startActivityForResult(intent, 10004);
       } catch (Exception e) {
-        h.a("exc in showAppInviteUI", e);
+        BSLog.log("exc in showAppInviteUI", e);
         miscCommand("ERROR_MESSAGE");
       }
     }
@@ -1449,10 +1449,10 @@ public class BombSquad extends SDLActivity {
 
     @Override
     public void setAnalyticsScreen(String screen) {
-      Tracker tracker = BSApp.tracker;
+      Tracker tracker = App.tracker;
       if (tracker != null) {
         tracker.f(screen);
-        BSApp.tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        App.tracker.a(new HitBuilders.ScreenViewBuilder().a());
       }
       if (firebaseAnalytics != null) {
         firebaseAnalytics.setCurrentScreen(getActivity(), screen, null);
@@ -1575,7 +1575,7 @@ public class BombSquad extends SDLActivity {
     public void purchase(String item) {
       if (iabHelper == null) {
         SDLActivity.miscCommand("ERROR_MESSAGE");
-        h.a("purchase called without mIABHelper");
+        BSLog.log("purchase called without mIABHelper");
         return;
       }
 
@@ -1595,17 +1595,17 @@ public class BombSquad extends SDLActivity {
 
       if (iabHelper.mService == null) {
         SDLActivity.miscCommand("ERROR_MESSAGE");
-        h.a("purchase called with mIABHelper.mService null");
+        BSLog.log("purchase called with mIABHelper.mService null");
         return;
       }
       if (iabHelper.mContext == null) {
         SDLActivity.miscCommand("ERROR_MESSAGE");
-        h.a("purchase called with mIABHelper.mContext null");
+        BSLog.log("purchase called with mIABHelper.mContext null");
         return;
       }
       if (iabHelper.mContext.getPackageName() == null) {
         SDLActivity.miscCommand("ERROR_MESSAGE");
-        h.a("purchase called with mIABHelper.mContext.getPackageName() null");
+        BSLog.log("purchase called with mIABHelper.mContext.getPackageName() null");
         return;
       }
 
@@ -1625,7 +1625,7 @@ public class BombSquad extends SDLActivity {
                   purchaseListener, payload);
           // The result comes back through the activity result handler.
         } catch (Exception e) {
-          h.a("EXC on launchPurchaseFlow", e);
+          BSLog.log("EXC on launchPurchaseFlow", e);
         }
       } else {
         logError("Invalid purchase str: '" + item + "'; ignoring.");
@@ -1640,11 +1640,11 @@ public class BombSquad extends SDLActivity {
 
       if (iabHelper.mContext == null) {
         iabHelper = null;
-        h.a("mIABHelper has no app context; not good.");
+        BSLog.log("mIABHelper has no app context; not good.");
       }
 
       if (BombSquad.this.getApplicationContext() == null) {
-        h.a("got null context when creating mIABHelper; not good.");
+        BSLog.log("got null context when creating mIABHelper; not good.");
       }
       try {
         // Start setup. This is asynchronous and the specified listener
@@ -1666,7 +1666,7 @@ public class BombSquad extends SDLActivity {
           });
         }
       } catch (Exception e) {
-        h.a("exc in mIABHelper.startSetup", e);
+        BSLog.log("exc in mIABHelper.startSetup", e);
       }
     }
 
@@ -1681,7 +1681,7 @@ public class BombSquad extends SDLActivity {
         final boolean hasInAppBilling = getActivity().getPackageManager().queryIntentServices(serviceIntent, 0) != null;
         if (hasInAppBilling) {
           if (billingSetupAttempts != 0) {
-            h.a("IAB Setup delayed for " + billingSetupAttempts + " seconds...");
+            BSLog.log("IAB Setup delayed for " + billingSetupAttempts + " seconds...");
           }
           createBillingHelper();
           billingSetupStarted = true;
@@ -1720,7 +1720,7 @@ public class BombSquad extends SDLActivity {
             try {
               iabHelper.queryInventoryAsync(true, additionalSkuList, null, inventoryListener);
             } catch (Exception e) {
-              h.a("exc querying inventory", e);
+              BSLog.log("exc querying inventory", e);
             }
           }
         }
@@ -1743,7 +1743,7 @@ public class BombSquad extends SDLActivity {
             try {
               iabHelper.consumeAsync(purchase, consumeListener);
             } catch (Exception e) {
-              h.a("EXC on consumeAsync", e);
+              BSLog.log("EXC on consumeAsync", e);
             }
           }
         }
@@ -2054,7 +2054,7 @@ public class BombSquad extends SDLActivity {
 
       Player p = Games.m.b(gameHelper.getApiClient());
       if (p == null) {
-        h.a("getCurrentPlayer() is NULL after successful login!");
+        BSLog.log("getCurrentPlayer() is NULL after successful login!");
         displayName = "??";
       } else {
         displayName = p.getDisplayName();
@@ -2108,7 +2108,7 @@ public class BombSquad extends SDLActivity {
                 public void a(Achievements.LoadAchievementsResult result) {
                   if (!result.getStatus().N2()) {
                     if (result.getStatus().K2() != 3) {
-                      h.a("Error on LoadAchievementsResult: " + result.getStatus().K2());
+                      BSLog.log("Error on LoadAchievementsResult: " + result.getStatus().K2());
                     }
                   } else {
                     AbstractDataBuffer<Achievement> buf = result.P1();
@@ -2133,7 +2133,7 @@ public class BombSquad extends SDLActivity {
       try {
         Games.k.a(gameHelper.getApiClient(), this);
       } catch (Exception e) {
-        h.a("Error on registerInvitationListener", e);
+        BSLog.log("Error on registerInvitationListener", e);
       }
 
       if (gameHelper.getInvitationId() != null) {
@@ -2210,7 +2210,7 @@ public class BombSquad extends SDLActivity {
       // Tell the core side this peer is gone.
       Peer peer = getPeer(participantId);
       if (peer != null && !isHost) {
-        h.a("have client while not host; shouldn't happen");
+        BSLog.log("have client while not host; shouldn't happen");
       }
       if (peer != null) {
         SDLActivity.miscCommand2("GP_CLIENT_DISCONNECTED", Integer.toString(peer.peerId));
@@ -2218,7 +2218,7 @@ public class BombSquad extends SDLActivity {
         peers.remove(participantId);
       }
       if (peersById.size() != peers.size()){
-        h.a("peer map size mismatch");
+        BSLog.log("peer map size mismatch");
       }
     }
 
@@ -2232,7 +2232,7 @@ public class BombSquad extends SDLActivity {
           SDLActivity.miscCommand("HOST_CONNECTED");
         }
         if (!message.H1().equals(hostParticipantId)) {
-          h.a("heard from 2 different host-participants!");
+          BSLog.log("heard from 2 different host-participants!");
         }
         miscCommandBuffer("GP_DATA_FROM_HOST", "", message.i());
       }
@@ -2248,7 +2248,7 @@ public class BombSquad extends SDLActivity {
     public void b(Room room) {
       Log.v("", "onConnectedToRoom()");
       if (room == null) {
-        h.a(
+        BSLog.log(
                 "onConnectedToRoom() called with null room arg; mJoiningRoom=" +
                 joiningRoom + "" + this.roomId
         );
@@ -2267,7 +2267,7 @@ public class BombSquad extends SDLActivity {
       Log.v("", "onRoomCreated()");
 
       if (room == null) {
-        h.a(
+        BSLog.log(
                 "onRoomCreated() called with null room arg; mJoiningRoom=" +
                 joiningRoom + "" + this.roomId
         );
@@ -2357,7 +2357,7 @@ public class BombSquad extends SDLActivity {
     public void d(String inviteId) {
       Log.v("", "onInvitationRemoved()");
       if (roomId != null) {
-        h.a("got onInvitationRemoved() and have mRoomId; not expected..");
+        BSLog.log("got onInvitationRemoved() and have mRoomId; not expected..");
       }
       miscCommand2("GP_PARTY_INVITE_REVOKE", inviteId);
     }

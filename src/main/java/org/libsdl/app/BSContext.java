@@ -61,6 +61,8 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
     private InputManager inputManager;
     private InputManager.InputDeviceListener inputDeviceListener;
     protected JSONObject miscReadVals;
+    /** The purpose of the ad being shown, until onAdFinished reports it. */
+    protected String pendingAdPurpose;
 
     /**
      * Each step computes hash*33 + char and keeps the result below 1000000000, so 33*hash always
@@ -429,7 +431,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
             }
             // Only non-virtual devices with an alphabetic keyboard type count as keyboards.
             boolean isKeyboard = (((!isVirtual) //filter out all "virtual" devices
-                    && (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA)));
+                    && (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC)));
 
             boolean isJoy = (sources & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD
                     || (sources & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK
@@ -977,7 +979,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
 
         // root check
         try {
-            isRooted = new RootBeer(getActivity()).j();
+            isRooted = new RootBeer(getActivity()).isRooted();
         } catch(Exception e) {
             BSLog.log("error in rcheck", e);
         }
@@ -1112,6 +1114,14 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
       public void setAnalyticsScreen(String name) {}
       public void miscReadValsChanged() {}
 
+
+    /** Tells the engine how the ad for the pending purpose ended; a repeated call is ignored. */
+    public void onAdFinished(boolean completed) {
+        if (pendingAdPurpose != null) {
+            SDLActivity.miscCommand3("AD_VIEW_COMPLETE", pendingAdPurpose, completed ? "1" : "0");
+            pendingAdPurpose = null;
+        }
+    }
 
     public static void flipBuffers() {
     }

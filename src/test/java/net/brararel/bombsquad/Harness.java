@@ -8,7 +8,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.torneria.ballistica.BallisticaContext;
 import com.torneria.ballistica.generated.BallisticaJniBridge;
 
+import org.libsdl.app.SDLActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -69,6 +71,30 @@ public final class Harness {
         }
         idle();
         return controller;
+    }
+
+    /** The older main screen, started by name (with a deep link when link is not null). */
+    public static ActivityController<BombSquad> startBombSquad(String link) {
+        freshProcess();
+        SDLActivity.mSDLCallbacksSet = false;
+        markEngine();
+        Intent intent = link == null ? new Intent() : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.setClassName(RuntimeEnvironment.getApplication(), BombSquad.class.getName());
+        ActivityController<BombSquad> controller =
+                Robolectric.buildActivity(BombSquad.class, intent).create().start().resume().visible();
+        idle();
+        return controller;
+    }
+
+    /** The engine's lines since the last mark, once one starts with start (within 3 s). */
+    public static List<String> awaitEngine(String start) {
+        long end = System.currentTimeMillis() + 3000;
+        List<String> lines = engine();
+        while (lines.stream().noneMatch(l -> l.startsWith(start)) && System.currentTimeMillis() < end) {
+            sleep();
+            lines = engine();
+        }
+        return lines;
     }
 
     public static void idle() {

@@ -13,4 +13,14 @@ public final class Status {
     public boolean isSuccess() {
         return p <= 0;
     }
+
+    /** Whether the call succeeded. */
+    public boolean N2() {
+        return isSuccess();
+    }
+
+    /** The status code. */
+    public int K2() {
+        return p;
+    }
 }

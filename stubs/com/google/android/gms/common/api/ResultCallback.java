@@ -1,0 +1,7 @@
+// Stand-in for Play services' result callback.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+    /** Receives the result. */
+    void a(R result);
+}

@@ -1,0 +1,27 @@
+// Stand-in for the older Play Games API, which is not rebuilt here: each part keeps what it is
+// given and answers from it (see each part).
+package com.google.android.gms.games;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.event.Events;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.games.multiplayer.Invitations;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
+
+public final class Games {
+    public static final Achievements h = new Achievements();
+    public static final Events i = new Events();
+    public static final Leaderboards j = new Leaderboards();
+    public static final Invitations k = new Invitations();
+    public static final RealTimeMultiplayer l = new RealTimeMultiplayer();
+    public static final Players m = new Players();
+
+    private Games() {}
+
+    /** The status of a call on the client: success, or sign-in required (4) when it is not connected. */
+    public static Status status(GoogleApiClient client) {
+        return client.d() ? new Status(0, null, null, null) : new Status(4, "SIGN_IN_REQUIRED", null, null);
+    }
+}

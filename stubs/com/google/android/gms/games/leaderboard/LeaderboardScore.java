@@ -1,0 +1,29 @@
+// Stand-in for a Play Games leaderboard score: who holds it, under what name, and the score.
+package com.google.android.gms.games.leaderboard;
+
+import com.google.android.gms.games.Player;
+
+public final class LeaderboardScore {
+    private final Player holder;
+    private final long rawScore;
+
+    public LeaderboardScore(Player holder, long rawScore) {
+        this.holder = holder;
+        this.rawScore = rawScore;
+    }
+
+    /** The name of the score's holder. */
+    public String c2() {
+        return holder.getDisplayName();
+    }
+
+    /** The score's holder. */
+    public Player X1() {
+        return holder;
+    }
+
+    /** The raw score. */
+    public long w2() {
+        return rawScore;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play Games' invitation listener.
+package com.google.android.gms.games.multiplayer;
+
+public interface OnInvitationReceivedListener {
+    /** An invitation arrived. */
+    void a(Invitation invitation);
+
+    /** The invitation with this id was withdrawn. */
+    void d(String invitationId);
+}

@@ -1,0 +1,65 @@
+// Stand-in for Play Games real-time multiplayer, which is not rebuilt here: it keeps the rooms it
+// is asked to create or join, the invitations declined and the messages sent; the room's events
+// come from a test, except that leaving a room reports it left.
+package com.google.android.gms.games.multiplayer.realtime;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RealTimeMultiplayer {
+    /** A message sent: its data, room and recipient. */
+    public static final class Sent {
+        public final byte[] data;
+        public final String roomId;
+        public final String participantId;
+
+        Sent(byte[] data, String roomId, String participantId) {
+            this.data = data;
+            this.roomId = roomId;
+            this.participantId = participantId;
+        }
+    }
+
+    public final List<RoomConfig> created = new ArrayList<>();
+    public final List<RoomConfig> joined = new ArrayList<>();
+    public final List<String> declined = new ArrayList<>();
+    public final List<Sent> sent = new ArrayList<>();
+
+    /** The player picker's intent. */
+    public Intent a(GoogleApiClient client, int minPlayers, int maxPlayers, boolean autoMatch) {
+        return new Intent("com.google.android.gms.games.SELECT_OPPONENTS")
+                .putExtra("minPlayers", minPlayers).putExtra("maxPlayers", maxPlayers);
+    }
+
+    /** Creates a room. */
+    public void a(GoogleApiClient client, RoomConfig config) {
+        created.add(config);
+    }
+
+    /** Joins a room through the config's invitation. */
+    public void b(GoogleApiClient client, RoomConfig config) {
+        joined.add(config);
+    }
+
+    /** Declines an invitation. */
+    public void a(GoogleApiClient client, String invitationId) {
+        declined.add(invitationId);
+    }
+
+    /** Leaves the room; the listener hears that it was left. */
+    public void a(GoogleApiClient client, RoomUpdateListener listener, String roomId) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.b(0, roomId));
+    }
+
+    /** Sends a message reliably; returns its token. */
+    public int a(GoogleApiClient client, byte[] data, String roomId, String participantId) {
+        sent.add(new Sent(data, roomId, participantId));
+        return sent.size();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the in-app billing v3 helper's product details.
+package net.brararel.bombsquad.util;
+
+public final class SkuDetails {
+    private final String sku;
+    private final String price;
+
+    public SkuDetails(String sku, String price) {
+        this.sku = sku;
+        this.price = price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}
