@@ -1,6 +1,7 @@
 package net.brararel.bombsquad;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.UiModeManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -2365,6 +2366,16 @@ public class BombSquad extends SDLActivity {
     @Override
     public boolean onBackPressed() {
       return super.onBackPressed();
+    }
+
+    // The engine can't go on: tell the user, and close once they have read it.
+    @Override
+    public void fatalErrorMessage(String message) {
+      new AlertDialog.Builder(BombSquad.this)
+              .setMessage(message)
+              .setCancelable(false)
+              .setPositiveButton(android.R.string.ok, (dialog, which) -> BombSquad.this.finish())
+              .show();
     }
 
     class Peer {

@@ -104,7 +104,7 @@ public class SDLActivity extends Activity {
     static final List<PendingMiscCommandBuffer> pendingMiscCommandBuffers = new ArrayList<>();
 
     private static SDLActivity singleton;
-    private BSContext context;
+    BSContext context;
 
     /** Makes the context that this activity hands its lifecycle and input to. */
     protected BSContext d() {
