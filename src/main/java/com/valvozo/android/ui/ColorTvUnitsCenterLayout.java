@@ -19,7 +19,8 @@ import com.valvozo.android.ServiceRegistry;
 
 import rep.Animations;
 import rep.ContentRecommendation;
-import rep.FeaturedUnitLoader;
+import rep.FeaturedAd;
+import rep.ImageLoader;
 import rep.PermissionHelper;
 import rep.Subscription;
 import rep.SubscriptionFragment;
@@ -41,11 +42,11 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
     private UnitsAdapter adapter;
     private ImageView closeButton;
     private View favoriteImage;
-    private FeaturedUnitLayout featuredLayout;
+    private FeaturedAdLayout featuredLayout;
     private View lastFocusedView;
     private SubscriptionFragment subscriptionFragment;
     private RecyclerView gridRecyclerView;
-    private FocusGridLayoutManager layoutManager;
+    private FixedFocusGridLayoutManager layoutManager;
     private boolean loaded = false;
 
     private UnitsAdapter.OnUnitClickListener itemClickListener;
@@ -91,14 +92,14 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
         gridRecyclerView = (RecyclerView) findViewById(R.id.rvGrid);
         gridRecyclerView.removeAllViews();
         closeButton = (ImageView) findViewById(R.id.ivClose);
-        featuredLayout = (FeaturedUnitLayout) findViewById(R.id.layoutFeaturedAd);
+        featuredLayout = (FeaturedAdLayout) findViewById(R.id.layoutFeaturedAd);
         favoriteImage = findViewById(R.id.ivFavoriteImage);
 
         setupListeners();
         setupGridLayout();
     }
 
-    private void showFeaturedUnit(UnitsCenter.Unit featuredUnit) {
+    private void showFeaturedUnit(FeaturedAd.Data featuredUnit) {
         featuredLayout.bind(featuredUnit, createFeaturedCallback());
         featuredLayout.setOnFocusChangeListener(createFeaturedFocusListener());
         featuredLayout.setOnClickListener(unitClickListener);
@@ -117,7 +118,7 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
     private UnitsAdapter.OnUnitClickListener createItemClickListener() {
         return new UnitsAdapter.OnUnitClickListener() {
             @Override
-            public void onUnitClick(View view, UnitsCenter.Unit unit) {
+            public void onUnitClick(View view, FeaturedAd.Data unit) {
                 UnitClickHandler.handle(activity, view, unit, subscriptionCallback);
             }
         };
@@ -183,14 +184,14 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
     }
 
     private void setupGridLayout() {
-        layoutManager = new FocusGridLayoutManager(context, 2);
-        layoutManager.setSelectedPosition(0);
+        layoutManager = new FixedFocusGridLayoutManager(context, 2);
+        layoutManager.scrollToPosition(0);
         gridRecyclerView.setLayoutManager(layoutManager);
         gridRecyclerView.setHasFixedSize(true);
     }
 
     private void setupCloseButton() {
-        layoutManager.setCloseView(closeButton);
+        layoutManager.setRightFocusView(closeButton);
 
         closeButton.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
@@ -218,7 +219,7 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
      * finishes.
      */
     private void setupFallback() {
-        PermissionHelper.request(activity, new PermissionFlow.Listener() {
+        PermissionHelper.request(activity, new PermissionHelper.Listener() {
             @Override
             public void onFinished() {
                 adapter.focusFirstUnit();
@@ -227,15 +228,15 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
         });
     }
 
-    private FeaturedUnitLoader.Callback createFeaturedCallback() {
-        return new FeaturedUnitLoader.Callback() {
+    private ImageLoader.Callback createFeaturedCallback() {
+        return new ImageLoader.Callback() {
             // Only on success does the featured layout become focusable and get registered with
             // the layout manager. On error, only the grid is enabled.
             private void enableUnits() {
                 adapter.focusFirstUnit();
                 setGridUnitsFocusable(true);
                 featuredLayout.setFocusable(true);
-                layoutManager.setFeaturedView(featuredLayout);
+                layoutManager.setLeftFocusView(featuredLayout);
             }
 
             @Override
@@ -303,7 +304,7 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
      * callback. An impression is reported only for a featured unit.
      */
     public void showFirstUnit() {
-        final UnitsCenter.Unit featuredUnit = units.getFeaturedUnit();
+        final FeaturedAd.Data featuredUnit = units.getFeaturedUnit();
 
         setGridUnitsFocusable(false);
 
@@ -356,7 +357,7 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
             dismissSubscription();
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            final UnitsCenter.Unit unit = adapter.getSelectedUnit();
+            final FeaturedAd.Data unit = adapter.getSelectedUnit();
 
             if (unit instanceof ContentRecommendation.Content) {
                 ServiceRegistry.Holder.get().getTracker().addFavorite((ContentRecommendation.Content) unit);

@@ -14,8 +14,8 @@ import rep.ActionItem;
 import rep.ActionTextFormatter;
 import rep.FeaturedAd.Data;
 import rep.ImageLoader;
-import rep.Logger;
 import rep.Navigator;
+import rep.SdkLogger;
 
 /**
  * Content is inflated only in bind, so the fields for the layout not chosen stay null.
@@ -89,8 +89,8 @@ public class FeaturedAdLayout extends RelativeLayout {
    * Needs the recommendation layout already inflated.
    */
   final void setVideoFeaturedAdComponents(Data data) {
-    categoryView.setText(data.getTitle());
-    titleView.setText(data.getCategory());
+    categoryView.setText(data.getCategory());
+    titleView.setText(data.getTitle());
   }
 
   private ImageLoader.Callback createImageCallback(final FeaturedAdLayout container,
@@ -108,7 +108,7 @@ public class FeaturedAdLayout extends RelativeLayout {
       setRecommendationFeaturedAd(data);
     } else {
       // Every other type, null included, takes the unsupported path.
-      Logger.warn("Received FeaturedAd with unsupported type");
+      SdkLogger.warn("Received FeaturedAd with unsupported type");
       showUnsupportedAd();
     }
   }

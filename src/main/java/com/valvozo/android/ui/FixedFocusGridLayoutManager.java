@@ -24,7 +24,7 @@ public class FixedFocusGridLayoutManager extends GridLayoutManager {
   // Whether moving by the given offset from the position leaves the grid
   private boolean isOutOfRange(int position, int direction) {
     boolean outOfRange = false;
-    int spanCount = c();
+    int spanCount = getSpanCount();
     int minPosition = 0;
     // A step of one is checked against the column inside the span: spanCount 3, position 5 gives 5
     // % 3 = 2, plus 1 is 3, out of range.
@@ -49,8 +49,8 @@ public class FixedFocusGridLayoutManager extends GridLayoutManager {
    * FOCUS_DOWN gives +4.
    */
   protected int getDirectionOffset(int direction) {
-    int orientation = h();
-    int spanCount = c();
+    int orientation = getOrientation();
+    int spanCount = getSpanCount();
     int offset = 0;
 
     if (orientation == LinearLayout.VERTICAL) {
@@ -92,7 +92,7 @@ public class FixedFocusGridLayoutManager extends GridLayoutManager {
   // The outside views may only take focus when it moves towards them
   @Override
   public View onInterceptFocusSearch(View focused, int direction) {
-    if (leftView != null && n() == 0) {
+    if (leftView != null && findFirstVisibleItemPosition() == 0) {
       leftView.setFocusable(direction == View.FOCUS_LEFT);
     }
     if (rightView != null) {
@@ -108,9 +108,9 @@ public class FixedFocusGridLayoutManager extends GridLayoutManager {
     // computed position, and any exception yields null, printed only in debug mode.
     if (desiredView != null) {
       try {
-        int currentPosition = d(focused);
+        int currentPosition = getPosition(focused);
         int nextPosition = getNextPosition(currentPosition, focusDirection);
-        return c(nextPosition);
+        return findViewByPosition(nextPosition);
       } catch (Exception e) {
         if (ColorTvSdk.isDebugMode()) {
           e.printStackTrace();
@@ -131,8 +131,8 @@ public class FixedFocusGridLayoutManager extends GridLayoutManager {
   }
 
   @Override
-  public void k(int state) {
-    super.k(state);
+  public void onScrollStateChanged(int state) {
+    super.onScrollStateChanged(state);
 
     if (scrollListener != null) {
       scrollListener.onPositionChanged(state);
