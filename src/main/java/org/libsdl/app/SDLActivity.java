@@ -120,9 +120,13 @@ public class SDLActivity extends Activity {
         super.onCreate(savedInstanceState);
         singleton = this;
         View view = new View(this);
+        // Focused, so that game controllers' motion reaches it.
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
         view.setOnTouchListener((v, event) -> onTouch(v, event));
         view.setOnGenericMotionListener((v, event) -> context.handleGenericMotion(v, event));
         setContentView(view);
+        view.requestFocus();
         context = d();
         context.onCreate(savedInstanceState);
         System.loadLibrary("main");
