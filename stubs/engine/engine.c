@@ -105,6 +105,16 @@ static void say(JNIEnv *env, const char *func, const char *types, ...) {
   free(line);
 }
 
+/* The engine's start is done: tells the class's fromNativeInitComplete(), as the engine does. */
+static void init_complete(JNIEnv *env, jclass cls) {
+  jmethodID m = (*env)->GetStaticMethodID(env, cls, "fromNativeInitComplete", "()V");
+  if (m != NULL) (*env)->CallStaticVoidMethod(env, cls, m);
+  if ((*env)->ExceptionCheck(env)) {
+    (*env)->ExceptionDescribe(env);
+    (*env)->ExceptionClear(env);
+  }
+}
+
 #define CTX(ret, name) JNIEXPORT ret JNICALL Java_com_torneria_ballistica_BallisticaContext_##name
 #define BRIDGE(name) \
   JNIEXPORT void JNICALL Java_com_torneria_ballistica_generated_BallisticaJniBridge_##name
@@ -113,12 +123,7 @@ static void say(JNIEnv *env, const char *func, const char *types, ...) {
 
 CTX(void, nativeInit)(JNIEnv *env, jclass cls) {
   say(env, __func__, "");
-  jmethodID m = (*env)->GetStaticMethodID(env, cls, "fromNativeInitComplete", "()V");
-  if (m != NULL) (*env)->CallStaticVoidMethod(env, cls, m);
-  if ((*env)->ExceptionCheck(env)) {
-    (*env)->ExceptionDescribe(env);
-    (*env)->ExceptionClear(env);
-  }
+  init_complete(env, cls);
 }
 CTX(void, nativeFatalErrorOkPressed)(JNIEnv *env, jclass c) { say(env, __func__, ""); }
 CTX(jstring, nativeGetAccountID)(JNIEnv *env, jclass c) { say(env, __func__, ""); return NULL; }
@@ -280,12 +285,7 @@ BRIDGE(nativeSendVScrollImpl)(JNIEnv *env, jclass c, jfloat amount) {
 
 SDL(nativeInit)(JNIEnv *env, jclass cls) {
   say(env, __func__, "");
-  jmethodID m = (*env)->GetStaticMethodID(env, cls, "fromNativeInitComplete", "()V");
-  if (m != NULL) (*env)->CallStaticVoidMethod(env, cls, m);
-  if ((*env)->ExceptionCheck(env)) {
-    (*env)->ExceptionDescribe(env);
-    (*env)->ExceptionClear(env);
-  }
+  init_complete(env, cls);
 }
 SDL(nativeKeyDownEvent)(JNIEnv *env, jclass c, jint keyCode) { say(env, __func__, "i", keyCode); }
 SDL(nativeKeyUpEvent)(JNIEnv *env, jclass c, jint keyCode) { say(env, __func__, "i", keyCode); }

@@ -3,7 +3,6 @@ package net.brararel.bombsquad;
 import android.hardware.Sensor;
 import android.hardware.input.InputManager;
 import android.view.InputDevice;
-import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -18,21 +17,12 @@ import org.robolectric.shadows.ShadowSensor;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static net.brararel.bombsquad.InputEvents.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Touch, keys, back, input devices, scrolling and the gyro, each as Android delivers it. */
 @RunWith(RobolectricTestRunner.class)
 public class InputTest {
-    private static final InputDevice PAD = new InputDevice.Builder().setId(11).setName("Foo Foo Pad")
-            .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK)
-            .addMotionRange(MotionEvent.AXIS_X, InputDevice.SOURCE_JOYSTICK, -1, 1, 0, 0, 0)
-            .addMotionRange(MotionEvent.AXIS_HAT_X, InputDevice.SOURCE_JOYSTICK, -1, 1, 0, 0, 0)
-            .addMotionRange(MotionEvent.AXIS_HAT_Y, InputDevice.SOURCE_JOYSTICK, -1, 1, 0, 0, 0)
-            .build();
-    private static final InputDevice KEYBOARD = new InputDevice.Builder().setId(12).setName("Keys")
-            .setSources(InputDevice.SOURCE_KEYBOARD).setKeyboardType(InputDevice.KEYBOARD_TYPE_ALPHABETIC)
-            .build();
-
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -46,42 +36,6 @@ public class InputTest {
     /** The engine's lines whose call name matches the pattern. */
     private static List<String> engine(String pattern) {
         return Harness.engine().stream().filter(l -> l.matches("engine: \\w*(" + pattern + ")\\w*\\(.*")).toList();
-    }
-
-    /** Each array is a pointer's x, y and pressure. */
-    private static MotionEvent.PointerCoords[] at(float[]... values) {
-        var coords = new MotionEvent.PointerCoords[values.length];
-        for (int i = 0; i < values.length; i++) {
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = values[i][0];
-            coords[i].y = values[i][1];
-            coords[i].pressure = values[i][2];
-        }
-        return coords;
-    }
-
-    /** One pointer, given as pairs of an axis and its value. */
-    private static MotionEvent.PointerCoords[] axes(float... axisValues) {
-        var coords = new MotionEvent.PointerCoords();
-        for (int i = 0; i < axisValues.length; i += 2) {
-            coords.setAxisValue((int) axisValues[i], axisValues[i + 1]);
-        }
-        return new MotionEvent.PointerCoords[] {coords};
-    }
-
-    /** Pointer i has id 5 * i. */
-    private static MotionEvent motion(int action, int source, int deviceId, MotionEvent.PointerCoords[] coords) {
-        var props = new MotionEvent.PointerProperties[coords.length];
-        for (int i = 0; i < coords.length; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = 5 * i;
-        }
-        return MotionEvent.obtain(0, 0, action, coords.length, props, coords, 0, 0, 1, 1, deviceId, 0, source, 0);
-    }
-
-    private static <T extends InputEvent> T from(InputDevice device, T event) {
-        shadowOf(event).setDevice(device);
-        return event;
     }
 
     private void addDevices() {

@@ -3,7 +3,6 @@ package org.libsdl.app;
 import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.view.InputDevice;
-import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,21 +22,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import static net.brararel.bombsquad.InputEvents.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Keys, touch, game controllers and pointers on BombSquad, each as Android delivers it. */
 @RunWith(RobolectricTestRunner.class)
 public class BombSquadInputTest {
-    private static final InputDevice PAD = new InputDevice.Builder().setId(11).setName("Foo Foo Pad")
-            .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK)
-            .addMotionRange(MotionEvent.AXIS_X, InputDevice.SOURCE_JOYSTICK, -1, 1, 0, 0, 0)
-            .addMotionRange(MotionEvent.AXIS_HAT_X, InputDevice.SOURCE_JOYSTICK, -1, 1, 0, 0, 0)
-            .addMotionRange(MotionEvent.AXIS_HAT_Y, InputDevice.SOURCE_JOYSTICK, -1, 1, 0, 0, 0)
-            .build();
-    private static final InputDevice KEYBOARD = new InputDevice.Builder().setId(12).setName("Keys")
-            .setSources(InputDevice.SOURCE_KEYBOARD).setKeyboardType(InputDevice.KEYBOARD_TYPE_ALPHABETIC)
-            .build();
     private static final InputDevice MOUSE = new InputDevice.Builder().setId(13).setName("Mouse")
             .setSources(InputDevice.SOURCE_MOUSE).build();
     private static final InputDevice GEAR = new InputDevice.Builder().setId(14).setName("Gear VR Controller")
@@ -84,39 +75,6 @@ public class BombSquadInputTest {
         }
     }
 
-    /** Each array is a pointer's x, y and pressure; pointer i has id 5 * i. */
-    private static MotionEvent motion(int action, int source, int deviceId, float[]... pointers) {
-        var props = new MotionEvent.PointerProperties[pointers.length];
-        var coords = new MotionEvent.PointerCoords[pointers.length];
-        for (int i = 0; i < pointers.length; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = 5 * i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = pointers[i][0];
-            coords[i].y = pointers[i][1];
-            coords[i].pressure = pointers[i][2];
-        }
-        return MotionEvent.obtain(0, 0, action, pointers.length, props, coords, 0, 0, 1, 1, deviceId, 0, source, 0);
-    }
-
-    /** One pointer, given as pairs of an axis and its value. */
-    private static MotionEvent axes(int action, InputDevice device, float... axisValues) {
-        var coords = new MotionEvent.PointerCoords();
-        for (int i = 0; i < axisValues.length; i += 2) {
-            coords.setAxisValue((int) axisValues[i], axisValues[i + 1]);
-        }
-        var props = new MotionEvent.PointerProperties();
-        MotionEvent event = MotionEvent.obtain(0, 0, action, 1, new MotionEvent.PointerProperties[] {props},
-                new MotionEvent.PointerCoords[] {coords}, 0, 0, 1, 1, device.getId(), 0,
-                device.getSources() & ~InputDevice.SOURCE_GAMEPAD, 0);
-        return from(device, event);
-    }
-
-    private static <T extends InputEvent> T from(InputDevice device, T event) {
-        shadowOf(event).setDevice(device);
-        return event;
-    }
-
     @Test
     public void keysAndBackGoToTheEngineAndVolumeStaysWithTheSystem() {
         for (int code : new int[] {KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_VOLUME_UP}) {
@@ -135,14 +93,14 @@ public class BombSquadInputTest {
         View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         float w = view.getWidth();
         float h = view.getHeight();
+        var two = at(new float[] {w / 2, h / 2, 1}, new float[] {w, h, 0.5f});
         view.dispatchTouchEvent(motion(MotionEvent.ACTION_DOWN, InputDevice.SOURCE_TOUCHSCREEN, 7,
-                new float[] {w / 10, h / 10, 1}));
-        view.dispatchTouchEvent(motion(MotionEvent.ACTION_MOVE, InputDevice.SOURCE_TOUCHSCREEN, 7,
-                new float[] {w / 2, h / 2, 1}, new float[] {w, h, 0.5f}));
+                at(new float[] {w / 10, h / 10, 1})));
+        view.dispatchTouchEvent(motion(MotionEvent.ACTION_MOVE, InputDevice.SOURCE_TOUCHSCREEN, 7, two));
         view.dispatchTouchEvent(motion(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                InputDevice.SOURCE_TOUCHSCREEN, 7, new float[] {w / 2, h / 2, 1}, new float[] {w, h, 0.5f}));
+                InputDevice.SOURCE_TOUCHSCREEN, 7, two));
         activity.dispatchGenericMotionEvent(from(MOUSE, motion(MotionEvent.ACTION_HOVER_MOVE,
-                InputDevice.SOURCE_MOUSE, 13, new float[] {w / 4, h / 4, 0})));
+                InputDevice.SOURCE_MOUSE, 13, at(new float[] {w / 4, h / 4, 0}))));
         assertEquals(List.of(
                 "engine: nativeTouchEvent(7, 0, 0, 0.1, 0.1, 1)",
                 "engine: nativeTouchEvent(7, 0, 2, 0.5, 0.5, 1)",
@@ -183,13 +141,15 @@ public class BombSquadInputTest {
                 KeyEvent.changeAction(button, KeyEvent.ACTION_UP), key, KeyEvent.changeTimeRepeat(key, 0, 1)}) {
             activity.dispatchKeyEvent(from(event.getDeviceId() == 11 ? PAD : KEYBOARD, event));
         }
-        activity.dispatchGenericMotionEvent(axes(MotionEvent.ACTION_MOVE, PAD,
-                MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_HAT_X, 1, MotionEvent.AXIS_HAT_Y, -1));
+        activity.dispatchGenericMotionEvent(from(PAD, motion(MotionEvent.ACTION_MOVE,
+                InputDevice.SOURCE_JOYSTICK, 11, axes(MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_HAT_X, 1,
+                MotionEvent.AXIS_HAT_Y, -1))));
         // Only changes are sent.
-        activity.dispatchGenericMotionEvent(axes(MotionEvent.ACTION_MOVE, PAD,
-                MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_HAT_X, 1, MotionEvent.AXIS_HAT_Y, -1));
-        activity.dispatchGenericMotionEvent(from(MOUSE, axes(MotionEvent.ACTION_SCROLL, MOUSE,
-                MotionEvent.AXIS_VSCROLL, -1, MotionEvent.AXIS_HSCROLL, 2)));
+        activity.dispatchGenericMotionEvent(from(PAD, motion(MotionEvent.ACTION_MOVE,
+                InputDevice.SOURCE_JOYSTICK, 11, axes(MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_HAT_X, 1,
+                MotionEvent.AXIS_HAT_Y, -1))));
+        activity.dispatchGenericMotionEvent(from(MOUSE, motion(MotionEvent.ACTION_SCROLL, InputDevice.SOURCE_MOUSE,
+                13, axes(MotionEvent.AXIS_VSCROLL, -1, MotionEvent.AXIS_HSCROLL, 2))));
         assertEquals(List.of(
                 "engine: nativeJoystickEvent(4, 11, 96, 1, null)",
                 "engine: nativeJoystickEvent(4, 11, 96, 0, null)",
@@ -207,9 +167,9 @@ public class BombSquadInputTest {
         float[][] burst = {{0, 0}, {200, 0}, {0, 100}};
         for (int round = 0; round < 4; round++) {
             // The third round moves as far, but in steps more than a second apart.
-            for (float[] at : burst) {
-                activity.dispatchGenericMotionEvent(axes(MotionEvent.ACTION_MOVE, GEAR,
-                        MotionEvent.AXIS_X, at[0], MotionEvent.AXIS_Y, at[1]));
+            for (float[] p : burst) {
+                activity.dispatchGenericMotionEvent(from(GEAR, motion(MotionEvent.ACTION_MOVE,
+                        InputDevice.SOURCE_TOUCHPAD, 14, axes(MotionEvent.AXIS_X, p[0], MotionEvent.AXIS_Y, p[1]))));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(round == 2 ? 1100 : 10));
             }
             if (round == 1) {
