@@ -1,0 +1,93 @@
+package net.brararel.bombsquad;
+
+import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.games.Games;
+
+import net.brararel.bombsquad.util.IabHelper;
+
+import org.libsdl.app.SDLActivity;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Timer;
+
+import unnamed.PlayGamesState;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * BombSquad started on fresh Google stand-ins, with its timers stopped after the first poll so
+ * that a test runs the 1-second poll itself.
+ */
+final class BombSquadServices {
+    static final String FIRST_POLL = "engine: nativeMiscCommand2(\"HAVE_INCENTIVIZED_AD\"";
+    static ActivityController<BombSquad> controller;
+    static BombSquad.GooglePlayContext context;
+
+    private BombSquadServices() {}
+
+    static BombSquad start() {
+        return start(() -> {});
+    }
+
+    /** The start, with what the test gives the fresh stand-ins first. */
+    static BombSquad start(Runnable given) {
+        Games.h.states.clear();
+        Games.i.counts.clear();
+        Games.j.boards.clear();
+        Games.k.listener = null;
+        Games.l.created.clear();
+        Games.l.joined.clear();
+        Games.l.declined.clear();
+        Games.l.sent.clear();
+        Games.m.current = null;
+        Games.m.friends.clear();
+        IabHelper.store.unavailable = false;
+        IabHelper.store.prices.clear();
+        IabHelper.store.purchases.clear();
+        GoogleApiAvailability.status = 0;
+        AppInvite.d.updatedOnInstall.clear();
+        AppInvite.d.converted.clear();
+        ShadowLog.clear();
+        given.run();
+        controller = Harness.startBombSquad(null);
+        context = ReflectionHelpers.getField(controller.get(), "context");
+        ReflectionHelpers.<Timer>getField(context, "heartbeatTimer").cancel();
+        ReflectionHelpers.<Timer>getField(context, "pollTimer").cancel();
+        if (Harness.awaitEngine(FIRST_POLL).stream().noneMatch(l -> l.startsWith(FIRST_POLL))) {
+            poll();
+        }
+        return controller.get();
+    }
+
+    /** Signs the player in as the engine asks. */
+    static void signIn(String id, String name) {
+        Games.m.current = new com.google.android.gms.games.Player(id, name);
+        PlayGamesState.signedIn = true;
+        SDLActivity.fromNativeMiscCommand("SIGN_IN");
+    }
+
+    /** One run of the 1-second poll. */
+    static void poll() {
+        context.pollInput();
+        Harness.idle();
+    }
+
+    /** The screen that the app opened last for a result. */
+    static ShadowActivity.IntentForResult screen() {
+        return shadowOf(controller.get()).getNextStartedActivityForResult();
+    }
+
+    /** The engine's lines since the mark that contain one of the words. */
+    static List<String> engine(String... words) {
+        return Harness.engine().stream().filter(l -> List.of(words).stream().anyMatch(l::contains)).toList();
+    }
+
+    static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(message));
+    }
+}
