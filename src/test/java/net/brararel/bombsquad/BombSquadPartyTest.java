@@ -59,6 +59,7 @@ public class BombSquadPartyTest {
         assertEquals(List.of("p2", "p3"), config.invitees);
         Room room = new Room("room1");
         config.updateListener.b(0, room);
+        config.updateListener.a(6, room);
         config.statusListener.c("p2");
         config.statusListener.c("p3");
         config.messageListener.a(new RealTimeMessage("p2", new byte[]{1, 2}));
@@ -67,10 +68,11 @@ public class BombSquadPartyTest {
         config.statusListener.e(room, List.of("p2"));
         config.statusListener.a(room);
         assertEquals(List.of(misc("NOT_LOGGED_IN_ERROR"), misc2("INVITATIONS_SENT_MESSAGE", "2"),
+                "engine: nativeScreenMessage(\"Error establishing connections\", 1, 1, 1)",
                 misc2("GP_CLIENT_CONNECTED", "0"), misc2("GP_CLIENT_CONNECTED", "1"),
                 "engine: nativeMiscCommandBuffer(\"GP_DATA_FROM_CLIENT\", \"0\", <0102>)",
                 misc2("GP_CLIENT_DISCONNECTED", "0"), misc2("GP_CLIENT_DISCONNECTED", "1")),
-                engine("MESSAGE", "ERROR", "GP_"));
+                engine("MESSAGE", "ERROR", "Error", "GP_"));
         RealTimeMultiplayer.Sent sent = Games.l.sent.get(0);
         assertArrayEquals(new byte[]{3}, sent.data);
         assertEquals(List.of(1, "room1", "p3"), List.of(Games.l.sent.size(), sent.roomId, sent.participantId));

@@ -57,7 +57,7 @@ public final class RealTimeMultiplayer {
         new Handler(Looper.getMainLooper()).post(() -> listener.b(0, roomId));
     }
 
-    /** Sends a message reliably; returns its token. */
+    /** Sends a message (unreliably, as this form does in the API); returns its token. */
     public int a(GoogleApiClient client, byte[] data, String roomId, String participantId) {
         sent.add(new Sent(data, roomId, participantId));
         return sent.size();
