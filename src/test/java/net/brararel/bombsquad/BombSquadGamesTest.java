@@ -112,10 +112,10 @@ public class BombSquadGamesTest {
         BombSquadServices.start();
         // 18: services are updating, which the user can't resolve.
         GoogleApiAvailability.status = 18;
-        BombSquadServices.controller.pause().resume();
+        BombSquadServices.pauseAndResume();
         assertNull(ShadowDialog.getLatestDialog());
         GoogleApiAvailability.status = 2;
-        BombSquadServices.controller.pause().resume();
+        BombSquadServices.pauseAndResume();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -3,6 +3,7 @@ package net.brararel.bombsquad;
 import com.google.android.gms.appinvite.AppInvite;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Player;
 
 import net.brararel.bombsquad.util.IabHelper;
 
@@ -56,17 +57,27 @@ final class BombSquadServices {
         given.run();
         controller = Harness.startBombSquad(null);
         context = ReflectionHelpers.getField(controller.get(), "context");
-        ReflectionHelpers.<Timer>getField(context, "heartbeatTimer").cancel();
-        ReflectionHelpers.<Timer>getField(context, "pollTimer").cancel();
+        stopTimers();
         if (Harness.awaitEngine(FIRST_POLL).stream().noneMatch(l -> l.startsWith(FIRST_POLL))) {
             poll();
         }
         return controller.get();
     }
 
+    /** A pause and a resume, whose new timers are stopped too. */
+    static void pauseAndResume() {
+        controller.pause().resume();
+        stopTimers();
+    }
+
+    private static void stopTimers() {
+        ReflectionHelpers.<Timer>getField(context, "heartbeatTimer").cancel();
+        ReflectionHelpers.<Timer>getField(context, "pollTimer").cancel();
+    }
+
     /** Signs the player in as the engine asks. */
     static void signIn(String id, String name) {
-        Games.m.current = new com.google.android.gms.games.Player(id, name);
+        Games.m.current = new Player(id, name);
         PlayGamesState.signedIn = true;
         SDLActivity.fromNativeMiscCommand("SIGN_IN");
     }
