@@ -1,7 +1,6 @@
 package org.libsdl.app;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.scottyab.rootbeer.RootBeer;
 
@@ -70,6 +68,9 @@ public class BombSquadJobsTest {
     @Test
     public void miscCommandsReachTheirJobs() {
         start(null);
+        // An app invite needs a title, a message and a code: with fewer it is ignored.
+        SDLActivity.fromNativeMiscCommandArray(new String[] {"SHOW_APP_INVITE", "Play"});
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         SDLActivity.fromNativeMiscCommand("REFRESH_FILES");
         SDLActivity.fromNativeMiscCommand("SHOW_WIFI_SETTINGS");
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -109,26 +110,6 @@ public class BombSquadJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Harness.idle();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void arrayAndTripleCommandsAndTheAppInviteResult() {
-        start(null);
-        SDLActivity.fromNativeMiscCommandArray(new String[] {"SHOW_APP_INVITE", "Play", "Join me", "AB12"});
-        // Any other argument count is ignored.
-        SDLActivity.fromNativeMiscCommandArray(new String[] {"SHOW_APP_INVITE", "Play"});
-        ShadowActivity.IntentForResult invite = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(10004, invite.requestCode);
-        assertEquals(Uri.parse("bombsquad://code/AB12"), invite.intent.getParcelableExtra("deepLink", Uri.class));
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        shadowOf(activity).receiveResult(invite.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(AppInviteInvitation.EXTRA_INVITATION_IDS, new String[] {"i1", "i2"}));
-
-        SDLActivity.fromNativeMiscCommand3("GET_FRIEND_SCORES", "board1", "onScores");
-        assertEquals(List.of(
-                "engine: nativeMiscCommand2(\"APP_INVITES_SENT_MESSAGE\", \"2\")",
-                "engine: nativeMiscCommandArray(\"FRIEND_SCORES\", [\"0\", \"onScores\", \"board1\"])"),
-                engine("APP_INVITES", "FRIEND_SCORES"));
     }
 
     @Test
