@@ -2,6 +2,7 @@ package net.brararel.bombsquad;
 
 import android.view.InputDevice;
 import android.view.InputEvent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,17 @@ public final class InputEvents {
             props[i].id = 5 * i;
         }
         return MotionEvent.obtain(0, 0, action, coords.length, props, coords, 0, 0, 1, 1, deviceId, 0, source, 0);
+    }
+
+    /** The pad's button A pressed, repeated and released, then the keyboard's A pressed and repeated. */
+    public static KeyEvent[] heldKeys() {
+        KeyEvent button = from(PAD, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0,
+                11, 0, 0, InputDevice.SOURCE_GAMEPAD));
+        KeyEvent key = from(KEYBOARD, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, 0, 12, 0, 0,
+                InputDevice.SOURCE_KEYBOARD));
+        return new KeyEvent[] {button, from(PAD, KeyEvent.changeTimeRepeat(button, 0, 1)),
+                from(PAD, KeyEvent.changeAction(button, KeyEvent.ACTION_UP)), key,
+                from(KEYBOARD, KeyEvent.changeTimeRepeat(key, 0, 1))};
     }
 
     public static <T extends InputEvent> T from(InputDevice device, T event) {

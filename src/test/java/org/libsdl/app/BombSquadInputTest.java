@@ -132,14 +132,9 @@ public class BombSquadInputTest {
     public void buttonsKeysSticksAndScrollingReachTheEngine() throws Exception {
         addDevices(PAD, KEYBOARD);
         Harness.markEngine();
-        KeyEvent button = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0, 11, 0, 0,
-                InputDevice.SOURCE_GAMEPAD);
-        KeyEvent key = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, 0, 12, 0, 0,
-                InputDevice.SOURCE_KEYBOARD);
         // A held button is sent once; a held keyboard key repeats.
-        for (KeyEvent event : new KeyEvent[] {button, KeyEvent.changeTimeRepeat(button, 0, 1),
-                KeyEvent.changeAction(button, KeyEvent.ACTION_UP), key, KeyEvent.changeTimeRepeat(key, 0, 1)}) {
-            activity.dispatchKeyEvent(from(event.getDeviceId() == 11 ? PAD : KEYBOARD, event));
+        for (KeyEvent event : heldKeys()) {
+            activity.dispatchKeyEvent(event);
         }
         activity.dispatchGenericMotionEvent(from(PAD, motion(MotionEvent.ACTION_MOVE,
                 InputDevice.SOURCE_JOYSTICK, 11, axes(MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_HAT_X, 1,
