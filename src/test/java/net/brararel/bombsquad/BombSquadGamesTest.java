@@ -48,6 +48,8 @@ public class BombSquadGamesTest {
         SDLActivity.fromNativeMiscCommand2("SHOW_LEADERBOARD", "board");
         SDLActivity.fromNativeMiscCommand("SHOW_GAME_SERVICE");
         SDLActivity.fromNativeMiscCommand("SIGN_OUT");
+        // A sign-out holds when the screen is stopped and started again.
+        BombSquadServices.controller.pause().stop().restart();
         SDLActivity.fromNativeMiscCommand("SIGN_IN");
         String signedIn = account("SIGNED_IN", "Me", "p1");
         String friends = "engine: nativeMiscCommandArray(\"FRIEND_ACCOUNT_LIST\", [\"f1\"])";

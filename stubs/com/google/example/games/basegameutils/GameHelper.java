@@ -1,6 +1,7 @@
 // Stand-in for BaseGameUtils' GameHelper over Play Games sign-in, which is not rebuilt here. The
 // player is signed in only while a test sets PlayGamesState.signedIn: a start (while automatic
-// sign-in is allowed) or a sign-in by the user connects then, and the listener hears the outcome.
+// sign-in is allowed and no sign-out came after the last sign-in by the user) or a sign-in by the
+// user connects then, and the listener hears the outcome.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ public class GameHelper {
     private GameHelperListener listener;
     private int maxAutoSignInAttempts = 3;
     private int autoSignInAttempts;
+    /** Off from a sign-out until the user signs in again. */
+    private boolean connectOnStart = true;
     /** Test hook: the invitation that the game was opened with. */
     public String invitationId;
 
@@ -36,7 +39,7 @@ public class GameHelper {
     }
 
     public void onStart(Activity activity) {
-        if (autoSignInAttempts < maxAutoSignInAttempts) {
+        if (connectOnStart && autoSignInAttempts < maxAutoSignInAttempts) {
             autoSignInAttempts++;
             connect();
         }
@@ -48,6 +51,7 @@ public class GameHelper {
     }
 
     public void beginUserInitiatedSignIn() {
+        connectOnStart = true;
         connect();
     }
 
@@ -72,6 +76,7 @@ public class GameHelper {
     }
 
     public void signOut() {
+        connectOnStart = false;
         client.connected = false;
     }
 
