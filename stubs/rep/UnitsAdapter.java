@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valvozo.android.R;
+
 public class UnitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnUnitClickListener {
         void onUnitClick(View view, FeaturedAd.Data unit);
@@ -72,6 +74,7 @@ public class UnitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
         cell.setFocusable(true);
         cell.setBackgroundResource(android.R.drawable.list_selector_background);
+        cell.setTextColor(parent.getContext().getColorStateList(R.color.color_tv_unit_title));
         final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(cell) {
         };
         cell.setOnClickListener(new View.OnClickListener() {

@@ -43,8 +43,8 @@ public class ContentRecommendationActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final RecommendationStore.Tracker tracker = ServiceRegistry.Holder.get().getTracker();
-    private final FeaturedAd.Data featured = new FeaturedAd.Data(ActionType.APPSTORE, "Star Racer", "Games", IMAGE,
-            new ActionItem(ActionType.APPSTORE, "Install", Color.BLACK, Color.YELLOW, 0, 0));
+    private final FeaturedAd.Data featured = new FeaturedAd.Data(ActionType.CALL, "Pizza Palace", "Food", IMAGE,
+            new ActionItem(ActionType.CALL, "Call", Color.BLACK, Color.YELLOW, 0, 0));
     private final ContentRecommendation.Content episode = new ContentRecommendation.Content("Episode 1", "Drama", IMAGE);
     private final FeaturedAd.Data pizza = new FeaturedAd.Data(ActionType.SMS, "Pizza deals", "Food", IMAGE,
             new ActionItem(ActionType.SMS, "Text us", Color.WHITE, Color.RED, 0, 0));
@@ -112,7 +112,10 @@ public class ContentRecommendationActivityTest {
 
         View ad = controller.get().findViewById(R.id.layoutFeaturedAd);
         assertEquals(View.VISIBLE, ad.getVisibility());
-        assertEquals("Install Star Racer", text(ad.findViewById(R.id.tvActionText)));
+        // The action's word, beside the call icon, has room in the button.
+        TextView action = ad.findViewById(R.id.tvActionText);
+        assertEquals("Call Pizza Palace", text(action));
+        assertTrue(action.getWidth() > 0);
         assertEquals(List.of(featured), tracker.impressions);
 
         CountdownTimerLayout countdown = (CountdownTimerLayout) ((ViewGroup) ad).getChildAt(1);
