@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Build;
-
 public final class DeviceInfo extends GeneratedMessage {
    public final void addEntry(ItemMessage entry) {
       ProtoList list = entries;
@@ -22,7 +20,7 @@ public final class DeviceInfo extends GeneratedMessage {
    }
 
    public final void setDeviceModel(String deviceModel) {
-      String model = Build.MODEL;
+      String model = deviceModel;
       model.getClass();
       bitField0 |= 2;
       this.deviceModel = model;

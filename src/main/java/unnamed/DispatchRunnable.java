@@ -90,10 +90,9 @@ public final class DispatchRunnable implements Runnable {
                 if (tablesToRefresh != null && !tablesToRefresh.isEmpty()) {
                     synchronized (((InvalidationHost) this.target).mObserverMap) {
                         ObserverIterator validobservers = (ObserverIterator) ((InvalidationHost) this.target).mObserverMap.iterator();
-                        if (validobservers.hasNext()) {
+                        while (validobservers.hasNext()) {
                             Map.Entry comefrom = (Map.Entry) validobservers.next();
-                            ((InvalidationObserver) comefrom.getValue()).getClass();
-                            throw null;
+                            ((InvalidationObserver) comefrom.getValue()).notifyByTableInvalidStatus(tablesToRefresh);
                         }
                     }
                 }
@@ -248,7 +247,9 @@ public final class DispatchRunnable implements Runnable {
                                 Log.v("BombSquad", "AssetSyncer: Writing asset payload file to '" + installedPayload + "'");
                                 // The payload is read again from the APK, not reused from the
                                 // comparison, because that step may not have run.
-                                byte[] bytes = readAllBytes(assetmanager.open("ballistica_files/payload_info"));
+                                InputStream payloadStream = assetmanager.open("ballistica_files/payload_info");
+                                byte[] bytes = readAllBytes(payloadStream);
+                                payloadStream.close();
                                 FileOutputStream fos = new FileOutputStream(installedPayload);
                                 fos.write(bytes);
                                 fos.close();

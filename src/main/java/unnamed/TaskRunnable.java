@@ -285,6 +285,7 @@ public final class TaskRunnable implements Runnable {
                                             adRequest, adCallback);
                                 } catch (Exception e) {
                                     AdsUtils.logErrorWithStack("Exception in loadAdMobCPM", e);
+                                    ctx.interstitialAdLoading = false;
                                 }
                             }
                         }
@@ -314,6 +315,7 @@ public final class TaskRunnable implements Runnable {
                                             adRequest, rewardedCallback);
                                 } catch (Exception e) {
                                     AdsUtils.logErrorWithStack("Exception in loadAdMobRewarded", e);
+                                    ctx.rewardedAdLoading = false;
                                 }
                             }
                         }

@@ -243,6 +243,7 @@ public class BombSquad extends SDLActivity {
           Games.l.b(gameHelper.getApiClient(), roomConfig);
         } catch (Exception e) {
           BSLog.log("exc connecting in acceptInviteToRoom", e);
+          joiningRoom = false;
         }
       } else {
         SDLActivity.miscCommand("REJECTING_INVITE_ALREADY_IN_PARTY_MESSAGE");
@@ -669,6 +670,7 @@ public class BombSquad extends SDLActivity {
         SDLActivity.miscCommand2("INVITATIONS_SENT_MESSAGE",Integer.toString(invitees.size()));
       } catch (Exception e) {
         BSLog.log("Error on handleSelectPlayersResult", e);
+        joiningRoom = false;
         SDLActivity.miscCommand("ERROR_MESSAGE");
       }
     }

@@ -115,6 +115,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public boolean thermalThrottled = false;
   public boolean auxFlag = false;
   public boolean thermalFrameRateCapEnabled = true;
+  public ThermalStatusListener thermalStatusListener;
   public SensorManager sensorManager;
   public boolean sensorUnknownRotation = false;
   public boolean paused = true;
@@ -696,7 +697,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
     dispatchActivityResult(requestCode, resultCode, intent);
     ballisticaContext.onActivityResult(requestCode, resultCode, intent);
-    if (BallisticaContext.activeContext == null) {
+    if (BallisticaContext.activeContext == null || BallisticaContext.activeContext == ballisticaContext) {
       return;
     }
     BallisticaContext.activeContext.onActivityResult(requestCode, resultCode, intent);
@@ -867,9 +868,10 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       try {
         var powerManager = getSystemService(PowerManager.class);
         if (powerManager != null) {
+          thermalStatusListener = new ThermalStatusListener(this);
           powerManager.addThermalStatusListener(
               getMainExecutor(),
-              new ThermalStatusListener(this));
+              thermalStatusListener);
         }
       } catch (Exception e) {
         AdsUtils.logErrorWithStack("Error setting up thermal monitoring.", e);
@@ -905,6 +907,9 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   @Override
   public final void onDestroy() {
     onDestroyInternal();
+    if (thermalStatusListener != null) {
+      getSystemService(PowerManager.class).removeThermalStatusListener(thermalStatusListener);
+    }
     if (ballisticaContext == null) {
       return;
     }

@@ -29,12 +29,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -56,8 +58,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The GL view, its surface and size, display insets, frame rate, the timers and window focus. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DisplayTest.ShadowSizedGlView.class)
+@Config(shadows = {DisplayTest.ShadowSizedGlView.class, DisplayTest.ShadowExecutorPowerManager.class})
 public class DisplayTest {
+    /** Keeps the thermal listeners that are added with an executor, as it keeps the others. */
+    @Implements(PowerManager.class)
+    public static class ShadowExecutorPowerManager extends ShadowPowerManager {
+        @Implementation
+        protected void addThermalStatusListener(Executor executor, PowerManager.OnThermalStatusChangedListener listener) {
+            addThermalStatusListener(listener);
+        }
+    }
+
     /** A GL view whose holder has a surface and keeps the size it was last given. */
     @Implements(GLSurfaceView.class)
     public static class ShadowSizedGlView extends ShadowGLSurfaceView {
@@ -268,6 +279,11 @@ public class DisplayTest {
         assertEquals(2, rates.size());
         assertTrue(rates.get(0), rates.get(0).contains("rate 60.0 (thermal)"));
         assertTrue(rates.get(1), rates.get(1).contains("rate 120.0 (current"));
+        // The listener that onCreate registered is removed when the activity is destroyed.
+        ShadowPowerManager power = shadowOf(activity.getSystemService(PowerManager.class));
+        assertEquals(1, power.getThermalStatusListeners().stream().filter(l -> ((ThermalStatusListener) l).activity == activity).count());
+        controller.pause().stop().destroy();
+        assertEquals(0, power.getThermalStatusListeners().stream().filter(l -> ((ThermalStatusListener) l).activity == activity).count());
     }
 
     @Test

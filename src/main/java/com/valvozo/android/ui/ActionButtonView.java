@@ -71,7 +71,7 @@ public class ActionButtonView extends LinearLayout {
     ((LayoutParams) iconView.getLayoutParams()).setMargins(0, hasFocus ? 3 : 2, 0, 0);
 
     if (hasFocus) {
-      setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + 5, getPaddingBottom());
+      setPadding(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + 5, getPaddingBottom());
     }
 
     ((LayoutParams) textView.getLayoutParams())
@@ -95,9 +95,10 @@ public class ActionButtonView extends LinearLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       }
 
-      if (textColor > 0) {
+      if (a.hasValue(1)) {
         textView.setTextColor(textColor);
       }
+      a.recycle();
 
       // Without a padding attribute the button gets 45 px left and right padding and none
       // vertically.

@@ -36,7 +36,7 @@ public class FixedFocusGridLayoutManager extends GridLayoutManager {
       }
     } else {
       int newPosition = position + direction;
-      if (newPosition < minPosition && newPosition >= spanCount) {
+      if (newPosition < minPosition || newPosition >= getItemCount()) {
         outOfRange = true;
       }
     }
@@ -96,7 +96,7 @@ public class FixedFocusGridLayoutManager extends GridLayoutManager {
       leftView.setFocusable(direction == View.FOCUS_LEFT);
     }
     if (rightView != null) {
-      rightView.setFocusable(!(direction == View.FOCUS_RIGHT));
+      rightView.setFocusable(direction == View.FOCUS_RIGHT);
     }
     return super.onInterceptFocusSearch(focused, direction);
   }

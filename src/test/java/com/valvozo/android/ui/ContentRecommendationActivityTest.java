@@ -117,6 +117,12 @@ public class ContentRecommendationActivityTest {
         assertEquals("Call Pizza Palace", text(action));
         assertTrue(action.getWidth() > 0);
         assertEquals(List.of(featured), tracker.impressions);
+        // A focused action bound again keeps the button's padding.
+        ActionButtonView button = ad.findViewById(R.id.btnAction);
+        button.setActionButton(pizza.getActionItem());
+        int paddingRight = button.getPaddingRight();
+        button.setActionButton(pizza.getActionItem());
+        assertEquals(paddingRight, button.getPaddingRight());
 
         CountdownTimerLayout countdown = (CountdownTimerLayout) ((ViewGroup) ad).getChildAt(1);
         countdown.setTotalMillis(5000);
@@ -129,9 +135,10 @@ public class ContentRecommendationActivityTest {
     public void focusMovesInTheGridAndOutToTheFeaturedAdAndClose() {
         ActivityController<ContentRecommendationActivity> controller = shown();
         assertEquals("Episode 2", text(press(controller, KeyEvent.KEYCODE_DPAD_RIGHT)));
-        assertEquals("Episode 2", text(press(controller, KeyEvent.KEYCODE_DPAD_RIGHT)));
-        assertEquals(R.id.ivClose, press(controller, KeyEvent.KEYCODE_DPAD_UP).getId());
-        assertEquals("Episode 2", text(press(controller, KeyEvent.KEYCODE_DPAD_DOWN)));
+        // The close button, right of the grid, takes focus only when it moves right.
+        assertEquals(R.id.ivClose, press(controller, KeyEvent.KEYCODE_DPAD_RIGHT).getId());
+        assertEquals("Episode 2", text(press(controller, KeyEvent.KEYCODE_DPAD_LEFT)));
+        assertEquals("Episode 2", text(press(controller, KeyEvent.KEYCODE_DPAD_UP)));
         assertEquals("Episode 1", text(press(controller, KeyEvent.KEYCODE_DPAD_LEFT)));
         assertEquals(R.id.layoutFeaturedAd, press(controller, KeyEvent.KEYCODE_DPAD_LEFT).getId());
         close(controller);
