@@ -15,17 +15,17 @@ public class BaseComponentActivity extends Activity implements LifecycleProvider
     public final SavedStateController savedStateController = new SavedStateController();
     public final CopyOnWriteArraySet<Consumer<Object>> configurationListeners = new CopyOnWriteArraySet<>();
     public final CopyOnWriteArraySet<Consumer<Object>> newIntentListeners = new CopyOnWriteArraySet<>();
-    public final ActivityResultHost contextHelper = new ActivityResultHost();
-    public final l30 activityLifecycle = new l30(this);
-    public final FragmentHostStore viewModelStore = new FragmentHostStore();
+    public final ContextAwareHelper contextHelper = new ContextAwareHelper();
+    public final LifecycleRegistry activityLifecycle = new LifecycleRegistry(this);
+    public final ViewModelStore viewModelStore = new ViewModelStore();
     public OnBackPressedHelper backDispatcher;
 
     @Override
-    public l30 obtainLifecycle() {
+    public LifecycleRegistry obtainLifecycle() {
         return activityLifecycle;
     }
 
-    public final FragmentHostStore getViewModelStore() {
+    public final ViewModelStore getViewModelStore() {
         return viewModelStore;
     }
 
@@ -50,7 +50,7 @@ public class BaseComponentActivity extends Activity implements LifecycleProvider
     protected void onCreate(Bundle savedInstanceState) {
         savedStateController.registry.restore(savedInstanceState);
         contextHelper.context = this;
-        for (yf listener : contextHelper.listeners) {
+        for (ContextAvailableListener listener : contextHelper.listeners) {
             listener.onAvailable(this);
         }
         super.onCreate(savedInstanceState);

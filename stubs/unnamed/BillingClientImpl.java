@@ -20,7 +20,7 @@ public final class BillingClientImpl {
 
     public final ArrayList<PurchaseData> purchases = new ArrayList<>();
     private final BillingAndGamesCallback listener;
-    private FragmentController productQuery;
+    private ProductDetailsQuery productQuery;
     private BillingAndGamesCallback productCallback;
 
     public BillingClientImpl(BillingAndGamesCallback listener) {
@@ -28,7 +28,7 @@ public final class BillingClientImpl {
     }
 
     /** Runs task at once on the calling thread, so it never times out and needs no handler. */
-    public static Object runWithTimeout(SleepCollector task, long timeoutMillis, TimeoutTask onTimeout,
+    public static Object runWithTimeout(PurchasesQuery task, long timeoutMillis, TimeoutTask onTimeout,
                                         Handler handler, Executor executor) {
         task.run();
         return task;
@@ -55,7 +55,7 @@ public final class BillingClientImpl {
                 ? new BillingResultData(3, "Billing service unavailable on device.") : BillingResultData.OK);
     }
 
-    public void queryProductDetailsAsync(FragmentController params, BillingAndGamesCallback callback) {
+    public void queryProductDetailsAsync(ProductDetailsQuery params, BillingAndGamesCallback callback) {
         productQuery = params;
         productCallback = callback;
     }

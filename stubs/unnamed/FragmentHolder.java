@@ -7,7 +7,7 @@ import android.os.Bundle;
 public class FragmentHolder {
     public HostContext host;
     public ViewLifecycleOwner viewLifecycleOwner;
-    public final l30 lifecycle = new l30(this);
+    public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     public Bundle arguments;
     public boolean started;
     public FragmentManagerHost childManager;
@@ -22,16 +22,16 @@ public class FragmentHolder {
     public final void moveToState(int newState) {
         if (newState >= 5 && !started) {
             started = true;
-            lifecycle.moveTo(f30.STARTED);
+            lifecycle.moveTo(LifecycleState.STARTED);
             onStart();
         } else if (newState < 5 && started) {
             started = false;
             onStop();
-            lifecycle.moveTo(f30.CREATED);
+            lifecycle.moveTo(LifecycleState.CREATED);
         }
-        if (newState < 0 && lifecycle.state != f30.DESTROYED) {
+        if (newState < 0 && lifecycle.state != LifecycleState.DESTROYED) {
             onDestroy();
-            lifecycle.moveTo(f30.DESTROYED);
+            lifecycle.moveTo(LifecycleState.DESTROYED);
         }
     }
 

@@ -43,7 +43,7 @@ public final class FragmentManagerHost {
     public void executePendingActions(boolean allowStateLoss) {
         for (FragmentHolder fragment : pendingFragments) {
             fragment.host = host;
-            fragment.lifecycle.moveTo(f30.CREATED);
+            fragment.lifecycle.moveTo(LifecycleState.CREATED);
             fragmentStore.active.add(fragment);
         }
         pendingFragments.clear();

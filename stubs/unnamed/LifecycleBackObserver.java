@@ -5,9 +5,9 @@ package unnamed;
 public final class LifecycleBackObserver {
     public final BackHandler handler;
     public final OnBackPressedHelper helper;
-    public final l30 lifecycle;
+    public final LifecycleRegistry lifecycle;
 
-    public LifecycleBackObserver(BackHandler handler, OnBackPressedHelper helper, l30 lifecycle) {
+    public LifecycleBackObserver(BackHandler handler, OnBackPressedHelper helper, LifecycleRegistry lifecycle) {
         this.handler = handler;
         this.helper = helper;
         this.lifecycle = lifecycle;

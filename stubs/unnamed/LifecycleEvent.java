@@ -2,16 +2,16 @@
 package unnamed;
 
 public enum LifecycleEvent {
-    ON_CREATE(f30.CREATED),
-    ON_START(f30.STARTED),
-    ON_RESUME(f30.RESUMED),
-    ON_PAUSE(f30.STARTED),
-    ON_STOP(f30.CREATED),
-    ON_DESTROY(f30.DESTROYED);
+    ON_CREATE(LifecycleState.CREATED),
+    ON_START(LifecycleState.STARTED),
+    ON_RESUME(LifecycleState.RESUMED),
+    ON_PAUSE(LifecycleState.STARTED),
+    ON_STOP(LifecycleState.CREATED),
+    ON_DESTROY(LifecycleState.DESTROYED);
 
-    public final f30 target;
+    public final LifecycleState target;
 
-    LifecycleEvent(f30 target) {
+    LifecycleEvent(LifecycleState target) {
         this.target = target;
     }
 }

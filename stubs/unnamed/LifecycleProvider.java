@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface LifecycleProvider {
-    l30 obtainLifecycle();
+    LifecycleRegistry obtainLifecycle();
 }

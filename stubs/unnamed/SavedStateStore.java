@@ -8,10 +8,10 @@ import java.util.LinkedHashMap;
 public final class SavedStateStore {
     public static final String KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key";
 
-    public final LinkedHashMap<String, xf> providers = new LinkedHashMap<>();
+    public final LinkedHashMap<String, LifecycleStateProvider> providers = new LinkedHashMap<>();
     public Bundle restoredState;
 
-    public void registerProvider(String key, xf provider) {
+    public void registerProvider(String key, LifecycleStateProvider provider) {
         providers.put(key, provider);
     }
 

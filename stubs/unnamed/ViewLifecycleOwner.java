@@ -2,11 +2,11 @@
 package unnamed;
 
 public final class ViewLifecycleOwner {
-    public l30 lifecycle;
+    public LifecycleRegistry lifecycle;
 
     public void initialize() {
         if (lifecycle == null) {
-            lifecycle = new l30(this);
+            lifecycle = new LifecycleRegistry(this);
         }
     }
 }

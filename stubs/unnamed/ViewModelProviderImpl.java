@@ -5,10 +5,10 @@ package unnamed;
 import java.util.function.Supplier;
 
 public final class ViewModelProviderImpl {
-    public final FragmentHostStore store;
+    public final ViewModelStore store;
     public final Supplier<Object> factory;
 
-    public ViewModelProviderImpl(FragmentHostStore store, Supplier<Object> factory) {
+    public ViewModelProviderImpl(ViewModelStore store, Supplier<Object> factory) {
         this.store = store;
         this.factory = factory;
     }

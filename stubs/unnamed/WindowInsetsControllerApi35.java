@@ -3,7 +3,7 @@ package unnamed;
 
 import android.view.Window;
 
-public final class WindowInsetsControllerApi35 extends tt0 {
+public final class WindowInsetsControllerApi35 extends WindowInsetsControllerCompat {
     public WindowInsetsControllerApi35(Window window, WindowInsetsHolder holder, byte type) {
         super(window, holder, type);
     }

@@ -129,10 +129,10 @@ public abstract  class AdsUtils implements SharedComponent {
     }
 
     public static boolean isAndroidOreoOrLater() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
     public static boolean isAndroidROrLater() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
     public static final Object appendToList(Object existing, Object value) {
         if (existing == null) {
@@ -252,7 +252,7 @@ public abstract  class AdsUtils implements SharedComponent {
     }
 
     public static ProtoParameters parseProtoParameters(byte[] serialized) throws GeneralSecurityException {
-        ParametersParser keyParser = (ParametersParser) (ParametersParser.class.equals(ParametersParser.class) ? ParametersParser.class.cast(ParserDefaults.parametersParser) : (ParametersParser.class.equals(FallbackParametersParser.class) && !((AtomicBoolean) RegistryState.instance.locked).get() ? ParametersParser.class.cast(new FallbackParametersParser((byte) 0)) : null));
+        ParametersParser keyParser = (ParametersParser.class.equals(ParametersParser.class) ? ParametersParser.class.cast(ParserDefaults.parametersParser) : (ParametersParser.class.equals(FallbackParametersParser.class) && !((AtomicBoolean) RegistryState.instance.locked).get() ? ParametersParser.class.cast(new FallbackParametersParser((byte) 0)) : null));
         if (keyParser == null) {
             Errors.fail("Provided configuration cannot be used to parse ProtoParametersFormat.");
             return null;

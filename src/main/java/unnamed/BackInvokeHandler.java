@@ -17,14 +17,13 @@ public final class BackInvokeHandler extends BackCallbackBase {
         this.dispatcher = dispatcher;
         this.priority = priority;
         // SDK 33 gets a method reference; other levels go through BackCallbackAdapter.
-        this.callback = (Build.VERSION.SDK_INT == 33) ?
+        this.callback = (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) ?
                           this::onBackInvoked :
                           new BackCallbackAdapter(this);
     }
 
     @Override
     public final void setEnabled(boolean enabled) {
-        OnBackInvokedCallback callback = this.callback;
         // The registered flag makes repeated calls with the same value do nothing.
         if (enabled && !registered) {
             dispatcher.registerOnBackInvokedCallback(priority, callback);

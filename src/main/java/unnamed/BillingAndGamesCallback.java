@@ -134,8 +134,8 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
                         PlayGamesState.initialize(owner.activity);
                         owner.gpgsInitialized = true;
                     }
-                    AvailabilityClient client = (AvailabilityClient) ApiRegistry.getInstance().availabilityClient;
-                    ClientOptions options = (ClientOptions) client.optionsProvider.get();
+                    AvailabilityClient client = ApiRegistry.getInstance().availabilityClient;
+                    ClientOptions options = client.optionsProvider.get();
                     AvailabilityClient.checkAvailability(client.host, options).addOnCompleteListener(new BillingAndGamesCallback(owner, (byte) 3));
                 } else {
                     BallisticaJniBridge.postGooglePlayServicesNotAvailable();

@@ -143,7 +143,7 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
       AdsUtils.logErrorWithStack(sb.toString(), e);
       // This is set before the fallback is tried, so it stays set even when the fallback returns
       // null.
-      activity.auxFlag = true;
+      activity.glConfigFailed = true;
       // Fall back to a minimal ES 2 config so the fatal error dialog can still be shown.
       {
         int[] attribList = new int[]{

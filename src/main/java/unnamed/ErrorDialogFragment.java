@@ -21,7 +21,7 @@ public final class ErrorDialogFragment extends BaseDialogFragment {
                 .setMessage(activity.errorMessage)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    if (BallisticaContext.spareFlag) {
+                    if (BallisticaContext.nativeLibLoadFailed) {
                         activity.finish();
                     } else {
                         BallisticaContext.nativeFatalErrorOkPressed();

@@ -21,7 +21,7 @@ public final class GlContextFactory implements GLSurfaceView.EGLContextFactory {
 
     @Override
     public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
-        int[] attribs = {EGL_CONTEXT_CLIENT_VERSION, activity.auxFlag ? 2 : 3, EGL10.EGL_NONE};
+        int[] attribs = {EGL_CONTEXT_CLIENT_VERSION, activity.glConfigFailed ? 2 : 3, EGL10.EGL_NONE};
         return egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attribs);
     }
 

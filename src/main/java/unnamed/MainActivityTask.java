@@ -56,7 +56,7 @@ public final class MainActivityTask implements Runnable {
             }
             case 2: {
                 // Both fields are reset before applyPreferredFrameRateOnSurface so it sees the uncapped state.
-                activity.startupTask = null;
+                activity.pendingThermalRecovery = null;
                 activity.thermalThrottled = false;
                 Log.v("BombSquad", "Thermal status recovered; uncapping frame rate.");
                 activity.applyPreferredFrameRateOnSurface();

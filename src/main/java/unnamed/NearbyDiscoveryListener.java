@@ -53,7 +53,7 @@ public final class NearbyDiscoveryListener
             NearbyDiscoveryListener resolver = new NearbyDiscoveryListener(storage, generation, serviceType);
             String name = info.getServiceName();
             try {
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     if (!storage.serviceInfoCallbacks.containsKey(name)) {
                         storage.serviceInfoCallbacks.put(name, ApiCompat.watchService(storage.nsdManager, info, resolver));
                     }
@@ -107,7 +107,7 @@ public final class NearbyDiscoveryListener
                 values[i] = value == null ? "" : new String(value, StandardCharsets.UTF_8);
             }
             // The host name is known only from API 35; the address is the first one resolved.
-            String host = Build.VERSION.SDK_INT >= 35 ? info.getHostname() : null;
+            String host = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? info.getHostname() : null;
             InetAddress address = info.getHost();
             storage.discoveredServices.add(info.getServiceName());
             BallisticaJniBridge.postNearbyServiceEvent(true, info.getServiceName(), serviceType,

@@ -67,7 +67,7 @@ public final class NsdDiscoveryTask implements Runnable {
 
             discovery.discoveryListeners.clear();
             // unregisterServiceInfoCallback exists only from API 34.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
               serviceInfoCallbackIterator = discovery.serviceInfoCallbacks.values().iterator();
 
               while (serviceInfoCallbackIterator.hasNext()) {

@@ -53,7 +53,7 @@ public final class NsdRegisterTask implements Runnable {
       // registration per type is kept. The IllegalArgumentException NsdManager throws for an
       // unknown listener is ignored.
       NsdManager.RegistrationListener existing =
-          (NsdManager.RegistrationListener) storage.registrations.remove(serviceType);
+          storage.registrations.remove(serviceType);
       if (existing != null) {
         try {
           storage.nsdManager.unregisterService(existing);

@@ -27,34 +27,34 @@ public final class OnBackPressedHelper {
       LifecycleProvider owner,
       BackCallback onBackPressedCallback) {
     onBackPressedCallback.getClass();
-    l30 lyfcycle = owner.obtainLifecycle();
-    if (lyfcycle.state == f30.DESTROYED) {
+    LifecycleRegistry lifecycle = owner.obtainLifecycle();
+    if (lifecycle.state == LifecycleState.DESTROYED) {
       return;
     } else {
-      BackHandler eval = new BackHandler(onBackPressedCallback, new LifecycleBackCallback(owner, onBackPressedCallback));
-      onBackPressedCallback.cancellables.add(eval);
-      eval.setEnabled(false);
+      BackHandler handler = new BackHandler(onBackPressedCallback, new LifecycleBackCallback(owner, onBackPressedCallback));
+      onBackPressedCallback.cancellables.add(handler);
+      handler.setEnabled(false);
 
       BackDispatcherHub dispatcher = getDispatcher().hub;
       dispatcher.getClass();
       // A LinkedHashSet add returns false for a duplicate, so a handler already in the hub is not
       // pushed again.
-      if (((LinkedHashSet) dispatcher.handlers).add(eval)) {
-        BackInputHandler onBackInvoked = (BackInputHandler) dispatcher.inputHandler;
-        if (eval.dispatcher != null) {
+      if (((LinkedHashSet) dispatcher.handlers).add(handler)) {
+        BackInputHandler inputHandler = dispatcher.inputHandler;
+        if (handler.dispatcher != null) {
           // A handler may belong to only one dispatcher at a time.
-          throw new IllegalArgumentException(("Handler '" + eval + "' is already registered with a dispatcher").toString());
+          throw new IllegalArgumentException("Handler '" + handler + "' is already registered with a dispatcher");
         }
          // addFirst puts the newest handler at the front of the stack.
-         onBackInvoked.handlerStack.addFirst(eval);
-        eval.dispatcher = dispatcher;
-          onBackInvoked.refresh();
+         inputHandler.handlerStack.addFirst(handler);
+        handler.dispatcher = dispatcher;
+          inputHandler.refresh();
       }
 
-      LifecycleBackObserver observer = new LifecycleBackObserver(eval, this, lyfcycle);
-      lyfcycle.addObserver(observer);
+      LifecycleBackObserver observer = new LifecycleBackObserver(handler, this, lifecycle);
+      lifecycle.addObserver(observer);
       // Kept in the callback's closeables so that closing them detaches the lifecycle observer.
-      AutoCloseable closeable = () -> lyfcycle.removeObserver(observer);
+      AutoCloseable closeable = () -> lifecycle.removeObserver(observer);
 
       onBackPressedCallback.closeables.add(closeable);
     }
@@ -69,18 +69,18 @@ public final class OnBackPressedHelper {
   }
 
   /**
-   * Hooks the same invoker into the hub twice, with the arguments 0 and 1000000 and the flags 1
-   * and 0.
+   * Hooks the same invoker into the hub twice, at the default and the overlay priority, with the
+   * flags 1 and 0.
    */
   public final void registerWithDispatcher(
       OnBackInvokedDispatcher invoker) {
     getDispatcher()
         .hub
         .addInput(
-            new BackInvokeHandler(invoker, 0), 1);
+            new BackInvokeHandler(invoker, OnBackInvokedDispatcher.PRIORITY_DEFAULT), 1);
     getDispatcher()
         .hub
         .addInput(
-            new BackInvokeHandler(invoker, 1000000), 0);
+            new BackInvokeHandler(invoker, OnBackInvokedDispatcher.PRIORITY_OVERLAY), 0);
   }
 }

@@ -118,12 +118,11 @@ public final class PlayServicesContext extends BallisticaContext {
         PendingTask task = new GamesApiClient(GamesComponents.forApplication(application)).run(GamesRequests.UI_INTENT);
         BillingAndGamesCallback callback =
                 new BillingAndGamesCallback(this, (byte) 8);
-        PendingTask taskImpl = (PendingTask) task;
-        Objects.requireNonNull(taskImpl);
+        Objects.requireNonNull(task);
         MainExecutor executor = MainExecutors.MAIN;
         // Both listeners run on the main executor.
-        taskImpl.addOnSuccessListener(executor, callback);
-        taskImpl.addOnFailureListener(executor, new Logger((byte) 1));
+        task.addOnSuccessListener(executor, callback);
+        task.addOnFailureListener(executor, new Logger((byte) 1));
     }
 
     @Override
@@ -175,7 +174,7 @@ public final class PlayServicesContext extends BallisticaContext {
         // failure is logged and the callback gets that result with an empty purchase list. The
         // callback is invoked either way.
         if (BillingClientImpl.runWithTimeout(
-                        new SleepCollector(
+                        new PurchasesQuery(
                                 client,
                                 callback),
                         30000L,
@@ -544,9 +543,8 @@ public final class PlayServicesContext extends BallisticaContext {
                     new GamesOperation((byte) 16));
             BillingAndGamesCallback callback =
                     new BillingAndGamesCallback(this, (byte) 6);
-            PendingTask taskImpl = (PendingTask) task;
-            Objects.requireNonNull(taskImpl);
-            taskImpl.addOnSuccessListener(MainExecutors.MAIN, callback);
+                Objects.requireNonNull(task);
+            task.addOnSuccessListener(MainExecutors.MAIN, callback);
         }
     }
 
@@ -570,7 +568,7 @@ public final class PlayServicesContext extends BallisticaContext {
         } else {
             // The listener carries index and extraData so the token response can be matched to its
             // request.
-            SignInClientImpl client = (SignInClientImpl) GmsHelpers.getGamesInstance().signInClient;
+            SignInClientImpl client = GmsHelpers.getGamesInstance().signInClient;
             SignInClientImpl.request(new SignInTokenCall(client, (byte) 14))
                     .addOnCompleteListener(new SignInTokenListener((byte) 1, index, this, extraData));
         }
@@ -832,11 +830,10 @@ public final class PlayServicesContext extends BallisticaContext {
                 GamesOperation.UI_INTENT);
         BillingAndGamesCallback callback =
                 new BillingAndGamesCallback(this, (byte) 0);
-        PendingTask taskImpl = (PendingTask) task;
-        Objects.requireNonNull(taskImpl);
+        Objects.requireNonNull(task);
         MainExecutor executor = MainExecutors.MAIN;
-        taskImpl.addOnSuccessListener(executor, callback);
-        taskImpl.addOnFailureListener(executor, new Logger((byte) 3));
+        task.addOnSuccessListener(executor, callback);
+        task.addOnFailureListener(executor, new Logger((byte) 3));
     }
 
     @Override

@@ -237,9 +237,9 @@ public final class TaskRunnable implements Runnable {
                                     Logger.logWarning("Product list must be set to a non empty list.");
                                     return;
                                 }
-                                FragmentController listener = new FragmentController(queryParams);
+                                ProductDetailsQuery query = new ProductDetailsQuery(queryParams);
                                 BillingAndGamesCallback callback = new BillingAndGamesCallback(ctx, (byte) 2);
-                                ctx.billingClient.queryProductDetailsAsync(listener, callback);
+                                ctx.billingClient.queryProductDetailsAsync(query, callback);
                             }
                         }
                     }

@@ -25,9 +25,9 @@ public final class ThermalStatusListener implements PowerManager.OnThermalStatus
     public final void onThermalStatusChanged(int status) {
         Log.v("BombSquad", "Thermal status: " + status);
         if (status >= PowerManager.THERMAL_STATUS_MODERATE) {
-            if (activity.startupTask != null) {
-                activity.mainHandler.removeCallbacks(activity.startupTask);
-                activity.startupTask = null;
+            if (activity.pendingThermalRecovery != null) {
+                activity.mainHandler.removeCallbacks(activity.pendingThermalRecovery);
+                activity.pendingThermalRecovery = null;
             }
             if (!activity.thermalThrottled) {
                 activity.thermalThrottled = true;
@@ -36,9 +36,9 @@ public final class ThermalStatusListener implements PowerManager.OnThermalStatus
                     BallisticaJniBridge.postThermalFrameRateCapNotice();
                 }
             }
-        } else if (activity.thermalThrottled && activity.startupTask == null) {
-            activity.startupTask = new MainActivityTask(activity, (byte) 2);
-            activity.mainHandler.postDelayed(activity.startupTask, RECOVERY_DELAY_MS);
+        } else if (activity.thermalThrottled && activity.pendingThermalRecovery == null) {
+            activity.pendingThermalRecovery = new MainActivityTask(activity, (byte) 2);
+            activity.mainHandler.postDelayed(activity.pendingThermalRecovery, RECOVERY_DELAY_MS);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ViewCallback implements View.OnApplyWindowInsetsListener {
 
     @Override
     public final WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             v.setPadding(0, 0, 0, insets.getInsets(WindowInsets.Type.ime()).bottom);
         }
         return insets;

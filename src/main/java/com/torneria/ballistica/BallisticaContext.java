@@ -81,9 +81,9 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
    * onInputDeviceRemoved, so each connect and disconnect is posted to native code only once.
    */
   public static final SparseArray<InputDeviceEntry> inputDevices = new SparseArray<>();
-  public static boolean unusedFlag;
+  public static boolean nativeLibLoadAttempted;
   public static boolean nativeLibLoaded;
-  public static boolean spareFlag;
+  public static boolean nativeLibLoadFailed;
 
   public static BreakIterator lineBreakIterator = null;
   public static boolean fireTVChecked = false;
@@ -964,7 +964,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
   public final void setGameLoadingState(boolean loading) {
     // GameManager game state exists from API 33; earlier versions skip this. Failures are logged
     // and never thrown.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       Log.v("BombSquad", "Setting OS game-loading state: " + loading);
       try {
         GameManager gameManager = mainActivity.getSystemService(GameManager.class);

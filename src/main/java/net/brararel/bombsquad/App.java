@@ -30,7 +30,7 @@ public class App extends Application {
 
         // Lifecycle callbacks are registered only on SDK 35 and above; older devices return here
         // without the tracker.
-        if (Build.VERSION.SDK_INT < 35) { return; }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) { return; }
 
         registerActivityLifecycleCallbacks(lifecycleTracker);
     }

@@ -46,19 +46,19 @@ import unnamed.LifecycleEvent;
 import unnamed.InsetsListener;
 import unnamed.BaseComponentActivity;
 import unnamed.StubHelper;
-import unnamed.f30;
+import unnamed.LifecycleState;
 import unnamed.DecorViewTask;
 import unnamed.FragmentManagerHost;
 import unnamed.MainActivityTask;
 import unnamed.PlayServicesContext;
-import unnamed.ActivityResultHost;
+import unnamed.ContextAwareHelper;
 import unnamed.ThermalStatusListener;
 import unnamed.GlKeyListener;
-import unnamed.FragmentHostStore;
+import unnamed.ViewModelStore;
 import unnamed.GlGenericMotionListener;
-import unnamed.k40;
+import unnamed.LoaderViewModel;
 import unnamed.ActivityTouchListener;
-import unnamed.l30;
+import unnamed.LifecycleRegistry;
 import unnamed.GlLayoutChangeListener;
 import unnamed.ViewModelProviderImpl;
 import unnamed.PendingAction;
@@ -71,16 +71,16 @@ import unnamed.SavedStateStore;
 import unnamed.FragmentHolder;
 import unnamed.EglConfigChooser;
 import unnamed.FragmentCallbacks;
-import unnamed.tt0;
+import unnamed.WindowInsetsControllerCompat;
 import unnamed.HostContext;
 import unnamed.WindowInsetsControllerApi26;
 import unnamed.WindowInsetsControllerApi35;
 import unnamed.ContextTimerTask;
 import unnamed.InsetsAnimationHandler;
-import unnamed.xf;
+import unnamed.LifecycleStateProvider;
 import unnamed.WindowAttributesHelper;
-import unnamed.yf;
-import unnamed.yp1;
+import unnamed.ContextAvailableListener;
+import unnamed.FragmentController;
 import unnamed.ErrorDialogFragment;
 
 /**
@@ -113,7 +113,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public boolean displayCutoutScheduled = false;
   public boolean waterfallWarned = false;
   public boolean thermalThrottled = false;
-  public boolean auxFlag = false;
+  public boolean glConfigFailed = false;
   public boolean thermalFrameRateCapEnabled = true;
   public ThermalStatusListener thermalStatusListener;
   public SensorManager sensorManager;
@@ -126,8 +126,8 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public Display defaultDisplay;
 
   public boolean useInsetsController = false;
-  public final yp1 fragmentController;
-  public final l30 lifecycleRegistry;
+  public final FragmentController fragmentController;
+  public final LifecycleRegistry lifecycleRegistry;
   public boolean created;
   public boolean resumed;
   public boolean stopped = true;
@@ -135,16 +135,16 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
   public PendingAction pendingAction;
 
-  public MainActivityTask startupTask;
+  public MainActivityTask pendingThermalRecovery;
 
   public MainActivity() {
-    fragmentController = new yp1(new HostContext(this), (byte) 5);
-    this.lifecycleRegistry = new l30(this);
+    fragmentController = new FragmentController(new HostContext(this), (byte) 5);
+    this.lifecycleRegistry = new LifecycleRegistry(this);
 
     this.mainHandler = new Handler(Looper.getMainLooper());
 
-    ((SavedStateStore) this.savedStateController.registry).registerProvider(
-        "android:support:lifecycle", new xf(this, (byte) 1));
+    this.savedStateController.registry.registerProvider(
+        "android:support:lifecycle", new LifecycleStateProvider(this, (byte) 1));
 
     configurationListeners.add(new FragmentCallbacks(this, (byte) 0));
 
@@ -152,8 +152,8 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
     // If a context is already available, the listener is called right away. It is also added to
     // the set so it hears about later contexts.
-    yf contextListener = new yf(this, (byte) 1);
-    ActivityResultHost helper = this.contextHelper;
+    ContextAvailableListener contextListener = new ContextAvailableListener(this, (byte) 1);
+    ContextAwareHelper helper = this.contextHelper;
     BaseComponentActivity context = (BaseComponentActivity) helper.context;
     if (context != null) {
       contextListener.onAvailable(context);
@@ -277,15 +277,15 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
       if (frag.viewLifecycleOwner != null) {
         frag.viewLifecycleOwner.initialize();
-        if (frag.viewLifecycleOwner.lifecycle.state.compareTo(f30.STARTED) >= 0) {
+        if (frag.viewLifecycleOwner.lifecycle.state.compareTo(LifecycleState.STARTED) >= 0) {
           frag.viewLifecycleOwner.lifecycle.checkThread("setCurrentState");
-          frag.viewLifecycleOwner.lifecycle.moveTo(f30.CREATED);
+          frag.viewLifecycleOwner.lifecycle.moveTo(LifecycleState.CREATED);
           didSomething = true;
         }
       }
-      if (frag.lifecycle.state.compareTo(f30.STARTED) >= 0) {
+      if (frag.lifecycle.state.compareTo(LifecycleState.STARTED) >= 0) {
         frag.lifecycle.checkThread("setCurrentState");
-        frag.lifecycle.moveTo(f30.CREATED);
+        frag.lifecycle.moveTo(LifecycleState.CREATED);
         didSomething = true;
       }
     }
@@ -306,7 +306,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       // Keep going until a pass changes nothing.
     } while (stopFragmentsRecursive(getFragmentHost()));
 
-    FragmentManagerHost fm = ((HostContext) fragmentController.host).fragmentManager;
+    FragmentManagerHost fm = fragmentController.host.fragmentManager;
     fm.stopped = true;
     fm.nonConfig.isStateSaved = true;
     fm.dispatchStateChange(4);
@@ -326,7 +326,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
   /** Apply {@link Surface#setFrameRate} to the current GL surface if supported. */
   public final void applyPreferredFrameRateOnSurface() {
-    if (Build.VERSION.SDK_INT >= 30 && glView != null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && glView != null) {
       var surface = glView.getHolder().getSurface();
       if (surface != null && surface.isValid()) {
         applyFrameRate(surface);
@@ -366,10 +366,10 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
             printWriter.print(" mStopped=");
             printWriter.print(stopped);
             if (getApplication() != null) {
-              FragmentHostStore viewModelStore = getViewModelStore();
+              ViewModelStore viewModelStore = getViewModelStore();
               LoaderStore loaderStore =
-                  ((k40) new ViewModelProviderImpl(viewModelStore, k40.factory)
-                      .get(k40.class)).loaders;
+                  ((LoaderViewModel) new ViewModelProviderImpl(viewModelStore, LoaderViewModel.factory)
+                      .get(LoaderViewModel.class)).loaders;
               if (loaderStore.size > 0) {
                 printWriter.print(str2);
                 printWriter.println("Loaders:");
@@ -389,7 +389,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
                 }
               }
             }
-            ((HostContext) fragmentController.host).fragmentManager.dump(
+            fragmentController.host.fragmentManager.dump(
                 str, fileDescriptor, printWriter, strArr);
             return;
           }
@@ -614,7 +614,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
         // Cap at 60 in battery game mode.
         String rateCap = "";
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
           try {
             var gameManager = getSystemService(GameManager.class);
             if (gameManager != null && gameManager.getGameMode() == GameManager.GAME_MODE_BATTERY) {
@@ -706,7 +706,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   @Override
   public final void onCreate(Bundle bundle) {
     // Must be set before anything below reads it, including onWindowFocusChanged.
-    useInsetsController = Build.VERSION.SDK_INT >= 30;
+    useInsetsController = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
 
     onCreateInternal(bundle);
 
@@ -721,15 +721,15 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
     // The static flags make the library load run at most once per process. A failed load is not
     // retried.
-    if (!BallisticaContext.unusedFlag) {
-      BallisticaContext.unusedFlag = true;
+    if (!BallisticaContext.nativeLibLoadAttempted) {
+      BallisticaContext.nativeLibLoadAttempted = true;
       // initialization of native lib...
       try {
         System.loadLibrary("main");
         BallisticaContext.nativeLibLoaded = true;
       } catch (UnsatisfiedLinkError e) {
         AdsUtils.logErrorWithStack("loadLibrary failed.", e);
-        BallisticaContext.spareFlag = true;
+        BallisticaContext.nativeLibLoadFailed = true;
       }
     }
     ballisticaContext = new PlayServicesContext(this);
@@ -737,7 +737,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     BallisticaJniBridge.outboundHandler = ballisticaContext;
 
     // Let the user know if we couldn't load our library.
-    if (BallisticaContext.spareFlag) {
+    if (BallisticaContext.nativeLibLoadFailed) {
       // Returning here leaves glView null and skips the rest of setup, so only the error dialog
       // shows.
       errorMessage = "cant-load-native-library (wrong architecture?)";
@@ -759,15 +759,15 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       View decorView = getWindow().getDecorView();
       WindowInsetsHolder insetsHolder = new WindowInsetsHolder(decorView);
       int sdk = Build.VERSION.SDK_INT;
-      tt0 controller;
+      WindowInsetsControllerCompat controller;
       if (sdk >= 35) {
         controller = new WindowInsetsControllerApi35(window, insetsHolder, (byte) 1);
       } else if (sdk >= 30) {
-        controller = new tt0(window, insetsHolder, (byte) 1);
+        controller = new WindowInsetsControllerCompat(window, insetsHolder, (byte) 1);
       } else if (sdk >= 26) {
         controller = new WindowInsetsControllerApi26(window, insetsHolder, (byte) 0);
       } else {
-        controller = new tt0(window, insetsHolder, (byte) 0);
+        controller = new WindowInsetsControllerCompat(window, insetsHolder, (byte) 0);
       }
       controller.prepare();
       switch (controller.type) {
@@ -780,7 +780,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
               if (insetType != 1) {
                 if (insetType != 2) {
                   if (insetType == 8) {
-                    ((InsetsAnimationHandler) ((WindowInsetsHolder) controller.target).impl).hide();
+                    ((WindowInsetsHolder) controller.target).impl.hide();
                   }
                 } else {
                   controller.addSystemUiFlag(2);
@@ -896,7 +896,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public final View onCreateView(
       String name, Context context, AttributeSet attrs) {
     View view =
-        ((HostContext) fragmentController.host).fragmentManager.inflaterFactory.onCreateView(
+        fragmentController.host.fragmentManager.inflaterFactory.onCreateView(
             null, name, context, attrs);
     if (view == null) {
       return super.onCreateView(name, context, attrs);
@@ -929,7 +929,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       return true;
     }
     if (i == 6) {
-      return ((HostContext) fragmentController.host).fragmentManager.dispatchContextItemSelected();
+      return fragmentController.host.fragmentManager.dispatchContextItemSelected();
     }
     return false;
   }
@@ -978,7 +978,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public final void onPostResume() {
     super.onPostResume();
     lifecycleRegistry.handleEvent(LifecycleEvent.ON_RESUME);
-    FragmentManagerHost fm = ((HostContext) fragmentController.host).fragmentManager;
+    FragmentManagerHost fm = fragmentController.host.fragmentManager;
     fm.stateSaved = false;
     fm.stopped = false;
     fm.nonConfig.isStateSaved = false;
@@ -1113,7 +1113,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
         LinkedList<Integer> devicesLostTouch = new LinkedList<>();
         for (int i = 0; i < deviceEntries.size(); ++i) {
           var inputDevice =
-              (InputDeviceEntry) deviceEntries.get(deviceEntries.keyAt(i));
+              deviceEntries.get(deviceEntries.keyAt(i));
           if (ballisticaContext.inputManager.getInputDevice(inputDevice.deviceId) == null) {
             if (inputDevice.isKeyboard) {
               devicesLostTouch.add(inputDevice.deviceId);
@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   }
 
   public final FragmentManagerHost getFragmentHost() {
-    return ((HostContext) fragmentController.host).fragmentManager;
+    return fragmentController.host.fragmentManager;
   }
 
   public final void dispatchActivityResult(int requestCode, int resultCode,
@@ -1264,7 +1264,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public final void onCreateInternal(Bundle bundle) {
     super.onCreate(bundle);
     this.lifecycleRegistry.handleEvent(LifecycleEvent.ON_CREATE);
-    FragmentManagerHost fm = ((HostContext) fragmentController.host).fragmentManager;
+    FragmentManagerHost fm = fragmentController.host.fragmentManager;
     fm.stateSaved = false;
     fm.stopped = false;
     fm.nonConfig.isStateSaved = false;
@@ -1273,14 +1273,14 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
   public final void onDestroyInternal() {
     super.onDestroy();
-    ((HostContext) fragmentController.host).fragmentManager.dispatchDestroy();
+    fragmentController.host.fragmentManager.dispatchDestroy();
     this.lifecycleRegistry.handleEvent(LifecycleEvent.ON_DESTROY);
   }
 
   public final void onPauseInternal() {
     super.onPause();
     this.resumed = false;
-    FragmentManagerHost fm = ((HostContext) fragmentController.host).fragmentManager;
+    FragmentManagerHost fm = fragmentController.host.fragmentManager;
     if (fm.transitioningOp != null) {
       fm.cancelTransition();
     }
@@ -1294,17 +1294,17 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   }
 
   public final void onResumeInternal() {
-    yp1 controller = fragmentController;
+    FragmentController controller = fragmentController;
     controller.noteStateNotSaved();
     super.onResume();
     this.resumed = true;
-    ((HostContext) controller.host).fragmentManager.executePendingActions(true);
+    controller.host.fragmentManager.executePendingActions(true);
   }
 
   public final void onStartInternal() {
-    yp1 controller = fragmentController;
+    FragmentController controller = fragmentController;
     controller.noteStateNotSaved();
-    HostContext host = (HostContext) controller.host;
+    HostContext host = controller.host;
     super.onStart();
     this.stopped = false;
     // Only the first start sends this extra state change. The created flag blocks it on later
@@ -1334,7 +1334,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     // The fragment manager's inflater factory gets the first chance to create the view. A null
     // result falls back to the platform.
     View view =
-            ((HostContext) fragmentController.host).fragmentManager.inflaterFactory.onCreateView(
+            fragmentController.host.fragmentManager.inflaterFactory.onCreateView(
                     parent, name, context, attrs);
     if (view == null) {
       return super.onCreateView(parent, name, context, attrs);

@@ -205,7 +205,7 @@ public class DisplayTest {
 
         assertSame(ES2, new EglConfigChooser(activity).chooseConfig(new Egl(0), null));
         // GlContextFactory then asks for an ES 2 context.
-        assertTrue(activity.auxFlag);
+        assertTrue(activity.glConfigFailed);
         Harness.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

@@ -64,7 +64,7 @@ public final class Harness {
         while (System.currentTimeMillis() < end) {
             idle();
             BallisticaContext context = BallisticaContext.activeContext;
-            if (context == null || context.nativeInitComplete || BallisticaContext.spareFlag) {
+            if (context == null || context.nativeInitComplete || BallisticaContext.nativeLibLoadFailed) {
                 break;
             }
             sleep();

@@ -3,6 +3,6 @@ package unnamed;
 
 import java.util.HashMap;
 
-public final class FragmentHostStore {
+public final class ViewModelStore {
     public final HashMap<String, Object> map = new HashMap<>();
 }

@@ -1,7 +1,7 @@
 // Stand-in for the AndroidX lifecycle state enum, in ascending order so compareTo ranks states.
 package unnamed;
 
-public enum f30 {
+public enum LifecycleState {
     DESTROYED,
     INITIALIZED,
     CREATED,

@@ -4,10 +4,10 @@ package unnamed;
 
 import net.brararel.bombsquad.MainActivity;
 
-public final class yf {
+public final class ContextAvailableListener {
     public final MainActivity activity;
 
-    public yf(MainActivity activity, byte kind) {
+    public ContextAvailableListener(MainActivity activity, byte kind) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.os.Looper;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class l30 {
-    public f30 state = f30.INITIALIZED;
+public final class LifecycleRegistry {
+    public LifecycleState state = LifecycleState.INITIALIZED;
     public final CopyOnWriteArrayList<LifecycleBackObserver> observers = new CopyOnWriteArrayList<>();
 
-    public l30(Object owner) {}
+    public LifecycleRegistry(Object owner) {}
 
     public void handleEvent(LifecycleEvent event) {
         moveTo(event.target);
@@ -19,7 +19,7 @@ public final class l30 {
         }
     }
 
-    public void moveTo(f30 newState) {
+    public void moveTo(LifecycleState newState) {
         state = newState;
     }
 
@@ -32,7 +32,7 @@ public final class l30 {
     /** An observer added once the lifecycle is started hears ON_START at once. */
     public void addObserver(LifecycleBackObserver observer) {
         observers.add(observer);
-        if (state.compareTo(f30.STARTED) >= 0) {
+        if (state.compareTo(LifecycleState.STARTED) >= 0) {
             observer.onStateChanged(LifecycleEvent.ON_START);
         }
     }

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import net.brararel.bombsquad.MainActivity;
 
-public final class xf {
+public final class LifecycleStateProvider {
     public final MainActivity activity;
 
-    public xf(MainActivity activity, byte kind) {
+    public LifecycleStateProvider(MainActivity activity, byte kind) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class SleepCollector implements Runnable {
+public final class PurchasesQuery implements Runnable {
     private final BillingClientImpl client;
     private final BillingAndGamesCallback callback;
 
-    public SleepCollector(BillingClientImpl client, BillingAndGamesCallback callback) {
+    public PurchasesQuery(BillingClientImpl client, BillingAndGamesCallback callback) {
         this.client = client;
         this.callback = callback;
     }

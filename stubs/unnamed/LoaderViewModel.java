@@ -3,8 +3,8 @@ package unnamed;
 
 import java.util.function.Supplier;
 
-public final class k40 {
-    public static final Supplier<Object> factory = k40::new;
+public final class LoaderViewModel {
+    public static final Supplier<Object> factory = LoaderViewModel::new;
 
     public final LoaderStore loaders = new LoaderStore();
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public final class ActivityResultHost {
+public final class ContextAwareHelper {
     public Context context;
-    public final CopyOnWriteArraySet<yf> listeners = new CopyOnWriteArraySet<>();
+    public final CopyOnWriteArraySet<ContextAvailableListener> listeners = new CopyOnWriteArraySet<>();
 }

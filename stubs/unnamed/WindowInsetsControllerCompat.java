@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
-public class tt0 {
+public class WindowInsetsControllerCompat {
     public final int type;
     public final Object target;
     public final Window window;
 
-    public tt0(Window window, WindowInsetsHolder holder, byte type) {
+    public WindowInsetsControllerCompat(Window window, WindowInsetsHolder holder, byte type) {
         this.type = type;
         this.window = window;
         target = type == 0 ? holder : window.getInsetsController();
