@@ -32,7 +32,7 @@ public final class BooleanTask implements Runnable {
         BallisticaContext ctx = (BallisticaContext) host;
         switch (code) {
             case 0:
-                ctx.onWindowFocusChanged(value);
+                ctx.loginAdapterBackEndActiveChange(value);
                 break;
             case 1:
                 ctx.setGameLoadingState(value);

@@ -1,10 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Build;
 
 import com.torneria.ballistica.BallisticaContext;
-import com.torneria.ballistica.generated.BallisticaJniBridge;
 
 import net.brararel.bombsquad.MainActivity;
 
@@ -17,8 +17,8 @@ public final class ContextTask implements Runnable {
     public final BallisticaHost target;
 
     /**
-     * The name is not stored; this form always builds a task with code 2, which calls onDestroy
-     * (the show-leaderboard handler; code 9, show-game-service, calls onStop).
+     * The name is not stored; this form always builds a task with code 2, which calls
+     * showLeaderboard (code 9 calls showGameService).
      */
     public ContextTask(BallisticaHost target, String ignoredName) {
         this.code = 2;
@@ -29,22 +29,18 @@ public final class ContextTask implements Runnable {
     public final void run() {
         switch (code) {
             case 0: {
-                boolean i = BallisticaJniBridge.ready;
-                ((BallisticaContext) target).onStart();
+                ((BallisticaContext) target).crashlyticsNonFatalError();
                 break;
             }
             case 1: {
-                boolean i = BallisticaJniBridge.ready;
-                ((BallisticaContext) target).onLoadingComplete();
+                ((BallisticaContext) target).showAchievements();
                 break;
             }
             case 2: {
-                boolean i = BallisticaJniBridge.ready;
-                ((BallisticaContext) target).onDestroy();
+                ((BallisticaContext) target).showLeaderboard();
                 break;
             }
             case 3: {
-                boolean i = BallisticaJniBridge.ready;
                 BallisticaContext ctx = (BallisticaContext) target;
                 // Flags are cleared before the player is torn down, so they read as stopped even
                 // if reset or release throws.
@@ -67,13 +63,11 @@ public final class ContextTask implements Runnable {
                 break;
             }
             case 4: {
-                boolean i = BallisticaJniBridge.ready;
-                ((BallisticaContext) target).onSignIn();
+                ((BallisticaContext) target).requestReview();
                 break;
             }
             case 5: {
                 // Same music stop as code 3.
-                boolean i = BallisticaJniBridge.ready;
                 BallisticaContext ctx = (BallisticaContext) target;
                 ctx.musicShouldPlay = false;
                 ctx.musicPrepared = false;
@@ -90,30 +84,25 @@ public final class ContextTask implements Runnable {
                 break;
             }
             case 6: {
-                boolean i = BallisticaJniBridge.ready;
                 ((BallisticaContext) target).startGpgsSignIn();
                 break;
             }
             case 7: {
-                boolean i = BallisticaJniBridge.ready;
                 // The result comes back to the activity tagged with request code 1234.
                 PermissionCompat.requestPermissions(((BallisticaContext) target).mainActivity,
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1234);
                 break;
             }
             case 8: {
-                boolean i = BallisticaJniBridge.ready;
                 ((BallisticaContext) target).mainActivity.moveTaskToBack(false);
                 break;
             }
             case 9: {
-                boolean i = BallisticaJniBridge.ready;
-                ((BallisticaContext) target).onStop();
+                ((BallisticaContext) target).showGameService();
                 break;
             }
             // Any code outside 0 to 9 lands here.
             default: {
-                boolean i = BallisticaJniBridge.ready;
                 BallisticaContext ctx = (BallisticaContext) target;
                 MainActivity activity = ctx.mainActivity;
                 int sdkInt = Build.VERSION.SDK_INT;
@@ -122,7 +111,8 @@ public final class ContextTask implements Runnable {
                 if (sdkInt < 37) {
                     ctx.sendNetworkPermissionState();
                 } else {
-                    android.content.SharedPreferences prefs = activity.getSharedPreferences("BombSquad", 0);
+                    android.content.SharedPreferences prefs =
+                            activity.getSharedPreferences("BombSquad", Context.MODE_PRIVATE);
                     prefs.edit().putBoolean("localNetworkPermissionAsked", true).apply();
                     PermissionCompat.requestPermissions(activity,
                                     new String[]{"android.permission.ACCESS_LOCAL_NETWORK"},

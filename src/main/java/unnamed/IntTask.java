@@ -26,7 +26,7 @@ public final class IntTask implements Runnable {
                 Vibrator vibrator = ctx.vibrator;
                 // No vibrator (haptics reported unsupported), or the last effect is still being
                 // handed over: the request is dropped.
-                if (vibrator == null || !ctx.busyFlag.compareAndSet(false, true)) {
+                if (vibrator == null || !ctx.hapticBusy.compareAndSet(false, true)) {
                     return;
                 }
                 int effect = value;
@@ -37,7 +37,7 @@ public final class IntTask implements Runnable {
                     } catch (Exception e) {
                         AdsUtils.logErrorWithStack("Error in device haptic " + effect, e);
                     } finally {
-                        ctx.busyFlag.set(false);
+                        ctx.hapticBusy.set(false);
                     }
                 });
                 break;

@@ -72,16 +72,16 @@ public final class MainActivityTask implements Runnable {
             }
             case 0: {
                 try {
-                    final File file = new File(activity.getApplicationContext().getNoBackupFilesDir(), "ballistica_files");
+                    final File filesDir = new File(activity.getApplicationContext().getNoBackupFilesDir(), "ballistica_files");
                     // The return value is ignored; if the directory is missing, the exists checks
                     // below simply find nothing.
-                    file.mkdirs();
-                    final String[] array = {"ba_data", "pylib", "payload_info"};
+                    filesDir.mkdirs();
+                    final String[] legacyNames = {"ba_data", "pylib", "payload_info"};
                     for (int i = 0; i < 3; ++i) {
-                        final File file2 = new File(file, array[i]);
-                        if (file2.exists()) {
-                            Log.v("BombSquad", "Pruning legacy extracted content: " + file2 + ".");
-                            MainActivity.deleteRecursive(file2);
+                        final File legacyDir = new File(filesDir, legacyNames[i]);
+                        if (legacyDir.exists()) {
+                            Log.v("BombSquad", "Pruning legacy extracted content: " + legacyDir + ".");
+                            MainActivity.deleteRecursive(legacyDir);
                         }
                     }
                 } catch (final Exception ex) {

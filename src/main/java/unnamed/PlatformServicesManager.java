@@ -62,7 +62,7 @@ public final class PlatformServicesManager extends ActivityContext {
             Bundle b = new Bundle();
             b.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
             b.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity");
-            MeasurementClient client = this.mFirebaseAnalytics.a;
+            MeasurementClient client = this.mFirebaseAnalytics.measurementClient;
             client.enqueue(new LogEventTask(client, null, "screen_view", b, false));
         }
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public final class PlayServicesContext extends BallisticaContext {
     public String resourceKey;
     public String pendingToken;
     public boolean gpgsActive;
-    public int lastErrorCode;
+    public int lastRewardedAvailability;
     public RewardedAdImpl rewardedAd;
     public long rewardedAdShownAt;
     public InterstitialAdImpl interstitialAd;
@@ -72,8 +73,8 @@ public final class PlayServicesContext extends BallisticaContext {
     public final MainActivity hostActivity;
 
     /**
-     * activity and hostActivity hold the same MainActivity. -1 marks unset for lastErrorCode and
-     * both ad shown-at times, and ads start allowed.
+     * activity and hostActivity hold the same MainActivity. -1 marks unset for
+     * lastRewardedAvailability and both ad shown-at times, and ads start allowed.
      */
     public PlayServicesContext(MainActivity mainActivity) {
         super(mainActivity);
@@ -84,7 +85,7 @@ public final class PlayServicesContext extends BallisticaContext {
         resourceKey = null;
         pendingToken = null;
         gpgsActive = false;
-        lastErrorCode = -1;
+        lastRewardedAvailability = -1;
         rewardedAdShownAt = -1L;
         interstitialAdShownAt = -1L;
         interstitialAdLoading = false;
@@ -110,7 +111,7 @@ public final class PlayServicesContext extends BallisticaContext {
     public final void startGpgsSignIn() {
         BallisticaJniBridge.postKeepAudioWhenInactiveHint();
         // Fails with this message unless PlayGamesState.initialized is set. SDK initialization
-        // happens in onPermissionResult.
+        // happens in getSignInToken.
         Checks.checkState(
                 "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.",
                 PlayGamesState.initialized);
@@ -126,7 +127,7 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onHostMessage(String id) {
+    public final void submitAchievement(String id) {
         // Unlocks only while gpgsActive; otherwise the id is logged and discarded.
         if (gpgsActive) {
             Checks.checkState(
@@ -143,15 +144,15 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onMiscEvent(int score, String id) {
+    public final void submitScore(int score, String leaderboard) {
         // Same gating as achievements, so a score arriving while inactive is lost.
         if (gpgsActive) {
             Checks.checkState(
                     "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.",
                     PlayGamesState.initialized);
             Application application = PlayGamesState.getApplication();
-            new GamesApiClient(GamesComponents.forApplication(application)).run(new SubmitScoreCall(id, score));
-            Log.v("BombSquad", "GPGS score submitted: " + id + " " + score);
+            new GamesApiClient(GamesComponents.forApplication(application)).run(new SubmitScoreCall(leaderboard, score));
+            Log.v("BombSquad", "GPGS score submitted: " + leaderboard + " " + score);
         } else {
             Log.v("BombSquad", "Ignoring gpgs score submit due to non-active adapter state.");
         }
@@ -204,7 +205,7 @@ public final class PlayServicesContext extends BallisticaContext {
             if (TextUtils.isEmpty(orderId)) {
                 orderId = null;
             }
-            // Clears the in-flight marker that onAdShown sets once its product comes back as
+            // Clears the in-flight marker that purchase sets once its product comes back as
             // purchased.
             if (productId.equals(pendingPurchaseId)) {
                 pendingPurchaseId = null;
@@ -312,10 +313,10 @@ public final class PlayServicesContext extends BallisticaContext {
                 sb.append(error.getMessage());
                 details = sb.toString();
             } else {
-                StringBuilder sb1 = new StringBuilder("task ");
-                sb1.append(task.isSuccessful() ? "succeeded" : "failed");
-                sb1.append(" without an exception");
-                details = sb1.toString();
+                StringBuilder sb = new StringBuilder("task ");
+                sb.append(task.isSuccessful() ? "succeeded" : "failed");
+                sb.append(" without an exception");
+                details = sb.toString();
             }
             AdsUtils.logWarning(
                     "GPGS sign-in-token response fail; gpgs says not authenticated ("
@@ -347,9 +348,9 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onStart() {
+    public final void crashlyticsNonFatalError() {
         try {
-            // Records a non-fatal marker to Crashlytics every time onStart runs. The catch keeps
+            // Records a non-fatal marker to Crashlytics every time crashlyticsNonFatalError runs. The catch keeps
             // it from propagating.
             Exception exception = new Exception("NonFatalErrorSeeLog");
             throw exception;
@@ -360,163 +361,162 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void fatalError(String s) {
-        MainActivity mainActivity1 = activity;
-        mainActivity1.errorMessage = s;
+    public final void fatalError(String message) {
+        mainActivity.errorMessage = message;
         // The error dialog is shown only while the activity is not paused; otherwise
         // showErrorDialog is set. The message is stored first in both cases.
-        if (!mainActivity1.paused) {
+        if (!mainActivity.paused) {
             ErrorDialogFragment dialogFragment = new ErrorDialogFragment();
-            dialogFragment.show(mainActivity1.getFragmentHost(), "ferror");
+            dialogFragment.show(mainActivity.getFragmentHost(), "ferror");
             return;
         }
 
-        mainActivity1.showErrorDialog = true;
+        mainActivity.showErrorDialog = true;
     }
 
     @Override
-    public final void onScreenMessage(String id) {
+    public final void incrementAnalyticsCount(String name) {
 
-        String str = null;
+        String eventName = null;
 
         // Maps fixed UI strings to Firebase event names. The output names are what analytics
         // records, so editing one starts a new event.
-        switch (id) {
+        switch (name) {
             case "League rank button press":
-                str = "bs_league_rank_button_press";
+                eventName = "bs_league_rank_button_press";
                 break;
             case "Store button press":
-                str = "bs_store_button_press";
+                eventName = "bs_store_button_press";
                 break;
             case "Free-for-all session start":
-                str = "bs_ffa_session_start";
+                eventName = "bs_ffa_session_start";
                 break;
             case "Free-for-all round start":
-                str = "bs_ffa_round_start";
+                eventName = "bs_ffa_round_start";
                 break;
             case "Free-for-all round start 1 human player":
-                str = "bs_ffa_round_start_1p";
+                eventName = "bs_ffa_round_start_1p";
                 break;
             case "Free-for-all round start 2 human players":
-                str = "bs_ffa_round_start_2p";
+                eventName = "bs_ffa_round_start_2p";
                 break;
             case "Free-for-all round start 3 human players":
-                str = "bs_ffa_round_start_3p";
+                eventName = "bs_ffa_round_start_3p";
                 break;
             case "Free-for-all round start 4 human players":
-                str = "bs_ffa_round_start_4p";
+                eventName = "bs_ffa_round_start_4p";
                 break;
             case "Free-for-all round start 5 human players":
-                str = "bs_ffa_round_start_5p";
+                eventName = "bs_ffa_round_start_5p";
                 break;
             case "Free-for-all round start 6 human players":
-                str = "bs_ffa_round_start_6p";
+                eventName = "bs_ffa_round_start_6p";
                 break;
             case "Free-for-all round start 7 human players":
-                str = "bs_ffa_round_start_7p";
+                eventName = "bs_ffa_round_start_7p";
                 break;
             case "Free-for-all round start 8+ human players":
-                str = "bs_ffa_round_start_8plusp";
+                eventName = "bs_ffa_round_start_8plusp";
                 break;
             case "Co-op session start":
-                str = "bs_coop_session_start";
+                eventName = "bs_coop_session_start";
                 break;
             case "Co-op round start":
-                str = "bs_coop_round_start";
+                eventName = "bs_coop_round_start";
                 break;
             case "Co-op round start 1 human player":
-                str = "bs_coop_round_start_1p";
+                eventName = "bs_coop_round_start_1p";
                 break;
             case "Co-op round start 2 human players":
-                str = "bs_coop_round_start_2p";
+                eventName = "bs_coop_round_start_2p";
                 break;
             case "Co-op round start 3 human players":
-                str = "bs_coop_round_start_3p";
+                eventName = "bs_coop_round_start_3p";
                 break;
             case "Co-op round start 4+ human players":
-                str = "bs_coop_round_start_4plusp";
+                eventName = "bs_coop_round_start_4plusp";
                 break;
             case "Teams session start":
-                str = "bs_teams_session_start";
+                eventName = "bs_teams_session_start";
                 break;
             case "Teams round start":
-                str = "bs_teams_round_start";
+                eventName = "bs_teams_round_start";
                 break;
             case "Teams round start 1 human player":
-                str = "bs_teams_round_start_1p";
+                eventName = "bs_teams_round_start_1p";
                 break;
             case "Teams round start 2 human players":
-                str = "bs_teams_round_start_2p";
+                eventName = "bs_teams_round_start_2p";
                 break;
             case "Teams round start 3 human players":
-                str = "bs_teams_round_start_3p";
+                eventName = "bs_teams_round_start_3p";
                 break;
             case "Teams round start 4 human players":
-                str = "bs_teams_round_start_4p";
+                eventName = "bs_teams_round_start_4p";
                 break;
             case "Teams round start 5 human players":
-                str = "bs_teams_round_start_5p";
+                eventName = "bs_teams_round_start_5p";
                 break;
             case "Teams round start 6 human players":
-                str = "bs_teams_round_start_6p";
+                eventName = "bs_teams_round_start_6p";
                 break;
             case "Teams round start 7 human players":
-                str = "bs_teams_round_start_7p";
+                eventName = "bs_teams_round_start_7p";
                 break;
             case "Teams round start 8+ human players":
-                str = "bs_teams_round_start_8p";
+                eventName = "bs_teams_round_start_8p";
                 break;
             case "Tutorial start":
-                str = "bs_tutorial_start";
+                eventName = "bs_tutorial_start";
                 break;
             case "Tutorial finish":
-                str = "bs_tutorial_finish";
+                eventName = "bs_tutorial_finish";
                 break;
             case "Tutorial skip":
-                str = "bs_tutorial_skip";
+                eventName = "bs_tutorial_skip";
                 break;
             case "Replay rename":
-                str = "bs_replay_rename";
+                eventName = "bs_replay_rename";
                 break;
             case "Replay delete":
-                str = "bs_replay_delete";
+                eventName = "bs_replay_delete";
                 break;
             case "Replay watch":
-                str = "bs_replay_watch";
+                eventName = "bs_replay_watch";
                 break;
         }
 
         // Unknown ids are logged as errors and not sent.
-        if (str == null) {
-            AdsUtils.logError("invalid analytic event name: '" + id + "'");
+        if (eventName == null) {
+            AdsUtils.logError("invalid analytic event name: '" + name + "'");
             return;
         }
 
         // analytics is null until onCreate. Submit exceptions are logged, never thrown.
         if (analytics != null) {
             try {
-                MeasurementClient client = analytics.a;
+                MeasurementClient client = analytics.measurementClient;
                 client.getClass();
-                client.enqueue(new LogEventTask(client, null, str, null, false));
+                client.enqueue(new LogEventTask(client, null, eventName, null, false));
             } catch (Exception exception) {
-                AdsUtils.logErrorWithStack("exc in firebase analytic submit for " + id, exception);
+                AdsUtils.logErrorWithStack("exc in firebase analytic submit for " + name, exception);
             }
         }
     }
 
     @Override
-    public final void onAdAvailable(String name, boolean hasVal, int val) {
+    public final void incrementAnalyticsCountRaw2(String name, boolean hasVal, int val) {
         try {
             if (analytics != null) {
                 // name is sent unmapped, with bs_value attached only when hasVal is true.
                 if (hasVal) {
                     Bundle extras = new Bundle();
                     extras.putInt("bs_value", val);
-                    MeasurementClient client = analytics.a;
+                    MeasurementClient client = analytics.measurementClient;
                     client.getClass();
                     client.enqueue(new LogEventTask(client, null, name, extras, false));
                 } else {
-                    MeasurementClient client = analytics.a;
+                    MeasurementClient client = analytics.measurementClient;
                     client.getClass();
                     client.enqueue(new LogEventTask(client, null, name, null, false));
                 }
@@ -530,11 +530,11 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean b) {
-        // gpgsActive mirrors window focus. Achievements and scores submitted while unfocused are
-        // logged and dropped, not queued.
-        gpgsActive = b;
-        if (b) {
+    public final void loginAdapterBackEndActiveChange(boolean active) {
+        // gpgsActive mirrors the login back end's active state. Achievements and scores submitted
+        // while inactive are logged and dropped, not queued.
+        gpgsActive = active;
+        if (active) {
             Checks.checkState(
                     "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.",
                     PlayGamesState.initialized);
@@ -543,13 +543,13 @@ public final class PlayServicesContext extends BallisticaContext {
                     new GamesOperation((byte) 16));
             BillingAndGamesCallback callback =
                     new BillingAndGamesCallback(this, (byte) 6);
-                Objects.requireNonNull(task);
+            Objects.requireNonNull(task);
             task.addOnSuccessListener(MainExecutors.MAIN, callback);
         }
     }
 
     @Override
-    public final void onPermissionResult(int index, String extraData) {
+    public final void getSignInToken(int index, String extraData) {
         // The Play Games SDK is initialized lazily, on the first call after sign-in was requested.
         // gpgsInitialized keeps it from running twice.
         if (gpgsSignInRequested
@@ -575,14 +575,14 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onActivityResult(int i, int i1, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Results for request codes 9003 and 9004 are consumed here and never reach the base
         // class.
-        if (i == 9003 || i == 9004) {
+        if (requestCode == 9003 || requestCode == 9004) {
             return;
         }
 
-        super.onActivityResult(i, i1, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -590,7 +590,6 @@ public final class PlayServicesContext extends BallisticaContext {
         // super runs first. analytics is assigned here, so analytics calls made before onCreate
         // are skipped by their null checks.
         super.onCreate(bundle);
-        MainActivity hostActivity = this.hostActivity;
         MainActivity context = this.mainActivity;
         analytics = FirebaseAnalytics.getInstance(context);
         Log.v("BombSquad", "Attempting to make Google Play Services available...");
@@ -598,10 +597,9 @@ public final class PlayServicesContext extends BallisticaContext {
         // the activity stops.
         PlayServicesAvailability.instance.makeAvailable(context)
                 .addOnCompleteListener(context, new BillingAndGamesCallback(this, (byte) 4));
-        UiModeManager uiModeManager = (UiModeManager) hostActivity.getSystemService("uimode");
-        // Mode type 4 is UI_MODE_TYPE_TELEVISION. Ads are turned off on TV devices before
-        // MobileAds is initialized.
-        if (uiModeManager.getCurrentModeType() == 4) {
+        UiModeManager uiModeManager = (UiModeManager) hostActivity.getSystemService(Context.UI_MODE_SERVICE);
+        // Ads are turned off on TV devices before MobileAds is initialized.
+        if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             adsAllowed = false;
         }
 
@@ -634,7 +632,7 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onAdShown(String name) {
+    public final void purchase(String name) {
         String s = name;
         // An unready client, a missing productDetailsList or an unknown id each post an error
         // message to native and stop.
@@ -729,7 +727,7 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onPurchaseResult(String orderId) {
+    public final void purchaseAck(String orderId) {
         Log.v("BombSquad", "Billing: Got purchase ack for order " + orderId);
         // The order id is added before queryPurchases runs. Any purchase handled from that query's
         // response can then already match it in handlePurchase.
@@ -738,7 +736,7 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onSignIn() {
+    public final void requestReview() {
         // Prefers the application context, falling back to the activity when it is null.
         Context baseContext = this.mainActivity;
         Context applicationContext = baseContext.getApplicationContext();
@@ -794,33 +792,32 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onShareComplete(String screenName) {
+    public final void setAnalyticsScreen(String screenName) {
         // Logs a screen_view event with the given string as screen_name and a fixed screen_class.
         if (analytics != null) {
             Bundle params = new Bundle();
             params.putString("screen_name", screenName);
             params.putString("screen_class", "MainActivity");
-            MeasurementClient analytics2 = analytics.a;
-            analytics2.getClass();
-            analytics2.enqueue(new LogEventTask(analytics2, null, "screen_view", params, false));
+            MeasurementClient client = analytics.measurementClient;
+            client.getClass();
+            client.enqueue(new LogEventTask(client, null, "screen_view", params, false));
         }
     }
 
     @Override
-    public final void onUrlLoaded(String scoreToBeat) {
-        MainActivity mainActivity1 = activity;
+    public final void setResolution(String resolution) {
         // The in-memory setting is updated first. apply() writes "res" asynchronously, and
         // applyResolution does not wait for the write.
-        mainActivity1.resolution = scoreToBeat;
-        SharedPreferences sharedPreferences = mainActivity1.getSharedPreferences("BombSquad", 0);
+        mainActivity.resolution = resolution;
+        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("BombSquad", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("res", scoreToBeat);
+        editor.putString("res", resolution);
         editor.apply();
-        mainActivity1.applyResolution();
+        mainActivity.applyResolution();
     }
 
     @Override
-    public final void onLoadingComplete() {
+    public final void showAchievements() {
         BallisticaJniBridge.postKeepAudioWhenInactiveHint();
         Checks.checkState(
                 "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.",
@@ -837,15 +834,14 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void showAd(String str) {
-        Log.v("BombSquad", "Showing Ad for purpose '" + str + "'");
+    public final void showAd(String purpose) {
+        Log.v("BombSquad", "Showing Ad for purpose '" + purpose + "'");
         try {
-            this.pendingAdPurpose = str;
+            this.pendingAdPurpose = purpose;
             // "between_game" uses the CPM interstitial and every other purpose uses the rewarded
             // ad. If the matching ad is disabled or not loaded, control falls through to the
             // unavailable path.
-            boolean betweenGame = str.equals("between_game");
-            MainActivity mainActivity1 = this.mainActivity;
+            boolean betweenGame = purpose.equals("between_game");
             ResponseInfoRemote responseInfo = null;
 
             if (betweenGame && cpmEnabled) {
@@ -867,14 +863,13 @@ public final class PlayServicesContext extends BallisticaContext {
                         adapterName = "null";
                     }
 
-                    // The ad outcome is recorded as a pseudo screen name through onShareComplete.
-                    onShareComplete("Ad: admob cpm " + adapterName);
+                    // The ad outcome is recorded as a pseudo screen name through setAnalyticsScreen.
+                    setAnalyticsScreen("Ad: admob cpm " + adapterName);
                     BallisticaJniBridge.postSetLastAdNetwork("admob_cpm " + adapterName);
                     Log.v("BombSquad", "Showing cpm " + adapterName);
-                    InterstitialAdImpl interstitial1 = interstitialAd;
-                    Objects.requireNonNull(interstitial1);
+                    Objects.requireNonNull(interstitialAd);
                     try {
-                        InterstitialAdRemote remote1 = interstitial1.remote;
+                        InterstitialAdRemote remote1 = interstitialAd.remote;
                         if (remote1 != null) {
                             remote1.setImmersiveMode(true);
                         }
@@ -883,14 +878,14 @@ public final class PlayServicesContext extends BallisticaContext {
                         AdLog.warn("#007 Could not call remote method.", remoteException1);
                     }
 
-                    interstitialAd.show(mainActivity1);
+                    interstitialAd.show(mainActivity);
                     // Resets the shown-at marker to its -1 sentinel after each show.
                     interstitialAdShownAt = -1L;
                     return;
                 }
             }
 
-            if (!str.equals("between_game") && rewardedEnabled) {
+            if (!purpose.equals("between_game") && rewardedEnabled) {
                 RewardedAdImpl rewarded = rewardedAd;
                 if (rewarded != null) {
                     try {
@@ -902,44 +897,42 @@ public final class PlayServicesContext extends BallisticaContext {
                         AdLog.warn("#007 Could not call remote method.", remoteException2);
                     }
 
-                    String s0 = new AdResponseDetails(responseInfo).getAdapterName();
-                    if (s0 == null) {
-                        s0 = "null";
+                    String adapterName = new AdResponseDetails(responseInfo).getAdapterName();
+                    if (adapterName == null) {
+                        adapterName = "null";
                     }
 
-                    onShareComplete("Ad: admob rewarded " + s0);
-                    BallisticaJniBridge.postSetLastAdNetwork("admob_rewarded " + s0);
-                    Log.v("BombSquad", "Showing AdMob rewarded " + s0);
+                    setAnalyticsScreen("Ad: admob rewarded " + adapterName);
+                    BallisticaJniBridge.postSetLastAdNetwork("admob_rewarded " + adapterName);
+                    Log.v("BombSquad", "Showing AdMob rewarded " + adapterName);
                     rewardedAdPending = false;
-                    String s3;
+                    String userId;
                     // For "reduce_chest_wait" the verification user id is "v2:" plus the account
                     // id, e.g. account "abc" gives "v2:abc". Other purposes use the ad user id
-                    // (unusedString), or "unset" when it is null.
-                    if (str.equals("reduce_chest_wait")) {
-                        s3 = "v2:" + BallisticaContext.nativeGetAccountID();
+                    // (adUserId), or "unset" when it is null.
+                    if (purpose.equals("reduce_chest_wait")) {
+                        userId = "v2:" + BallisticaContext.nativeGetAccountID();
                     } else {
-                        s3 = BallisticaContext.unusedString;
-                        if (s3 == null) {
-                            s3 = "unset";
+                        userId = BallisticaContext.adUserId;
+                        if (userId == null) {
+                            userId = "unset";
                         }
                     }
 
-                    RewardedAdImpl rewarded1 = rewardedAd;
-                    Objects.requireNonNull(rewarded1);
+                    Objects.requireNonNull(rewardedAd);
                     try {
-                        RewardedAdRemote remote1 = rewarded1.remote;
+                        RewardedAdRemote remote1 = rewardedAd.remote;
                         if (remote1 != null) {
-                            remote1.setVerificationOptions(new VerificationOptions(s3, ""));
+                            remote1.setVerificationOptions(new VerificationOptions(userId, ""));
                         }
 
                     } catch (RemoteException remoteException3) {
                         AdLog.warn("#007 Could not call remote method.", remoteException3);
                     }
 
-                    RewardedAdImpl rewarded2 = rewardedAd;
-                    Objects.requireNonNull(rewarded2);
+                    Objects.requireNonNull(rewardedAd);
                     try {
-                        RewardedAdRemote remote2 = rewarded2.remote;
+                        RewardedAdRemote remote2 = rewardedAd.remote;
                         if (remote2 != null) {
                             remote2.setImmersiveMode(true);
                         }
@@ -949,7 +942,7 @@ public final class PlayServicesContext extends BallisticaContext {
                     }
 
                     rewardedAd.show(
-                            mainActivity1, new BillingAndGamesCallback(this, (byte) 5));
+                            mainActivity, new BillingAndGamesCallback(this, (byte) 5));
                     rewardedAdShownAt = -1L;
                     return;
                 }
@@ -957,7 +950,7 @@ public final class PlayServicesContext extends BallisticaContext {
 
             // Only non-between_game requests post the unavailable notice. A missed between-game ad
             // is silent apart from logging.
-            if (!str.equals("between_game")) {
+            if (!purpose.equals("between_game")) {
                 BallisticaJniBridge.postTemporarilyUnavailableMessage();
             }
 
@@ -967,11 +960,11 @@ public final class PlayServicesContext extends BallisticaContext {
                     && interstitialAdLoading
                     || rewardedEnabled
                     && rewardedAdLoading) {
-                Log.v("BombSquad", "Ad: unavailable loading " + str);
-                onShareComplete("Ad: unavailable loading " + str);
+                Log.v("BombSquad", "Ad: unavailable loading " + purpose);
+                setAnalyticsScreen("Ad: unavailable loading " + purpose);
             } else {
-                Log.v("BombSquad", "Ad: unavailable nofill " + str);
-                onShareComplete("Ad: unavailable nofill " + str);
+                Log.v("BombSquad", "Ad: unavailable nofill " + purpose);
+                setAnalyticsScreen("Ad: unavailable nofill " + purpose);
                 BallisticaJniBridge.postSetLastAdNetwork("unavailable");
             }
         } catch (Exception exception0) {
@@ -984,13 +977,13 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     @Override
-    public final void onStop() {
+    public final void showGameService() {
         // Only logs an error; no state changes.
         AdsUtils.logError("Got showGameServices() on google; not expected.");
     }
 
     @Override
-    public final void onDestroy() {
+    public final void showLeaderboard() {
         // Only logs an error; no state changes.
         AdsUtils.logError("Got showLeaderboard() on google; not expected.");
     }

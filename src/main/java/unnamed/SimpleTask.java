@@ -55,7 +55,7 @@ public final class SimpleTask implements Runnable {
                 BallisticaContext.nativeInitCycle();
                 break;
             case 2:
-                ((BallisticaContext) host).onAppEvent(value, name);
+                ((BallisticaContext) host).incrementAnalyticsCountRaw(value, name);
                 break;
             case 4:
                 BallisticaJniBridge.sendResetAppState();

@@ -18,6 +18,6 @@ public final class StringBooleanIntTask implements Runnable {
 
     @Override
     public final void run() {
-        ((BallisticaContext) host).onAdAvailable(name, hasValue, value);
+        ((BallisticaContext) host).incrementAnalyticsCountRaw2(name, hasValue, value);
     }
 }

@@ -21,10 +21,10 @@ public final class StringIntTask implements Runnable {
         BallisticaContext ctx = (BallisticaContext) host;
         switch (code) {
             case 0:
-                ctx.onMiscEvent(value, name);
+                ctx.submitScore(value, name);
                 break;
             case 1:
-                ctx.onPermissionResult(value, name);
+                ctx.getSignInToken(value, name);
                 break;
         }
     }

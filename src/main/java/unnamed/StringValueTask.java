@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torneria.ballistica.BallisticaContext;
@@ -45,19 +46,19 @@ public final class StringValueTask implements Runnable {
         String s = value;
         switch (code) {
             case 0:
-                ctx.onAdShown(s);
+                ctx.purchase(s);
                 break;
             case 1:
                 ctx.fatalError(s);
                 break;
             case 2:
-                ctx.onUrlLoaded(s);
+                ctx.setResolution(s);
                 break;
             case 3:
-                ctx.onHostMessage(s);
+                ctx.submitAchievement(s);
                 break;
             case 4:
-                ctx.onScreenMessage(s);
+                ctx.incrementAnalyticsCount(s);
                 break;
             case 5:
                 ctx.showAd(s);
@@ -71,7 +72,7 @@ public final class StringValueTask implements Runnable {
                 break;
             case 7: {
                 // Stored for the next onCreate, which reads "mrv".
-                SharedPreferences.Editor editor = ctx.mainActivity.getSharedPreferences("BombSquad", 0).edit();
+                SharedPreferences.Editor editor = ctx.mainActivity.getSharedPreferences("BombSquad", Context.MODE_PRIVATE).edit();
                 editor.putString("mrv", s);
                 editor.apply();
                 try {
@@ -86,10 +87,10 @@ public final class StringValueTask implements Runnable {
                 AdsUtils.logError("Got openDirExternally() for '" + s + "'; not supported here.");
                 break;
             case 9:
-                ctx.onShareComplete(s);
+                ctx.setAnalyticsScreen(s);
                 break;
             case 10:
-                ctx.onPurchaseResult(extra);
+                ctx.purchaseAck(extra);
                 break;
         }
     }

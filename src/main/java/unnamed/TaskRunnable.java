@@ -246,12 +246,12 @@ public final class TaskRunnable implements Runnable {
 
                     // Both ad timers below compare readings of this one uptime clock.
                     long now = SystemClock.uptimeMillis();
-                    // lastErrorCode holds the last rewarded availability sent to native code (1
-                    // means available). It is posted only when it changes.
+                    // lastRewardedAvailability holds the last rewarded availability sent to native
+                    // code (1 means available). It is posted only when it changes.
                     boolean hasReward = ctx.rewardedEnabled && ctx.rewardedAd != null;
                     int rewardVal = hasReward ? 1 : 0;
-                    if (rewardVal != ctx.lastErrorCode) {
-                        ctx.lastErrorCode = rewardVal;
+                    if (rewardVal != ctx.lastRewardedAvailability) {
+                        ctx.lastRewardedAvailability = rewardVal;
                         BallisticaJniBridge.postHaveIncentivizedAd(hasReward);
                     }
                     ctx.enableAdsIfReady();
@@ -259,18 +259,18 @@ public final class TaskRunnable implements Runnable {
                     // CPM interstitial timer
                     if (ctx.cpmEnabled && ctx.adsBlockedByOs) {
                         long shownAt = ctx.interstitialAdShownAt;
-                        boolean timeSinceShown;
+                        boolean interstitialLoadDue;
                         // -1 means no attempt yet. Attempts are spaced more than 61000 ms apart:
                         // with a stamp of 10000, the next one comes once now exceeds 71000. The
                         // stamp moves even when loading is skipped because an ad is present or a
                         // load is running.
                         if (shownAt == -1L || now - shownAt > 61000L) {
                             ctx.interstitialAdShownAt = now;
-                            timeSinceShown = true;
+                            interstitialLoadDue = true;
                         } else {
-                            timeSinceShown = false;
+                            interstitialLoadDue = false;
                         }
-                        if (timeSinceShown && !ctx.interstitialAdLoading) {
+                        if (interstitialLoadDue && !ctx.interstitialAdLoading) {
                             if (ctx.interstitialAd == null) {
                                 try {
                                     Log.v("BombSquad", "Loading AdMob CPM ad...");
@@ -294,15 +294,15 @@ public final class TaskRunnable implements Runnable {
                     // Rewarded ad timer
                     if (ctx.rewardedEnabled && ctx.adsBlockedByOs) {
                         long rewardShownAt = ctx.rewardedAdShownAt;
-                        boolean timeSinceShown2;
+                        boolean rewardedLoadDue;
                         // Same gating as the interstitial timer, but with a 63000 ms spacing.
                         if (rewardShownAt == -1L || now - rewardShownAt > 63000L) {
                             ctx.rewardedAdShownAt = now;
-                            timeSinceShown2 = true;
+                            rewardedLoadDue = true;
                         } else {
-                            timeSinceShown2 = false;
+                            rewardedLoadDue = false;
                         }
-                        if (timeSinceShown2 && !ctx.rewardedAdLoading) {
+                        if (rewardedLoadDue && !ctx.rewardedAdLoading) {
                             if (ctx.rewardedAd == null) {
                                 try {
                                     Log.v("BombSquad", "Loading AdMob rewarded ad...");

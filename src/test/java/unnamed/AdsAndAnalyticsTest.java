@@ -68,9 +68,9 @@ public class AdsAndAnalyticsTest {
                 unavailable, available,
                 network("admob_rewarded null"), "engine: nativeGetAccountID()", complete("reduce_chest_wait", true)),
                 Harness.engine());
-        assertTrue(context.analytics.a.events.contains(
+        assertTrue(context.analytics.measurementClient.events.contains(
                 "screen_view Bundle[{screen_class=MainActivity, screen_name=Ad: unavailable nofill tickets}]"));
-        assertTrue(context.analytics.a.events.contains(
+        assertTrue(context.analytics.measurementClient.events.contains(
                 "screen_view Bundle[{screen_class=MainActivity, screen_name=Ad: admob rewarded null}]"));
     }
 
@@ -103,7 +103,7 @@ public class AdsAndAnalyticsTest {
         fromNativeReviewRequest();
         Harness.idle();
         assertEquals(List.of("bs_tutorial_start", "raw2 Bundle[{bs_value=3}]", "raw2",
-                "screen_view Bundle[{screen_class=MainActivity, screen_name=Main Menu}]"), context.analytics.a.events);
+                "screen_view Bundle[{screen_class=MainActivity, screen_name=Main Menu}]"), context.analytics.measurementClient.events);
         assertEquals(List.of("engine: nativeSendLogImpl(\"error\", \"invalid analytic event name: 'Nope'\")"),
                 Harness.engine());
         assertEquals("NonFatalErrorSeeLog",

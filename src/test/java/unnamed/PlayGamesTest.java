@@ -80,8 +80,8 @@ public class PlayGamesTest {
         assertEquals(List.of(), Harness.engine());
 
         fromNativeV1LoginDidChange("v1acct");
-        assertEquals("v1acct", BallisticaContext.unusedString);
+        assertEquals("v1acct", BallisticaContext.adUserId);
         fromNativeV1LoginDidChange("");
-        assertNull(BallisticaContext.unusedString);
+        assertNull(BallisticaContext.adUserId);
     }
 }

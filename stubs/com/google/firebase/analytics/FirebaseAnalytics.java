@@ -9,21 +9,21 @@ import unnamed.LogEventTask;
 import unnamed.MeasurementClient;
 
 public final class FirebaseAnalytics {
-    public final MeasurementClient a = new MeasurementClient();
+    public final MeasurementClient measurementClient = new MeasurementClient();
 
     public static FirebaseAnalytics getInstance(Context context) {
         return new FirebaseAnalytics();
     }
 
     /** Logs an event. */
-    public void a(String name, Bundle params) {
-        a.enqueue(new LogEventTask(a, null, name, params, false));
+    public void logEvent(String name, Bundle params) {
+        measurementClient.enqueue(new LogEventTask(measurementClient, null, name, params, false));
     }
 
     /** Logs the screen that is shown, as a screen_view event. */
     public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
         Bundle params = new Bundle();
         params.putString("screen_name", screenName);
-        a("screen_view", params);
+        logEvent("screen_view", params);
     }
 }

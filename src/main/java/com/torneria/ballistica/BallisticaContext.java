@@ -73,7 +73,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
     MediaPlayer.OnCompletionListener, InputManager.InputDeviceListener,
     BallisticaHost {
 
-  public static String unusedString;
+  public static String adUserId;
 
   public static PlayServicesContext activeContext;
   /**
@@ -92,7 +92,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
   public final MainActivity mainActivity;
   public final ExecutorService executor =
       Executors.newSingleThreadExecutor(new WorkerThreadFactory());
-  public final AtomicBoolean busyFlag =
+  public final AtomicBoolean hapticBusy =
       new AtomicBoolean(false);
   public boolean paused = true;
   public boolean menuHidden = true;
@@ -715,9 +715,9 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
     }
   }
 
-  public void onStop() {}
+  public void showGameService() {}
 
-  public void onStart() {}
+  public void crashlyticsNonFatalError() {}
 
   /**
    * Requires the native library to be loaded first and throws otherwise. Callers must set
@@ -730,7 +730,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
     }
     Log.v("BombSquad", "onCreate()");
     MainActivity activity = mainActivity;
-    SharedPreferences prefs = activity.getSharedPreferences("BombSquad", 0);
+    SharedPreferences prefs = activity.getSharedPreferences("BombSquad", Context.MODE_PRIVATE);
     if (prefs != null) {
       String miscReadVals = prefs.getString("mrv", "{}");
       try {
@@ -804,23 +804,23 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
 
   public void onPause() {}
 
-  public void onDestroy() {}
+  public void showLeaderboard() {}
 
   public void onBackPressed() {}
 
-  public void onWindowFocusChanged(boolean hasFocus) {}
+  public void loginAdapterBackEndActiveChange(boolean active) {}
 
   public void fatalError(String message) {
     AdsUtils.logError("fatalError base implementation called; shouldn't happen");
   }
 
-  public void onMiscEvent(int eventID, String arg) {}
+  public void submitScore(int score, String leaderboard) {}
 
-  public void onAppEvent(int eventID, String arg) {}
+  public void incrementAnalyticsCountRaw(int value, String name) {}
 
-  public void onHostMessage(String message) {}
+  public void submitAchievement(String achievement) {}
 
-  public void onScreenMessage(String text) {}
+  public void incrementAnalyticsCount(String name) {}
 
   // **************************************************************************
   // *************************** PURCHASES/AD STUFF ***************************
@@ -832,22 +832,20 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
     AdsUtils.logError("default showAd() implementation called; should not happen.");
   }
 
-  public void onAdAvailable(String purpose, boolean available,
-      int seconds) {}
+  public void incrementAnalyticsCountRaw2(String name, boolean hasValue,
+      int value) {}
 
-  public void onAdShown(String purpose) {}
+  public void setResolution(String resolution) {}
 
-  public void onUrlLoaded(String data) {}
+  public void getSignInToken(int index, String extraData) {}
 
-  public void onPermissionResult(int index, String extraData) {}
+  public void purchaseAck(String orderId) {}
 
-  public void onPurchaseResult(String orderId) {}
+  public void requestReview() {}
 
-  public void onSignIn() {}
+  public void setAnalyticsScreen(String screenName) {}
 
-  public void onShareComplete(String screenName) {}
-
-  public void onLoadingComplete() {}
+  public void showAchievements() {}
 
   public void startGpgsSignIn() {}
 
@@ -895,7 +893,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
       MainActivity activity = mainActivity;
       havePermission = PermissionCompat.checkSelfPermission(activity,
           "android.permission.ACCESS_LOCAL_NETWORK") == PackageManager.PERMISSION_GRANTED;
-      boolean asked = activity.getSharedPreferences("BombSquad", 0)
+      boolean asked = activity.getSharedPreferences("BombSquad", Context.MODE_PRIVATE)
           .getBoolean("localNetworkPermissionAsked", false);
       // Once the user has been asked and has refused, requesting again is allowed only while the
       // system would still show a rationale.

@@ -998,7 +998,7 @@ public class BombSquad extends SDLActivity {
         if (fbKey != null && firebaseAnalyticsEnabled) {
           if (firebaseAnalytics != null) {
             try {
-              firebaseAnalytics.a(fbKey, null);
+              firebaseAnalytics.logEvent(fbKey, null);
             } catch (Exception e) {
               BSLog.log("exc in firebase analytic submit for " + key, e);
             }
@@ -1028,9 +1028,9 @@ public class BombSquad extends SDLActivity {
             if (doValue){
               Bundle params = new Bundle();
               params.putInt("bs_value", value);
-              firebaseAnalytics.a(key, params);
+              firebaseAnalytics.logEvent(key, params);
             } else {
-              firebaseAnalytics.a(key, null);
+              firebaseAnalytics.logEvent(key, null);
             }
           }
         }

@@ -335,51 +335,51 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   }
 
   @Override
-  public final void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter,
-                         String[] strArr) {
-    super.dump(str, fileDescriptor, printWriter, strArr);
+  public final void dump(String prefix, FileDescriptor fd, PrintWriter writer,
+                         String[] args) {
+    super.dump(prefix, fd, writer, args);
     // When the first argument is one of the dump flags the platform handles itself, on an API
     // level new enough for it, nothing more is printed here.
-    if ((strArr == null || strArr.length == 0)
-            || !"--translation".equals(strArr[0])
+    if ((args == null || args.length == 0)
+            || !"--translation".equals(args[0])
               || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-      if ((strArr == null || strArr.length == 0)
-              || !"--contentcapture".equals(strArr[0])
+      if ((args == null || args.length == 0)
+              || !"--contentcapture".equals(args[0])
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-        if ((strArr == null
-              || strArr.length == 0
-              || !"--autofill".equals(strArr[0])
+        if ((args == null
+              || args.length == 0
+              || !"--autofill".equals(args[0])
               || Build.VERSION.SDK_INT < Build.VERSION_CODES.O)) {
-          if ((strArr == null || strArr.length == 0)
-                  || !("--list-dumpables".equals(strArr[0]) || "--dump-dumpable".equals(strArr[0]))
+          if ((args == null || args.length == 0)
+                  || !("--list-dumpables".equals(args[0]) || "--dump-dumpable".equals(args[0]))
                     || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            printWriter.print(str);
-            printWriter.print("Local FragmentActivity ");
-            printWriter.print(Integer.toHexString(System.identityHashCode(this)));
-            printWriter.println(" State:");
-            String str2 = str + "  ";
-            printWriter.print(str2);
-            printWriter.print("mCreated=");
-            printWriter.print(created);
-            printWriter.print(" mResumed=");
-            printWriter.print(resumed);
-            printWriter.print(" mStopped=");
-            printWriter.print(stopped);
+            writer.print(prefix);
+            writer.print("Local FragmentActivity ");
+            writer.print(Integer.toHexString(System.identityHashCode(this)));
+            writer.println(" State:");
+            String innerPrefix = prefix + "  ";
+            writer.print(innerPrefix);
+            writer.print("mCreated=");
+            writer.print(created);
+            writer.print(" mResumed=");
+            writer.print(resumed);
+            writer.print(" mStopped=");
+            writer.print(stopped);
             if (getApplication() != null) {
               ViewModelStore viewModelStore = getViewModelStore();
               LoaderStore loaderStore =
                   ((LoaderViewModel) new ViewModelProviderImpl(viewModelStore, LoaderViewModel.factory)
                       .get(LoaderViewModel.class)).loaders;
               if (loaderStore.size > 0) {
-                printWriter.print(str2);
-                printWriter.println("Loaders:");
+                writer.print(innerPrefix);
+                writer.println("Loaders:");
                 if (loaderStore.size > 0) {
                   if (loaderStore.valueAt(0) == null) {
-                    printWriter.print(str2);
-                    printWriter.print("  #");
+                    writer.print(innerPrefix);
+                    writer.print("  #");
                     if (loaderStore.size > 0) {
-                      printWriter.print(loaderStore.keys[0]);
-                      printWriter.print(": ");
+                      writer.print(loaderStore.keys[0]);
+                      writer.print(": ");
                       throw null;
                     }
                     throw new ArrayIndexOutOfBoundsException();
@@ -390,7 +390,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
               }
             }
             fragmentController.host.fragmentManager.dump(
-                str, fileDescriptor, printWriter, strArr);
+                prefix, fd, writer, args);
             return;
           }
           return;
@@ -483,7 +483,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && cutout != null && !waterfallWarned) {
-      float scrOri = 0.02f;
+      float maxObscuredFraction = 0.02f;
       var waterfall = cutout.getWaterfallInsets();
       // Only the part of the top or bottom cutout not explained by a curved (waterfall) edge
       // counts. Example: top inset 80, waterfall top 0, height 1080 gives about 7.4%, which is
@@ -492,7 +492,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       int obscuringInsetBottom = Math.max(0, cutoutBottom - waterfall.bottom);
 
       float obscuredFraction = Math.max(obscuringInsetTop, obscuringInsetBottom) / displayHeight;
-      if (obscuredFraction > scrOri) {
+      if (obscuredFraction > maxObscuredFraction) {
         waterfallWarned = true;
         AdsUtils.logWarning(
             "display insets: "
@@ -631,11 +631,10 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
           rateCap += " (thermal)";
         }
 
-        var decorSurface = surface;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-          FrameRateApi31.setFrameRate(decorSurface, requestedFrameRate);
+          FrameRateApi31.setFrameRate(surface, requestedFrameRate);
         } else {
-          FrameRateApi30.setFrameRate(decorSurface, requestedFrameRate);
+          FrameRateApi30.setFrameRate(surface, requestedFrameRate);
         }
 
         // Pick the same-size mode with the highest rate not above the request.
@@ -749,7 +748,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     ballisticaContext.onCreate(bundle);
 
     int sdkVersion = Build.VERSION.SDK_INT;
-    if (sdkVersion >= 30) {
+    if (sdkVersion >= Build.VERSION_CODES.R) {
       FrameRateApi30.prepareWindow(getWindow());
     }
 
@@ -760,11 +759,11 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       WindowInsetsHolder insetsHolder = new WindowInsetsHolder(decorView);
       int sdk = Build.VERSION.SDK_INT;
       WindowInsetsControllerCompat controller;
-      if (sdk >= 35) {
+      if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         controller = new WindowInsetsControllerApi35(window, insetsHolder, (byte) 1);
-      } else if (sdk >= 30) {
+      } else if (sdk >= Build.VERSION_CODES.R) {
         controller = new WindowInsetsControllerCompat(window, insetsHolder, (byte) 1);
-      } else if (sdk >= 26) {
+      } else if (sdk >= Build.VERSION_CODES.O) {
         controller = new WindowInsetsControllerApi26(window, insetsHolder, (byte) 0);
       } else {
         controller = new WindowInsetsControllerCompat(window, insetsHolder, (byte) 0);
@@ -774,8 +773,8 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
         case 0:
           // Legacy path: map each hidden inset type to system UI flags.
           for (int insetType = 1; insetType <= 512; insetType <<= 1) {
-            // 0x207 is the same mask as the 519 used in the other branch. Type 1 maps to UI flag
-            // 4, and type 2 maps to flag 2.
+            // 0x207 is the same mask as the 519 used in the other branch. Type 1 (status bars)
+            // hides through the fullscreen flag, type 2 (navigation bars) through hide-navigation.
             if ((0x207 & insetType) != 0) {
               if (insetType != 1) {
                 if (insetType != 2) {
@@ -783,10 +782,10 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
                     ((WindowInsetsHolder) controller.target).impl.hide();
                   }
                 } else {
-                  controller.addSystemUiFlag(2);
+                  controller.addSystemUiFlag(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 }
               } else {
-                controller.addSystemUiFlag(4);
+                controller.addSystemUiFlag(View.SYSTEM_UI_FLAG_FULLSCREEN);
               }
             }
           }
@@ -798,13 +797,13 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       }
     }
 
-    if (sdkVersion >= 28) {
+    if (sdkVersion >= Build.VERSION_CODES.P) {
       var windowAttrs = getWindow().getAttributes();
       WindowAttributesHelper.apply(windowAttrs);
       getWindow().setAttributes(windowAttrs);
     }
 
-    if (sdkVersion >= 28) {
+    if (sdkVersion >= Build.VERSION_CODES.P) {
       var decorView = getWindow().getDecorView();
       decorView.setOnApplyWindowInsetsListener(new InsetsListener(this));
       decorView.post(new DecorViewTask(this, decorView, (byte) 0));
@@ -864,7 +863,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     glView.addOnLayoutChangeListener(new GlLayoutChangeListener(this));
     setContentView(glView);
 
-    if (sdkVersion >= 29) {
+    if (sdkVersion >= Build.VERSION_CODES.Q) {
       try {
         var powerManager = getSystemService(PowerManager.class);
         if (powerManager != null) {
@@ -924,11 +923,11 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   }
 
   @Override
-  public final boolean onMenuItemSelected(int i, MenuItem item) {
-    if (super.onMenuItemSelected(i, item)) {
+  public final boolean onMenuItemSelected(int featureId, MenuItem item) {
+    if (super.onMenuItemSelected(featureId, item)) {
       return true;
     }
-    if (i == 6) {
+    if (featureId == Window.FEATURE_CONTEXT_MENU) {
       return fragmentController.host.fragmentManager.dispatchContextItemSelected();
     }
     return false;
