@@ -47,12 +47,12 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
     private SubscriptionFragment subscriptionFragment;
     private RecyclerView gridRecyclerView;
     private FixedFocusGridLayoutManager layoutManager;
-    private boolean loaded = false;
+    private boolean interactionReported = false;
 
     private UnitsAdapter.OnUnitClickListener itemClickListener;
     private UnitsAdapter.Callback itemCallback;
     private UnitClickHandler.SubscriptionCallback subscriptionCallback;
-    private View.OnClickListener unitClickListener;
+    private View.OnClickListener featuredClickListener;
     private Runnable hideFavoriteRunnable = new Runnable() {
         @Override
         public void run() {
@@ -102,7 +102,7 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
     private void showFeaturedUnit(FeaturedAd.Data featuredUnit) {
         featuredLayout.bind(featuredUnit, createFeaturedCallback());
         featuredLayout.setOnFocusChangeListener(createFeaturedFocusListener());
-        featuredLayout.setOnClickListener(unitClickListener);
+        featuredLayout.setOnClickListener(featuredClickListener);
         featuredLayout.setVisibility(VISIBLE);
     }
 
@@ -110,7 +110,7 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
         // These listeners read activity and units only when an event fires, so they can be created
         // before load sets those fields.
         itemClickListener = createItemClickListener();
-        unitClickListener = createUnitClickListener();
+        featuredClickListener = createFeaturedClickListener();
         itemCallback = createAdapterCallback();
         subscriptionCallback = createSubscriptionCallback();
     }
@@ -124,7 +124,7 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
         };
     }
 
-    private View.OnClickListener createUnitClickListener() {
+    private View.OnClickListener createFeaturedClickListener() {
         return new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -346,8 +346,8 @@ public class ColorTvUnitsCenterLayout extends RelativeLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // The first key event of any kind is reported to the adapter once, as user interaction.
-        if (!loaded) {
-            loaded = true;
+        if (!interactionReported) {
+            interactionReported = true;
             adapter.onUserInteraction();
         }
 

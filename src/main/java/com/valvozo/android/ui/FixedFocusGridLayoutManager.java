@@ -15,27 +15,27 @@ import com.valvozo.android.ColorTvSdk;
 public class FixedFocusGridLayoutManager extends GridLayoutManager {
   private View leftView;
   private View rightView;
-  private PositionListener scrollListener;
+  private ScrollStateListener scrollListener;
 
   public FixedFocusGridLayoutManager(Context context, int spanCount) {
     super(context, spanCount);
   }
 
   // Whether moving by the given offset from the position leaves the grid
-  private boolean isOutOfRange(int position, int direction) {
+  private boolean isOutOfRange(int position, int offset) {
     boolean outOfRange = false;
     int spanCount = getSpanCount();
     int minPosition = 0;
     // A step of one is checked against the column inside the span: spanCount 3, position 5 gives 5
     // % 3 = 2, plus 1 is 3, out of range.
-    if (Math.abs(direction) == 1) {
+    if (Math.abs(offset) == 1) {
       int modulus = position % spanCount;
-      int newModulus = modulus + direction;
+      int newModulus = modulus + offset;
       if (newModulus < minPosition || newModulus >= spanCount) {
         outOfRange = true;
       }
     } else {
-      int newPosition = position + direction;
+      int newPosition = position + offset;
       if (newPosition < minPosition || newPosition >= getItemCount()) {
         outOfRange = true;
       }
@@ -135,19 +135,19 @@ public class FixedFocusGridLayoutManager extends GridLayoutManager {
     super.onScrollStateChanged(state);
 
     if (scrollListener != null) {
-      scrollListener.onPositionChanged(state);
+      scrollListener.onScrollStateChanged(state);
     }
   }
 
   /**
    * Holds one listener; a new one replaces the old and null stops notifications.
    */
-  public void setScrollListener(PositionListener listener) {
+  public void setScrollListener(ScrollStateListener listener) {
     scrollListener = listener;
   }
 
-  public interface PositionListener {
-    void onPositionChanged(int state);
+  public interface ScrollStateListener {
+    void onScrollStateChanged(int state);
   }
 
   public void setLeftFocusView(View leftFocusView) {
