@@ -126,7 +126,7 @@ public class ActionButtonView extends LinearLayout {
   private void setPhoneIcon(boolean hasFocus) {
     iconView.setImageResource(R.drawable.color_tv_icon_phone);
     ((LayoutParams) textView.getLayoutParams())
-        .setMargins(hasFocus ? 1 + 5 : 1 + 5, 0, 10, 0);
+        .setMargins(1 + 5, 0, 10, 0);
   }
 
   private void setSmsIcon(boolean hasFocus) {

@@ -54,7 +54,7 @@ public class CountdownTimerLayout extends FrameLayout {
         progressBar = (ProgressBar) findViewById(R.id.pbTimer);
         timerText = (TextView) findViewById(R.id.tvTimer);
         closeIcon = (ImageView) findViewById(R.id.ivClose);
-        progressBackground = (View) findViewById(R.id.progressBackground);
+        progressBackground = findViewById(R.id.progressBackground);
 
         applyStyle(context, attrs, defStyleAttr);
     }
