@@ -11,22 +11,22 @@ public final class AppEventConfig extends SafeParcelableBase {
     public final boolean isEnabled;
     public final IBinder token;
 
-    public AppEventConfig(boolean z, IBinder iBinder, IBinder iBinder3) {
-        this.isEnabled = z;
+    public AppEventConfig(boolean isEnabled, IBinder listenerBinder, IBinder token) {
+        this.isEnabled = isEnabled;
         AppEventListener listener;
-        if (iBinder != null) {
+        if (listenerBinder != null) {
             final int stubMarker = ListenerStub.stubMarker;
-            final IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAppEventListener");
+            final IInterface queryLocalInterface = listenerBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAppEventListener");
             if (queryLocalInterface instanceof AppEventListener) {
                 listener = (AppEventListener) queryLocalInterface;
             } else {
-                listener = new AppEventListenerProxy(iBinder);
+                listener = new AppEventListenerProxy(listenerBinder);
             }
         } else {
             listener = null;
         }
         this.listener = listener;
-        this.token = iBinder3;
+        this.token = token;
     }
 
     @Override
@@ -34,13 +34,13 @@ public final class AppEventConfig extends SafeParcelableBase {
         int headerStart = PreferenceUtils.beginHeader(20293, parcel);
         PreferenceUtils.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.isEnabled ? 1 : 0);
-        IBinder listener;
+        IBinder listenerBinder;
         if (this.listener == null) {
-            listener = null;
+            listenerBinder = null;
         } else {
-            listener = this.listener.asBinder();
+            listenerBinder = this.listener.asBinder();
         }
-        PreferenceUtils.writeBinder(parcel, 2, listener);
+        PreferenceUtils.writeBinder(parcel, 2, listenerBinder);
         PreferenceUtils.writeBinder(parcel, 3, this.token);
         PreferenceUtils.finishHeader(headerStart, parcel);
     }

@@ -14,9 +14,9 @@ public final class AppShortcutsCallback extends BinderBase implements IInterface
     public final int mode;
     public final GamesCallback callback;
 
-    public AppShortcutsCallback(GamesCallback gamesCallback, int i) {
+    public AppShortcutsCallback(GamesCallback gamesCallback, int mode) {
         super(3, "com.google.android.gms.games.internal.v2.appshortcuts.IAppShortcutsServiceCallback");
-        mode = i;
+        this.mode = mode;
         callback = gamesCallback;
     }
 
@@ -25,19 +25,18 @@ public final class AppShortcutsCallback extends BinderBase implements IInterface
      * Intent. Any other code returns false as unhandled.
      */
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
         GamesCallback gamesCallback = callback;
-        if (i != 1) {
-            int i2 = mode;
-            if (i != 2) {
-                if (i != 3) {
+        if (code != 1) {
+            if (code != 2) {
+                if (code != 3) {
                     return false;
                 }
-                Intent intent = (Intent) ParcelHelper.readTyped(parcel, Intent.CREATOR);
-                ParcelHelper.checkConsumed(parcel);
+                Intent intent = (Intent) ParcelHelper.readTyped(data, Intent.CREATOR);
+                ParcelHelper.checkConsumed(data);
                 // Fails with status 17 when the intent is null. Fails with status 10 when this
                 // callback does not expect an intent.
-                switch (i2) {
+                switch (mode) {
                     case 1:
                         if (intent != null)
                             gamesCallback.complete(intent);
@@ -49,11 +48,11 @@ public final class AppShortcutsCallback extends BinderBase implements IInterface
                         break;
                 }
             } else {
-                AppShortcutsResult result = (AppShortcutsResult) ParcelHelper.readTyped(parcel, AppShortcutsResult.CREATOR);
-                ParcelHelper.checkConsumed(parcel);
+                AppShortcutsResult result = (AppShortcutsResult) ParcelHelper.readTyped(data, AppShortcutsResult.CREATOR);
+                ParcelHelper.checkConsumed(data);
                 // Same rule for results: only mode 0 accepts one, and a null result fails with
                 // status 17.
-                switch (i2) {
+                switch (mode) {
                     case 0:
                         if (result != null)
                             gamesCallback.complete(result);
@@ -67,9 +66,9 @@ public final class AppShortcutsCallback extends BinderBase implements IInterface
             }
             return true;
         }
-        Status status = (Status) ParcelHelper.readTyped(parcel, Status.CREATOR);
+        Status status = (Status) ParcelHelper.readTyped(data, Status.CREATOR);
         // Each payload is read and the parcel checked as fully consumed before the callback runs.
-        ParcelHelper.checkConsumed(parcel);
+        ParcelHelper.checkConsumed(data);
         gamesCallback.fail(StatusConverter.toException(status));
         return true;
     }

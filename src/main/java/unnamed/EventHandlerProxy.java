@@ -13,13 +13,13 @@ public final class EventHandlerProxy extends BaseBinderProxy implements EventHan
     }
 
     @Override
-    public final void onEvent(long j, Bundle bundle, String str, String str2) {
+    public final void onEvent(long timestamp, Bundle bundle, String origin, String name) {
         // The remote side reads fields in this order: two strings, the bundle, then the long.
         Parcel data = obtainData();
-        data.writeString(str);
-        data.writeString(str2);
+        data.writeString(origin);
+        data.writeString(name);
         ParcelCodec.writeParcelable(data, bundle);
-        data.writeLong(j);
+        data.writeLong(timestamp);
         transact(1, data);
     }
 
@@ -27,8 +27,8 @@ public final class EventHandlerProxy extends BaseBinderProxy implements EventHan
     public final int id() {
         // The reply parcel is recycled only after its int is read.
         Parcel reply = transactForReply(2, obtainData());
-        int readInt = reply.readInt();
+        int id = reply.readInt();
         reply.recycle();
-        return readInt;
+        return id;
     }
 }

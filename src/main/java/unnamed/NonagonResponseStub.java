@@ -13,29 +13,29 @@ public abstract class NonagonResponseStub extends BaseBinderStub implements Nona
     }
 
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
         // Codes 1 to 3 each map to one callback, and any other code returns false with no reply
         // written. Fields are read in the order they were written, and the parcel must be fully
         // consumed.
-        if (i == 1) {
-            ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) ParcelUtil.readTyped(parcel, ParcelFileDescriptor.CREATOR);
-            ParcelUtil.enforceNoDataAvail(parcel);
+        if (code == 1) {
+            ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) ParcelUtil.readTyped(data, ParcelFileDescriptor.CREATOR);
+            ParcelUtil.enforceNoDataAvail(data);
             onResponse(parcelFileDescriptor);
-        } else if (i == 2) {
-            ResponseStatusParcel status = (ResponseStatusParcel) ParcelUtil.readTyped(parcel, ResponseStatusParcel.CREATOR);
-            ParcelUtil.enforceNoDataAvail(parcel);
+        } else if (code == 2) {
+            ResponseStatusParcel status = (ResponseStatusParcel) ParcelUtil.readTyped(data, ResponseStatusParcel.CREATOR);
+            ParcelUtil.enforceNoDataAvail(data);
             onResponseStatus(status);
-        } else if (i != 3) {
+        } else if (code != 3) {
             return false;
         } else {
             // For code 3, the descriptor comes before the info, in the same order the sender wrote
             // them.
-            ParcelFileDescriptor descriptor = (ParcelFileDescriptor) ParcelUtil.readTyped(parcel, ParcelFileDescriptor.CREATOR);
-            ResponseInfoParcel info = (ResponseInfoParcel) ParcelUtil.readTyped(parcel, ResponseInfoParcel.CREATOR);
-            ParcelUtil.enforceNoDataAvail(parcel);
+            ParcelFileDescriptor descriptor = (ParcelFileDescriptor) ParcelUtil.readTyped(data, ParcelFileDescriptor.CREATOR);
+            ResponseInfoParcel info = (ResponseInfoParcel) ParcelUtil.readTyped(data, ResponseInfoParcel.CREATOR);
+            ParcelUtil.enforceNoDataAvail(data);
             onResponseWithInfo(descriptor, info);
         }
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

@@ -13,15 +13,15 @@ public final class OnPaidEventListenerStub extends BinderStub implements IOnPaid
      * A null binder gives null. A binder from the same process returns its local object; any other
      * binder gets a proxy.
      */
-    public static IOnPaidEventListener asInterface(IBinder obj) {
-        if (obj == null) {
+    public static IOnPaidEventListener asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface queryLocalInterface = obj.queryLocalInterface("com.google.android.gms.ads.internal.client.IOnPaidEventListener");
+        IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.ads.internal.client.IOnPaidEventListener");
         if (queryLocalInterface instanceof IOnPaidEventListener) {
             return (IOnPaidEventListener) queryLocalInterface;
         }
-        return new OnPaidEventProxy(obj);
+        return new OnPaidEventProxy(binder);
     }
 
     @Override
@@ -30,20 +30,20 @@ public final class OnPaidEventListenerStub extends BinderStub implements IOnPaid
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel data, Parcel parcel) {
+    public final boolean onTransact(int code, Parcel data, Parcel reply) {
         // Code 1 reads the AdValue parcel and replies with no exception. Code 2 replies with 1,
         // matching isReady(). Any other code returns false, meaning it is not handled.
-        if (i == 1) {
+        if (code == 1) {
             ParcelUtils.readParcelable(data, AdValueParcel.CREATOR);
             ParcelUtils.enforceNoDataAvail(data);
-            parcel.writeNoException();
+            reply.writeNoException();
             return true;
-        } else if (i != 2) {
+        } else if (code != 2) {
             return false;
         } else {
-            parcel.writeNoException();
+            reply.writeNoException();
             ClassLoader classLoader = ParcelUtils.classLoader;
-            parcel.writeInt(1);
+            reply.writeInt(1);
             return true;
         }
     }

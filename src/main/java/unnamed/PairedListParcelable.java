@@ -20,7 +20,7 @@ public final class PairedListParcelable implements Parcelable {
      * reading will misalign.
      */
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeStringList(this.stringList);
         parcel.writeTypedList(this.typedList);
     }
