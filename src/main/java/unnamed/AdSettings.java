@@ -28,9 +28,9 @@ public final class AdSettings extends ProtoMessage {
     }
 
     @Override
-    public final Object dynamicMethod(final int n, final ProtoMessage message) {
-        final int t2 = FieldType.toOrdinal(n);
-        switch (t2) {
+    public final Object dynamicMethod(final int method, final ProtoMessage message) {
+        final int ordinal = FieldType.toOrdinal(method);
+        switch (ordinal) {
             default:
                 throw null;
             case 0:

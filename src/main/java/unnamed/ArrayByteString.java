@@ -29,18 +29,18 @@ public final class ArrayByteString extends SingleSegmentByteString {
   public AbstractByteString substring(int beginIndex, int endIndex) {
     // The value from checkRange becomes the new length, and an empty range yields the shared EMPTY
     // instance.
-    int beginBound = AbstractByteString.checkRange(beginIndex, endIndex, length);
-    return beginBound == 0
+    int newLength = AbstractByteString.checkRange(beginIndex, endIndex, length);
+    return newLength == 0
         ? AbstractByteString.EMPTY
-        : new ArrayByteString(bytes, offset + beginIndex, beginBound);
+        : new ArrayByteString(bytes, offset + beginIndex, newLength);
   }
 
   @Override
   public AbstractByteString substringRelaxed(int beginIndex, int endIndex) {
-    int beginBound = AbstractByteString.checkRange(beginIndex, endIndex, length);
-    return beginBound == 0
+    int newLength = AbstractByteString.checkRange(beginIndex, endIndex, length);
+    return newLength == 0
         ? AbstractByteString.EMPTY
-        : new ArrayByteString(bytes, offset + beginIndex, beginBound);
+        : new ArrayByteString(bytes, offset + beginIndex, newLength);
   }
 
   @Override
@@ -73,9 +73,9 @@ public final class ArrayByteString extends SingleSegmentByteString {
   }
 
   @Override
-  public int partialHash(int h, int offset, int length) {
+  public int partialHash(int hash, int offset, int length) {
     // The caller's offset is relative to this view and is shifted into the backing array.
-    return ByteHashing.partialHash(h, this.offset + offset, length, bytes);
+    return ByteHashing.partialHash(hash, this.offset + offset, length, bytes);
   }
 
   @Override

@@ -42,12 +42,12 @@ public final class ByteArrayString extends ByteSequence {
 
     @Override
     public final ByteSequence substring(final int begin, final int end) {
-        final int h = ByteSequence.checkRange(begin, end, this.bytes.length);
+        final int newLength = ByteSequence.checkRange(begin, end, this.bytes.length);
         // An empty range returns the shared EMPTY instance instead of a new slice.
-        if (h == 0) {
+        if (newLength == 0) {
             return ByteSequence.EMPTY;
         }
-        return new ByteSequenceSlice(this.bytes, begin, h);
+        return new ByteSequenceSlice(this.bytes, begin, newLength);
     }
 
     @Override

@@ -29,14 +29,14 @@ public final class ByteStringOutput extends OutputStream {
   public synchronized void write(byte[] b, int offset, int length) {
       // Copies what fits, flushes, then puts the rest into a new buffer sized at least the
       // remainder, so one write flushes at most once.
-      int len = buffer.length - writePosition;
-      if (length <= len) {
+      int spaceLeft = buffer.length - writePosition;
+      if (length <= spaceLeft) {
           System.arraycopy(b, offset, buffer, writePosition, length);
       } else {
-          System.arraycopy(b, offset, buffer, writePosition, len);
-          int remaining = length - len;
+          System.arraycopy(b, offset, buffer, writePosition, spaceLeft);
+          int remaining = length - spaceLeft;
           this.flushBuffer(remaining);
-          System.arraycopy(b, offset + len, buffer, 0, remaining);
+          System.arraycopy(b, offset + spaceLeft, buffer, 0, remaining);
           writePosition = remaining;
           return;
       }
@@ -52,8 +52,8 @@ public final class ByteStringOutput extends OutputStream {
               new ByteArrayChunk(buffer)
               );
     flushedBytes += buffer.length;
-    int i = Math.max(128, Math.max(minimumSize, flushedBytes >>> 1));
-    buffer = new byte[i];
+    int newSize = Math.max(128, Math.max(minimumSize, flushedBytes >>> 1));
+    buffer = new byte[newSize];
     writePosition = 0;
   }
 
@@ -65,9 +65,9 @@ public final class ByteStringOutput extends OutputStream {
 
       if (writePosition < buffer.length) {
           if (writePosition > 0) {
-              byte[] bs = Arrays.copyOf(buffer, writePosition);
+              byte[] trimmed = Arrays.copyOf(buffer, writePosition);
               chunks.add(
-                      new ByteArrayChunk(bs));
+                      new ByteArrayChunk(trimmed));
 
           }
       } else {
@@ -82,13 +82,13 @@ public final class ByteStringOutput extends OutputStream {
 
   @Override
   public String toString() {
-    Locale ctx = Locale.ROOT;
+    Locale locale = Locale.ROOT;
     int size;
     synchronized (this) {
       size = flushedBytes + writePosition;
     }
     return String.format(
-        ctx,
+        locale,
         "<ByteString.Output@%s size=%d>",
         Integer.toHexString(System.identityHashCode(this)),
           size);

@@ -4,8 +4,8 @@ public final class DeviceInfo extends GeneratedMessage {
    public final void addEntry(ItemMessage entry) {
       ProtoList list = entries;
       if (!((ImmutableList) entries).mutable) {
-         int j = list.size();
-         entries = entries.mutableCopyWithCapacity(j + j);
+         int size = list.size();
+         entries = entries.mutableCopyWithCapacity(size + size);
       }
       entries.add(entry);
    }
@@ -20,10 +20,9 @@ public final class DeviceInfo extends GeneratedMessage {
    }
 
    public final void setDeviceModel(String deviceModel) {
-      String model = deviceModel;
-      model.getClass();
+      deviceModel.getClass();
       bitField0 |= 2;
-      this.deviceModel = model;
+      this.deviceModel = deviceModel;
    }
 
    public final void setOsVersion(String osVersion) {
@@ -80,9 +79,9 @@ public final class DeviceInfo extends GeneratedMessage {
    private static volatile Parser PARSER;
 
    static {
-      DeviceInfo b = new DeviceInfo();
-      DEFAULT_INSTANCE = b;
-      GeneratedMessage.registerDefaultInstance(DeviceInfo.class, b);
+      DeviceInfo defaultInstance = new DeviceInfo();
+      DEFAULT_INSTANCE = defaultInstance;
+      GeneratedMessage.registerDefaultInstance(DeviceInfo.class, defaultInstance);
    }
 
    public static DeviceInfoBuilder newBuilder() {

@@ -18,9 +18,9 @@ public final class LiteralByteString extends AbstractByteString {
     }
 
     @Override
-    public final byte byteAt(int i) {
+    public final byte byteAt(int index) {
         // Bounds checking delegated to array access
-        return this.bytes[i];
+        return this.bytes[index];
     }
 
     @Override

@@ -14,16 +14,16 @@ public final class LogEvent extends Event {
    public final NetworkInfo networkConnectionInfo;
    public final ExperimentIds experimentIds;
 
-   public LogEvent(long eventTimeMs, Integer numNum, ComplianceData complianceData, long eventUptimeMs, byte[] sourceExtension, String sourceExtensionJsonProto3, long timezoneOffsetSeconds, NetworkInfo networkConnectionInfo, ExperimentIds conId) {
+   public LogEvent(long eventTimeMs, Integer eventCode, ComplianceData complianceData, long eventUptimeMs, byte[] sourceExtension, String sourceExtensionJsonProto3, long timezoneOffsetSeconds, NetworkInfo networkConnectionInfo, ExperimentIds experimentIds) {
       this.eventTimeMs = eventTimeMs;
-      this.eventCode = numNum;
+      this.eventCode = eventCode;
       this.complianceData = complianceData;
       this.eventUptimeMs = eventUptimeMs;
       this.sourceExtension = sourceExtension;
       this.sourceExtensionJsonProto3 = sourceExtensionJsonProto3;
       this.timezoneOffsetSeconds = timezoneOffsetSeconds;
       this.networkConnectionInfo = networkConnectionInfo;
-      this.experimentIds = conId;
+      this.experimentIds = experimentIds;
    }
 
    @Override
@@ -36,24 +36,24 @@ public final class LogEvent extends Event {
          LogEvent otherEvent = (LogEvent)event;
          long otherTimeMs = otherEvent.eventTimeMs;
          if (this.eventTimeMs == otherTimeMs) {
-            Integer numI = otherEvent.eventCode;
-            Integer num = this.eventCode;
-            if ((num == null ? numI == null : num.equals(numI))) {
+            Integer otherCode = otherEvent.eventCode;
+            Integer code = this.eventCode;
+            if ((code == null ? otherCode == null : code.equals(otherCode))) {
                ComplianceData otherCompliance = otherEvent.complianceData;
                ComplianceData compliance = this.complianceData;
                if ((compliance == null ? otherCompliance == null : compliance.equals(otherCompliance))) {
                   if (this.eventUptimeMs == otherEvent.eventUptimeMs) {
-                     byte[] arr = event instanceof LogEvent ? otherEvent.sourceExtension : otherEvent.sourceExtension;
-                     if (Arrays.equals(this.sourceExtension, arr)) {
+                     byte[] otherExtension = event instanceof LogEvent ? otherEvent.sourceExtension : otherEvent.sourceExtension;
+                     if (Arrays.equals(this.sourceExtension, otherExtension)) {
                         String otherJson = otherEvent.sourceExtensionJsonProto3;
                         String json = this.sourceExtensionJsonProto3;
                         if ((json == null ? otherJson == null : json.equals(otherJson)) && this.timezoneOffsetSeconds == otherEvent.timezoneOffsetSeconds) {
                            NetworkInfo otherNetwork = otherEvent.networkConnectionInfo;
-                           NetworkInfo netinf = this.networkConnectionInfo;
-                           if ((netinf == null ? otherNetwork == null : netinf.equals(otherNetwork))) {
-                              ExperimentIds conId2 = otherEvent.experimentIds;
-                              ExperimentIds conId3 = this.experimentIds;
-                              if (conId3 == null ? conId2 == null : conId3.equals(conId2)) {
+                           NetworkInfo network = this.networkConnectionInfo;
+                           if ((network == null ? otherNetwork == null : network.equals(otherNetwork))) {
+                              ExperimentIds otherExperimentIds = otherEvent.experimentIds;
+                              ExperimentIds experimentIds = this.experimentIds;
+                              if (experimentIds == null ? otherExperimentIds == null : experimentIds.equals(otherExperimentIds)) {
                                  return true;
                               }
                            }
@@ -83,9 +83,9 @@ public final class LogEvent extends Event {
       NetworkInfo network = this.networkConnectionInfo;
       int experimentHash = 0;
       int hashAfterNetwork = (hashAfterOffset ^ (network == null ? 0 : network.hashCode())) * 1000003;
-      ExperimentIds conId = this.experimentIds;
-      if (conId != null) {
-         experimentHash = conId.hashCode();
+      ExperimentIds experiments = this.experimentIds;
+      if (experiments != null) {
+         experimentHash = experiments.hashCode();
       }
       return hashAfterNetwork ^ experimentHash;
    }
@@ -93,33 +93,33 @@ public final class LogEvent extends Event {
    @Override
    public final String toString() {
       long timeMs = this.eventTimeMs;
-      Integer num = this.eventCode;
+      Integer code = this.eventCode;
       ComplianceData complianceData = this.complianceData;
       long uptimeMs = this.eventUptimeMs;
-      String string = Arrays.toString(this.sourceExtension);
-      String str = this.sourceExtensionJsonProto3;
+      String extensionText = Arrays.toString(this.sourceExtension);
+      String json = this.sourceExtensionJsonProto3;
       long offsetSeconds = this.timezoneOffsetSeconds;
       NetworkInfo networkInfo = this.networkConnectionInfo;
-      ExperimentIds conIds = this.experimentIds;
+      ExperimentIds experiments = this.experimentIds;
       StringBuilder sb = new StringBuilder(390);
       sb.append("LogEvent{eventTimeMs=");
       sb.append(timeMs);
       sb.append(", eventCode=");
-      sb.append(num);
+      sb.append(code);
       sb.append(", complianceData=");
       sb.append(complianceData);
       sb.append(", eventUptimeMs=");
       sb.append(uptimeMs);
       sb.append(", sourceExtension=");
-      sb.append(string);
+      sb.append(extensionText);
       sb.append(", sourceExtensionJsonProto3=");
-      sb.append(str);
+      sb.append(json);
       sb.append(", timezoneOffsetSeconds=");
       sb.append(offsetSeconds);
       sb.append(", networkConnectionInfo=");
       sb.append(networkInfo);
       sb.append(", experimentIds=");
-      sb.append(conIds);
+      sb.append(experiments);
       sb.append("}");
       return sb.toString();
    }

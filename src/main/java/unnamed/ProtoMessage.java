@@ -23,8 +23,8 @@ public final class ProtoMessage extends GeneratedMessage {
     private static volatile Parser PARSER;
 
     @Override
-    public final Object dynamicMethod(int i, GeneratedMessage s) {
-        switch (FieldType.toIndex(i)) {
+    public final Object dynamicMethod(int method, GeneratedMessage message) {
+        switch (FieldType.toIndex(method)) {
             case 0:
                 return (byte) 1;
             case 2:

@@ -155,9 +155,9 @@ public final class ProtoWriter implements DataEncoderContext {
 
             return;
          } else if (value instanceof Map) {
-            Iterator i = ((Map) value).entrySet().iterator();
-            while (i.hasNext()) {
-               Object item = i.next();
+            Iterator entryIterator = ((Map) value).entrySet().iterator();
+            while (entryIterator.hasNext()) {
+               Object item = entryIterator.next();
                encodeNested(DEFAULT_ENCODER, field, item, false);
             }
 
@@ -166,10 +166,10 @@ public final class ProtoWriter implements DataEncoderContext {
             encodeDouble(field, (double) value, skipDefault);
             return;
          } else if (value instanceof Float) {
-            float d = (float) value;
-            if (!skipDefault || d != 0) {
+            float floatValue = (float) value;
+            if (!skipDefault || floatValue != 0) {
                writeVarint32(getTag(field) << 3 | 5);
-               byte[] array = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(d).array();
+               byte[] array = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(floatValue).array();
                out.write(array);
                return;
             }

@@ -15,8 +15,8 @@ public final class RetryConfig extends MessageBase {
     }
 
     @Override
-    public final Object dynamicMethod(final int n) {
-        switch (n - 1) {
+    public final Object dynamicMethod(final int method) {
+        switch (method - 1) {
             default:
                 throw null;
             case 0:

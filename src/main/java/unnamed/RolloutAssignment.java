@@ -9,11 +9,11 @@ public final class RolloutAssignment extends AbstractRolloutAssignment {
     public final String parameterValue;
     public final long templateVersion;
 
-    public RolloutAssignment(RolloutVariantValue variant, String str, String str2, long j) {
+    public RolloutAssignment(RolloutVariantValue variant, String key, String value, long version) {
         rolloutVariant = variant;
-        parameterKey = str;
-        parameterValue = str2;
-        templateVersion = j;
+        parameterKey = key;
+        parameterValue = value;
+        templateVersion = version;
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class RolloutAssignment extends AbstractRolloutAssignment {
      */
     @Override
     public final int hashCode() {
-        long j = this.templateVersion;
-        return (int)(j ^ (j >>> 32)) ^ ((((((rolloutVariant.hashCode() ^ 1000003) * 1000003) ^ parameterKey.hashCode()) * 1000003) ^ parameterValue.hashCode()) * 1000003);
+        long version = this.templateVersion;
+        return (int)(version ^ (version >>> 32)) ^ ((((((rolloutVariant.hashCode() ^ 1000003) * 1000003) ^ parameterKey.hashCode()) * 1000003) ^ parameterValue.hashCode()) * 1000003);
     }
 
     @Override

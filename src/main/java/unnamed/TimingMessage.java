@@ -48,43 +48,43 @@ public final class TimingMessage extends ProtoMessage {
     }
 
     @Override
-    public final Object dynamicMethod(final int n, final ProtoMessage message) {
-        final int t2 = FieldType.toOrdinal(n);
-        Object o = null;
-        switch (t2) {
+    public final Object dynamicMethod(final int method, final ProtoMessage message) {
+        final int ordinal = FieldType.toOrdinal(method);
+        Object result = null;
+        switch (ordinal) {
             default:
                 throw null;
             case 0:
-                o = (byte) 1;
+                result = (byte) 1;
                 break;
             case 2:
-                o = new RawMessage(TimingMessage.DEFAULT_INSTANCE, "", new Object[] { "", "", "", "", "", "", "", "", "" });
+                result = new RawMessage(TimingMessage.DEFAULT_INSTANCE, "", new Object[] { "", "", "", "", "", "", "", "", "" });
                 break;
             case 3:
-                o = new TimingMessage();
+                result = new TimingMessage();
                 break;
             case 4:
-                o = new TimingMessageBuilder(TimingMessage.DEFAULT_INSTANCE);
+                result = new TimingMessageBuilder(TimingMessage.DEFAULT_INSTANCE);
                 break;
             case 5:
-                o = TimingMessage.DEFAULT_INSTANCE;
+                result = TimingMessage.DEFAULT_INSTANCE;
                 break;
             case 6: {
                 final MessageParser parser2 = TimingMessage.parser;
                 if (parser2 == null) {
                     synchronized (TimingMessage.class) {
-                        o = TimingMessage.parser;
-                        if (o == null) {
-                            o = new LazyParser(TimingMessage.DEFAULT_INSTANCE);
-                            TimingMessage.parser = (MessageParser)o;
+                        result = TimingMessage.parser;
+                        if (result == null) {
+                            result = new LazyParser(TimingMessage.DEFAULT_INSTANCE);
+                            TimingMessage.parser = (MessageParser)result;
                         }
                         break;
                     }
                 }
-                o = parser2;
+                result = parser2;
                 break;
             }
         }
-        return o;
+        return result;
     }
 }

@@ -17,25 +17,25 @@ public final class ValueEncoder implements ValueEncoderContext {
     }
 
     @Override
-    public final ValueEncoderContext add(String str) throws IOException {
+    public final ValueEncoderContext add(String value) throws IOException {
         if (valueWritten) {
             throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         } else {
             // The flag is set before writing, so a write that throws still blocks later adds.
             valueWritten = true;
-            writer.encodeObject(pendingField, str, skipNulls);
+            writer.encodeObject(pendingField, value, skipNulls);
             return this;
         }
     }
 
     @Override
-    public final ValueEncoderContext add(boolean z) throws IOException {
+    public final ValueEncoderContext add(boolean value) throws IOException {
         if (valueWritten) {
             throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         } else {
             valueWritten = true;
             // Booleans are written as the int 1 or 0.
-            writer.encodeInt(pendingField, z ? 1 : 0, skipNulls);
+            writer.encodeInt(pendingField, value ? 1 : 0, skipNulls);
             return this;
         }
     }
