@@ -14,10 +14,10 @@ public final class IcyHeaders implements MetadataEntry {
     public final int metadataInterval;
 
 
-    public IcyHeaders(int i, int metaint, String genre, String name, String url, boolean isPublic) {
+    public IcyHeaders(int bitrate, int metaint, String genre, String name, String url, boolean isPublic) {
         // metaint must be -1 or positive. Zero or any other negative value fails the check.
         Checks.check(metaint == -1 || metaint > 0);
-        this.bitrate = i;
+        this.bitrate = bitrate;
         this.genre = genre;
         this.name = name;
         this.url = url;
@@ -26,16 +26,16 @@ public final class IcyHeaders implements MetadataEntry {
     }
 
     @Override
-    public void populateMetadata(MetadataBuilder handler) {
+    public void populateMetadata(MetadataBuilder builder) {
         // Only non-null values overwrite the builder; a null keeps whatever value it already
         // holds.
-        String str = this.name;
-        if (str != null) {
-            handler.name = str;
+        String name = this.name;
+        if (name != null) {
+            builder.name = name;
         }
-        String str2 = this.genre;
-        if (str2 != null) {
-            handler.genre = str2;
+        String genre = this.genre;
+        if (genre != null) {
+            builder.genre = genre;
         }
     }
 
@@ -55,35 +55,35 @@ public final class IcyHeaders implements MetadataEntry {
     public int hashCode() {
         // Hashes the same fields that equals compares, with null strings counting as 0. The seed
         // 527 is 17 * 31: a bitrate of 128 starts the chain at (128 + 527) * 31 = 20305.
-        String str = this.genre;
-        int hashCode = 0;
-        int hashCode2 = str != null ? str.hashCode() : 0;
-        String str2 = this.name;
-        int hashCode3 = str2 != null ? str2.hashCode() : 0;
-        int i = ((((this.bitrate + 527) * 31) + hashCode2) * 31) + hashCode3;
-        String str3 = this.url;
-        if (str3 != null) {
-            hashCode = str3.hashCode();
+        String genre = this.genre;
+        int urlHash = 0;
+        int genreHash = genre != null ? genre.hashCode() : 0;
+        String name = this.name;
+        int nameHash = name != null ? name.hashCode() : 0;
+        int hash = ((((this.bitrate + 527) * 31) + genreHash) * 31) + nameHash;
+        String url = this.url;
+        if (url != null) {
+            urlHash = url.hashCode();
         }
-        return ((((i * 31) + hashCode) * 31 + (this.isPublic ? 1 : 0)) * 31) + this.metadataInterval;
+        return ((((hash * 31) + urlHash) * 31 + (this.isPublic ? 1 : 0)) * 31) + this.metadataInterval;
     }
 
     @Override
     public String toString() {
-        String str = this.name;
-        String str2 = this.genre;
-        int i = this.bitrate;
-        int i2 = this.metadataInterval;
+        String name = this.name;
+        String genre = this.genre;
+        int bitrate = this.bitrate;
+        int metadataInterval = this.metadataInterval;
         // The capacity is only a size hint. url and isPublic are left out of the output.
-        StringBuilder sb = new StringBuilder(String.valueOf(str).length() + 28 + String.valueOf(str2).length() + 11 + String.valueOf(i).length() + 19 + String.valueOf(i2).length());
+        StringBuilder sb = new StringBuilder(String.valueOf(name).length() + 28 + String.valueOf(genre).length() + 11 + String.valueOf(bitrate).length() + 19 + String.valueOf(metadataInterval).length());
         sb.append("IcyHeaders: name=\"");
-        sb.append(str);
+        sb.append(name);
         sb.append("\", genre=\"");
-        sb.append(str2);
+        sb.append(genre);
         sb.append("\", bitrate=");
-        sb.append(i);
+        sb.append(bitrate);
         sb.append(", metadataInterval=");
-        sb.append(i2);
+        sb.append(metadataInterval);
         return sb.toString();
     }
 }

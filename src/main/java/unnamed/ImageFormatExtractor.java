@@ -11,9 +11,9 @@ public final class ImageFormatExtractor implements ContainerExtractor {
      * Variant 1 gets a WebP delegate and every other value gets AVIF. Both use a 4-byte scratch
      * buffer.
      */
-    public ImageFormatExtractor(byte b) {
-        this.variant = b;
-        switch (b) {
+    public ImageFormatExtractor(byte variant) {
+        this.variant = variant;
+        switch (variant) {
             case 1:
                 this.scratch = new ByteScanner(4);
                 this.delegate = new SingleImageExtractor("image/webp", -1, -1);

@@ -62,10 +62,9 @@ public final class PictureFrame implements MetadataEntry {
 
   @Override
   public void writeTo(MetadataCollector output) {
-    byte[] adapter = this.pictureData;
     // Only the picture type and bytes reach the collector. The MIME type, description and
     // dimensions are not passed on.
-    output.putArtwork(this.pictureType, adapter);
+    output.putArtwork(this.pictureType, this.pictureData);
   }
 
   @Override

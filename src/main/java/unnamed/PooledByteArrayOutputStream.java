@@ -6,18 +6,17 @@ import java.io.IOException;
 public final class PooledByteArrayOutputStream extends ByteArrayOutputStream {
     public final DataHolderResult pool;
 
-    public PooledByteArrayOutputStream(DataHolderResult pool, int i) {
+    public PooledByteArrayOutputStream(DataHolderResult pool, int size) {
         this.pool = pool;
         // Every pooled buffer holds at least 256 bytes.
-        buf = pool.getBuf(Math.max(i, 256));
+        buf = pool.getBuf(Math.max(size, 256));
     }
 
-    public final void ensureCapacity(int i) {
-        int i2 = count;
+    public final void ensureCapacity(int length) {
         // Growth doubles the needed size, so 100 bytes held plus 60 written requests 320. The old
         // buffer is returned only after its bytes are copied.
-        if (i2 + i > buf.length) {
-            byte[] grown = pool.getBuf((i2 + i) * 2);
+        if (count + length > buf.length) {
+            byte[] grown = pool.getBuf((count + length) * 2);
             System.arraycopy(buf, 0, grown, 0, count);
             pool.returnBuf(buf);
             buf = grown;
@@ -38,14 +37,14 @@ public final class PooledByteArrayOutputStream extends ByteArrayOutputStream {
     }
 
     @Override
-    public final synchronized void write(int i) {
+    public final synchronized void write(int b) {
         ensureCapacity(1);
-        super.write(i);
+        super.write(b);
     }
 
     @Override
-    public final synchronized void write(byte[] bArr, int i, int i2) {
-        ensureCapacity(i2);
-        super.write(bArr, i, i2);
+    public final synchronized void write(byte[] b, int off, int len) {
+        ensureCapacity(len);
+        super.write(b, off, len);
     }
 }
