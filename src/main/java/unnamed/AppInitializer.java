@@ -50,10 +50,10 @@ public final class AppInitializer implements Initializer, ObjectConsumer, LazyPr
         switch (mode) {
             case 1: {
                 final InitState initialState = AdsLogger.initialState;
-                Boolean value2;
+                Boolean result;
                 // Repeat calls after a successful setup return TRUE without touching the context.
                 if (initialState.initialized) {
-                    value2 = Boolean.TRUE;
+                    result = Boolean.TRUE;
                 }
                 else {
                     final Context applicationContext = context.getApplicationContext();
@@ -62,9 +62,9 @@ public final class AppInitializer implements Initializer, ObjectConsumer, LazyPr
                             // Set before any registration work, so a nested or repeated call skips
                             // setup instead of registering receivers and callbacks twice.
                             initialState.initialized = true;
-                            final DisplayMonitor instance = DisplayMonitor.getInstance();
+                            final DisplayMonitor displayMonitor = DisplayMonitor.getInstance();
                             final Handler handler = new Handler();
-                            instance.observer = new DisplayObserver(handler, applicationContext, instance);
+                            displayMonitor.observer = new DisplayObserver(handler, applicationContext, displayMonitor);
                             // Activity lifecycle callbacks can only be registered on an
                             // Application. A plain context still gets the receivers but no
                             // activity tracking.
@@ -77,28 +77,26 @@ public final class AppInitializer implements Initializer, ObjectConsumer, LazyPr
                             WindowMetricsHolder.windowManager = (WindowManager)applicationContext.getSystemService("window");
                             applicationContext.registerReceiver(new HdmiReceiver(0), new IntentFilter("android.media.action.HDMI_AUDIO_PLUG"));
                             ContextHolder.instance.context = applicationContext.getApplicationContext();
-                            final ProcessStateTracker instance2 = ProcessStateTracker.instance;
+                            final ProcessStateTracker processState = ProcessStateTracker.instance;
                             // Guarded separately so the foreground monitor is registered at most
                             // once, even if this state was set up by other code.
-                            if (!instance2.initialized) {
-                                final ForegroundMonitor foregroundMonitor = (ForegroundMonitor) instance2.foregroundMonitor;
+                            if (!processState.initialized) {
+                                final ForegroundMonitor foregroundMonitor = (ForegroundMonitor) processState.foregroundMonitor;
                                 if (isApplication) {
                                     ((Application) applicationContext).registerActivityLifecycleCallbacks(foregroundMonitor);
                                 }
-                                foregroundMonitor.tracker = instance2;
+                                foregroundMonitor.tracker = processState;
                                 foregroundMonitor.started = true;
-                                final ActivityManager.RunningAppProcessInfo activityManager$RunningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
-                                ActivityManager.getMyMemoryState(activityManager$RunningAppProcessInfo);
+                                final ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+                                ActivityManager.getMyMemoryState(processInfo);
                                 boolean inForeground = false;
-                                // 100 is
-                                // ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND; any
-                                // other importance counts as background.
-                                if (activityManager$RunningAppProcessInfo.importance == 100) {
+                                // Any other importance counts as background.
+                                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                     inForeground = true;
                                 }
                                 foregroundMonitor.inForeground = inForeground;
-                                instance2.foreground = foregroundMonitor.inForeground;
-                                instance2.initialized = true;
+                                processState.foreground = foregroundMonitor.inForeground;
+                                processState.initialized = true;
                             }
                             // Held weakly so this holder does not keep the context alive.
                             ContextRefHolder.instance.context = new WeakReference<>(applicationContext);
@@ -107,16 +105,16 @@ public final class AppInitializer implements Initializer, ObjectConsumer, LazyPr
                             applicationContext.registerReceiver(new ScreenReceiver(), intentFilter);
                         }
                         // Always TRUE here, since setup either just ran or had already run.
-                        value2 = initialState.initialized;
+                        result = initialState.initialized;
                     }
                     else {
                         // A null application context yields null rather than FALSE, so callers
                         // must handle three outcomes.
                         Log2.error("Application Context cannot be null");
-                        value2 = null;
+                        result = null;
                     }
                 }
-                return value2;
+                return result;
             }
             default: {
                 final int constant = Config.constant;

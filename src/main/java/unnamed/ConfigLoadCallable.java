@@ -7,9 +7,9 @@ public final class ConfigLoadCallable implements Callable {
   public final byte type;
   public final ConfigSource source;
 
-  public ConfigLoadCallable(ConfigSource holder, byte t) {
-    this.type = t;
-    this.source = holder;
+  public ConfigLoadCallable(ConfigSource source, byte type) {
+    this.type = type;
+    this.source = source;
   }
 
   @Override
@@ -24,17 +24,17 @@ public final class ConfigLoadCallable implements Callable {
           return null;
         }
         String key = cluster.getMetadata().getName();
-        File catalogF = FileLocator.resolve(key, "pcam.jar", loader.getBaseDir());
-        catalogF.getClass();
-        if (!catalogF.exists()) {
-          catalogF = FileLocator.resolve(key, "pcam", loader.getBaseDir());
-          catalogF.getClass();
+        File catalogFile = FileLocator.resolve(key, "pcam.jar", loader.getBaseDir());
+        catalogFile.getClass();
+        if (!catalogFile.exists()) {
+          catalogFile = FileLocator.resolve(key, "pcam", loader.getBaseDir());
+          catalogFile.getClass();
         }
-        File optF = FileLocator.resolve(key, "pcopt", loader.getBaseDir());
-        optF.getClass();
-        File rootF = FileLocator.resolve(key, "", loader.getBaseDir());
-        rootF.getClass();
-        return new LoadedConfig(cluster.getMetadata(), catalogF, rootF, optF);
+        File optionsFile = FileLocator.resolve(key, "pcopt", loader.getBaseDir());
+        optionsFile.getClass();
+        File rootFile = FileLocator.resolve(key, "", loader.getBaseDir());
+        rootFile.getClass();
+        return new LoadedConfig(cluster.getMetadata(), catalogFile, rootFile, optionsFile);
       }
       default: {
         ConfigSource holder = source;

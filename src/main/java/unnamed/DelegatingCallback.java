@@ -62,9 +62,9 @@ public final class DelegatingCallback implements EngineSource, EventCallback, Va
             final ArrayList<Provider> list = new ArrayList<>();
             // Providers are tried in this fixed order. Absent ones are skipped, and the first that
             // yields an instance wins.
-            final String[] array = {"GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt"};
+            final String[] providerNames = {"GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt"};
             for (int i = 0; i < 3; ++i) {
-                final Provider provider = Security.getProvider(array[i]);
+                final Provider provider = Security.getProvider(providerNames[i]);
                 if (provider != null) {
                     list.add(provider);
                 }
@@ -89,14 +89,14 @@ public final class DelegatingCallback implements EngineSource, EventCallback, Va
     }
 
     @Override
-    public final void onSuccess(final Object o) {
+    public final void onSuccess(final Object result) {
         switch (this.kind) {
             default: {
-                ((HandleReceiver) o).accept((ListenerHandle) this.target);
+                ((HandleReceiver) result).accept((ListenerHandle) this.target);
                 return;
             }
             case 3: {
-                final PendingCall call = (PendingCall) o;
+                final PendingCall call = (PendingCall) result;
                 // Reading the field forces CallState initialization before the call is completed.
                 final int stateMarker = CallState.initMarker;
                 ((CallOwner) this.target).getClass();

@@ -9,17 +9,17 @@ public final class FileOperation implements Function {
     public final int mode;
     public final FileOwner owner;
 
-    public FileOperation(FileOwner customFileOwner, int i) {
-        this.mode = i;
-        this.owner = customFileOwner;
+    public FileOperation(FileOwner owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
     public final Object apply(Object obj) {
         switch (this.mode) {
             case 0:
-                Item h = (Item) obj;
-                if (!this.owner.validator.isValid(h) || h == null) {
+                Item item = (Item) obj;
+                if (!this.owner.validator.isValid(item) || item == null) {
                     this.owner.logger.logEvent(15003);
                     throw new ValidationException(1);
                 }
@@ -33,8 +33,8 @@ public final class FileOperation implements Function {
                 if (Build.VERSION.SDK_INT >= 34) {
                     file.setReadOnly();
                 }
-                FileOwner w = this.owner;
-                w.logger.logEventWithTask(15002, new FileTask(7, w, fileRequest));
+                FileOwner owner = this.owner;
+                owner.logger.logEventWithTask(15002, new FileTask(7, owner, fileRequest));
                 return new Boolean(true);
         }
     }

@@ -3,14 +3,14 @@ package unnamed;
 public final class LockWithoutOwnerFunction extends FunctionReferenceBase implements TwoArgFunction {
     public static final LockWithoutOwnerFunction INSTANCE;
 
-    public LockWithoutOwnerFunction(int i, Class c, String s, String s1, int i1) {
-        super(i, c, s, s1, i1);
+    public LockWithoutOwnerFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override
-    public final Object invoke(final Object o, final Object o2) {
-        final SuspendingMutex mutex = (SuspendingMutex)o;
-        final Object result = mutex.lock((CoroutineContinuation)o2);
+    public final Object invoke(final Object receiver, final Object continuation) {
+        final SuspendingMutex mutex = (SuspendingMutex)receiver;
+        final Object result = mutex.lock((CoroutineContinuation)continuation);
         if (result == CoroutineMarker.COROUTINE_SUSPENDED) {
             return result;
         }

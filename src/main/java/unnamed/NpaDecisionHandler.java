@@ -11,25 +11,24 @@ public final class NpaDecisionHandler {
     if ((Boolean) FlagRegistry.instance.reader.read(Flags.skipNpaDecision)) {
       return;
     }
-    long j = timestamp;
     this.controller.ensureLoaded();
-    long j2;
+    long lastTimestamp;
     synchronized (this.controller.lock) {
-      j2 = this.controller.npaDecisionTimestamp;
+      lastTimestamp = this.controller.npaDecisionTimestamp;
     }
     // Only a strictly older timestamp is dropped. An equal timestamp is applied again.
-    if (j - j2 < 0) {
+    if (timestamp - lastTimestamp < 0) {
       LogUtil.log("Receiving npa decision in the past, ignoring.");
       return;
     }
     if ((Boolean) FlagRegistry.instance.reader.read(Flags.applyNpaDecision)) {
       this.controller.setNpaDecision(decision);
-      this.controller.setNpaDecisionTimestamp(j);
+      this.controller.setNpaDecisionTimestamp(timestamp);
     } else {
       // The timestamp still advances when applying is off, so later past-dated decisions are still
       // rejected.
       this.controller.setNpaDecision(-1);
-      this.controller.setNpaDecisionTimestamp(j);
+      this.controller.setNpaDecisionTimestamp(timestamp);
     }
   }
 }

@@ -16,7 +16,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
     }
 
     @Override
-    public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String s) {
+    public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String changedKey) {
         this.settings.value.set(PreferenceUtils.load(this.context, this.key));
     }
 }

@@ -6,24 +6,24 @@ public final class ProcessData {
     public final int pid;
     public final String uuid;
 
-    public ProcessData(int i, String str) {
+    public ProcessData(int pid, String uuid) {
         // Calling getClass rejects a null uuid before any field is set.
-        str.getClass();
-        pid = i;
-        uuid = str;
+        uuid.getClass();
+        this.pid = pid;
+        this.uuid = uuid;
     }
 
     /**
      * Deserialization path: mask bits 0 and 1 mark pid and uuid as present. Both are required, so
      * any mask missing either bit is reported as missing fields.
      */
-    public ProcessData(String str, int i, int i2) {
-        if (3 != (i & 3)) {
-            Disposables.reportMissingFields(i, 3, ProcessDataSerializer.INSTANCE.getDescriptor());
+    public ProcessData(String uuid, int seenMask, int pid) {
+        if (3 != (seenMask & 3)) {
+            Disposables.reportMissingFields(seenMask, 3, ProcessDataSerializer.INSTANCE.getDescriptor());
             throw null;
         }
-        pid = i2;
-        uuid = str;
+        this.pid = pid;
+        this.uuid = uuid;
     }
 
     @Override

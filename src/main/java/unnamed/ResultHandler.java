@@ -8,9 +8,9 @@ public final class ResultHandler implements Mapper {
     public final ResultOwner owner;
     public final Item context;
 
-    public ResultHandler(ResultOwner resultOwner, Item context, int i) {
-        this.mode = i;
-        this.owner = resultOwner;
+    public ResultHandler(ResultOwner owner, Item context, int mode) {
+        this.mode = mode;
+        this.owner = owner;
         this.context = context;
     }
 

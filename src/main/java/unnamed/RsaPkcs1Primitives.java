@@ -23,14 +23,14 @@ public abstract class RsaPkcs1Primitives implements SignatureVerifier {
       return ConscryptRsaPkcs1Verifier.create(key, conscrypt);
     } catch (NoSuchProviderException ignored) {}
     KeyFactory keyFactory = (KeyFactory) JcaEngines.keyFactory.strategy.getInstance("RSA");
-    RSAPublicKey p =
+    RSAPublicKey publicKey =
         (RSAPublicKey)
             keyFactory.generatePublic(
                 new RSAPublicKeySpec(key.modulus, key.params.publicExponent));
 
     // The last argument is a one-byte {0} array only for the LEGACY variant and empty for every
     // other variant.
-    return new JceRsaPkcs1Verifier(p, (HashAlgorithm) HASH_ALGORITHM_MAP.inverseGet(key.params.hashType),
+    return new JceRsaPkcs1Verifier(publicKey, (HashAlgorithm) HASH_ALGORITHM_MAP.inverseGet(key.params.hashType),
             key.outputPrefix.toByteArray(),
             key.params.variant != SignatureVariant.LEGACY ? EMPTY_BYTES : ZERO_BYTE_ARRAY);
   }

@@ -41,8 +41,8 @@ public final class ServiceFactory implements ValueProvider {
             }
             case 1: {
                 EventSource eventSource = (EventSource) source.get();
-                EventSink eventSink1 = (EventSink) serviceHolder.value;
-                return new EventPipeline(eventSource, eventSink1);
+                EventSink eventSink = (EventSink) serviceHolder.value;
+                return new EventPipeline(eventSource, eventSink);
             }
             case 2: {
                 Context context = (Context) source.get();

@@ -18,10 +18,10 @@ public final class SessionTracker implements AppStateListener {
   public SessionTracker(String packageName, PreferenceStore preferences) {
       sessionState = new SessionState(packageName, preferences);
       this.preferences = preferences;
-      ValueHolder key = new ValueHolder((byte) 18);
-    key.number = BigInteger.ONE;
-    key.text = "0";
-    sessionId = key;
+      ValueHolder initialId = new ValueHolder((byte) 18);
+    initialId.number = BigInteger.ONE;
+    initialId.text = "0";
+    sessionId = initialId;
     }
 
     /**
@@ -49,18 +49,18 @@ public final class SessionTracker implements AppStateListener {
 
       if (foreground) {
           preferences.ensureLoaded();
-          long lastactive;
+          long lastBackgroundTime;
           synchronized (preferences.lock) {
-              lastactive = preferences.lastBackgroundTimeMs;
+              lastBackgroundTime = preferences.lastBackgroundTimeMs;
           }
 
           FlagKey flagKey = Flags.sessionTimeoutMs;
           // The app counts as inactive when the time since the last background exceeds the timeout
           // flag. For example, a timeout of 1800000 and a gap of 1900000 ms is inactive.
-          boolean isAppInActive = timeNow - lastactive > (Long) FlagRegistry.instance.reader.get(flagKey);
+          boolean isAppInactive = timeNow - lastBackgroundTime > (Long) FlagRegistry.instance.reader.get(flagKey);
 
           SessionState state = this.sessionState;
-          if (isAppInActive) {
+          if (isAppInactive) {
               // An expired session resets the count to -1. Otherwise the count saved at the last
               // background is restored.
               state.failureCount = -1;

@@ -4,9 +4,9 @@ public final class StepHandler implements Mapper {
     public final int mode;
     public final StepService service;
 
-    public StepHandler(StepService stepService, int i) {
-        mode = i;
-        service = stepService;
+    public StepHandler(StepService service, int mode) {
+        this.mode = mode;
+        this.service = service;
     }
 
     /**
@@ -35,8 +35,8 @@ public final class StepHandler implements Mapper {
                 service.eventLogger.logEvent(20103);
                 throw new ValidationException(1);
             default:
-                Throwable th = (Throwable) obj;
-                return service.fallbackEnabled ? service.fallback() : Disposables.immediateFailed(th);
+                Throwable error = (Throwable) obj;
+                return service.fallbackEnabled ? service.fallback() : Disposables.immediateFailed(error);
         }
     }
 }

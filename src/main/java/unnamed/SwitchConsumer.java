@@ -7,8 +7,8 @@ public final class SwitchConsumer implements ObjectConsumer {
     public final int mode;
     public final StateSnapshot source;
 
-    public SwitchConsumer(StateSnapshot source, int i) {
-        mode = i;
+    public SwitchConsumer(StateSnapshot source, int mode) {
+        this.mode = mode;
         this.source = source;
     }
 

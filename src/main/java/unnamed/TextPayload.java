@@ -4,7 +4,7 @@ package unnamed;
  * Wraps one string, with the other base arguments fixed to null, false and 1.
  */
 public final class TextPayload extends PayloadBase {
-    public TextPayload(String str) {
-        super(str, null, false, 1);
+    public TextPayload(String text) {
+        super(text, null, false, 1);
     }
 }
