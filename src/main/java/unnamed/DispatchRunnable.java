@@ -89,24 +89,24 @@ public final class DispatchRunnable implements Runnable {
                 }
                 if (tablesToRefresh != null && !tablesToRefresh.isEmpty()) {
                     synchronized (((InvalidationHost) this.target).mObserverMap) {
-                        ObserverIterator validobservers = (ObserverIterator) ((InvalidationHost) this.target).mObserverMap.iterator();
-                        while (validobservers.hasNext()) {
-                            Map.Entry comefrom = (Map.Entry) validobservers.next();
-                            ((InvalidationObserver) comefrom.getValue()).notifyByTableInvalidStatus(tablesToRefresh);
+                        ObserverIterator observers = (ObserverIterator) ((InvalidationHost) this.target).mObserverMap.iterator();
+                        while (observers.hasNext()) {
+                            Map.Entry entry = (Map.Entry) observers.next();
+                            ((InvalidationObserver) entry.getValue()).notifyByTableInvalidStatus(tablesToRefresh);
                         }
                     }
                 }
                 return;
             case 1:
-                AssetSyncContext assetsyncer = (AssetSyncContext) this.target;
-                final MainActivity activity = (MainActivity) assetsyncer.target;
-                AssetManager assetmanager = activity.getAssets();
+                AssetSyncContext assetSyncer = (AssetSyncContext) this.target;
+                final MainActivity activity = (MainActivity) assetSyncer.target;
+                AssetManager assetManager = activity.getAssets();
                 boolean assetSyncNeeded = false;
                 boolean assetsFound = false;
                 try {
                     // This probes whether the APK carries a payload at all. If it does not,
                     // success stays true and only callback 1 is posted.
-                    assetmanager.open("ballistica_files/payload_info").close();
+                    assetManager.open("ballistica_files/payload_info").close();
                     assetsFound = true;
                 } catch (Exception ignored) {
                 }
@@ -130,12 +130,12 @@ public final class DispatchRunnable implements Runnable {
                             assetSyncNeeded = true;
                         } else {
                             try {
-                                InputStream streama = new FileInputStream(installedPayload);
-                                byte[] installedPayloadBytes = readAllBytes(streama);
-                                streama.close();
-                                InputStream streamb = assetmanager.open("ballistica_files/payload_info");
-                                byte[] apkPayloadBytes = readAllBytes(streamb);
-                                streamb.close();
+                                InputStream installedStream = new FileInputStream(installedPayload);
+                                byte[] installedPayloadBytes = readAllBytes(installedStream);
+                                installedStream.close();
+                                InputStream apkStream = assetManager.open("ballistica_files/payload_info");
+                                byte[] apkPayloadBytes = readAllBytes(apkStream);
+                                apkStream.close();
                                 // The comparison is byte-for-byte. Any read error below counts as
                                 // a difference and forces a sync.
                                 if (Arrays.equals(installedPayloadBytes, apkPayloadBytes)) {
@@ -153,11 +153,11 @@ public final class DispatchRunnable implements Runnable {
                             // Callback 2 is posted before the sync work and callback 3 after it.
                             // Both are posted only when a sync was needed, and 3 is posted even if
                             // the sync failed.
-                            activity.runOnUiThread(new UiCallback(assetsyncer, 2));
+                            activity.runOnUiThread(new UiCallback(assetSyncer, 2));
                             try {
                                 HashMap<String, String> newPayloadMap = new HashMap<>();
                                 boolean prune;
-                                Scanner scanner = new Scanner(assetmanager.open("ballistica_files/payload_info"));
+                                Scanner scanner = new Scanner(assetManager.open("ballistica_files/payload_info"));
                                 HashMap<String, String> oldPayloadMap;
                                 // Payload format is an int count, an int prune flag (nonzero means
                                 // prune), then count pairs of whitespace-separated tokens. For
@@ -193,21 +193,21 @@ public final class DispatchRunnable implements Runnable {
                                         throw new RuntimeException("Unable to delete existing payload file at '" + installedPayload + "'.");
                                     Log.v("BombSquad", "AssetSyncer: Cleared existing payload file: '" + installedPayload + "'.");
                                 }
-                                for (Map.Entry<String, String> cin : newPayloadMap.entrySet()) {
-                                    String hash = cin.getKey();
-                                    String hashExistingPair = cin.getValue();
-                                    String hashExisting = oldPayloadMap.get(hash);
+                                for (Map.Entry<String, String> entry : newPayloadMap.entrySet()) {
+                                    String path = entry.getKey();
+                                    String newHash = entry.getValue();
+                                    String oldHash = oldPayloadMap.get(path);
                                     // Only entries whose value is new or changed are copied. Files
                                     // with unchanged values are not checked on disk, so a missing
                                     // or altered file with an unchanged entry is not restored
                                     // here.
-                                    if (hashExisting == null || !hashExisting.equals(hashExistingPair)) {
-                                        File fileOut = new File(bsDataDir.getPath() + "/" + hash);
-                                        if (hashExisting == null)
+                                    if (oldHash == null || !oldHash.equals(newHash)) {
+                                        File fileOut = new File(bsDataDir.getPath() + "/" + path);
+                                        if (oldHash == null)
                                             Log.v("BombSquad", "AssetSyncer: Writing asset file to '" + fileOut + "' (did not exist)...");
                                         else
                                             Log.v("BombSquad", "AssetSyncer: Writing asset file to '" + fileOut + "' (existing differs from APK version)...");
-                                        InputStream input = assetmanager.open("ballistica_files/" + hash);
+                                        InputStream input = assetManager.open("ballistica_files/" + path);
                                         // Creates intermediate directories for keys that contain
                                         // path separators.
                                         fileOut.getParentFile().mkdirs();
@@ -235,8 +235,8 @@ public final class DispatchRunnable implements Runnable {
                                     // and "/d/ballistica_files/x/y" yields the key "x/y".
                                     int prefixLen = bsDataDir.getAbsolutePath().length() + 1;
                                     for (File file : filesList) {
-                                        String hash = file.getAbsolutePath().substring(prefixLen);
-                                        if (newPayloadMap.get(hash) == null) {
+                                        String path = file.getAbsolutePath().substring(prefixLen);
+                                        if (newPayloadMap.get(path) == null) {
                                             Log.v("BombSquad", "AssetSyncer: Deleting file '" + file + "' (not present in APK)...");
                                             success = file.delete();
                                             if (!success)
@@ -247,7 +247,7 @@ public final class DispatchRunnable implements Runnable {
                                 Log.v("BombSquad", "AssetSyncer: Writing asset payload file to '" + installedPayload + "'");
                                 // The payload is read again from the APK, not reused from the
                                 // comparison, because that step may not have run.
-                                InputStream payloadStream = assetmanager.open("ballistica_files/payload_info");
+                                InputStream payloadStream = assetManager.open("ballistica_files/payload_info");
                                 byte[] bytes = readAllBytes(payloadStream);
                                 payloadStream.close();
                                 FileOutputStream fos = new FileOutputStream(installedPayload);
@@ -267,62 +267,62 @@ public final class DispatchRunnable implements Runnable {
                         Log.e("BombSquad", "Problem syncing data from apk: " + e);
                     }
                     if (assetSyncNeeded)
-                        activity.runOnUiThread(new UiCallback(assetsyncer, 3));
+                        activity.runOnUiThread(new UiCallback(assetSyncer, 3));
                 }
                 // Exactly one of callbacks 1 or 0 is posted per run, on the UI thread.
                 if (success)
-                    activity.runOnUiThread(new UiCallback(assetsyncer, 1));
+                    activity.runOnUiThread(new UiCallback(assetSyncer, 1));
                 else
                     activity.runOnUiThread(new UiCallback(assetsyncer, 0));
                 return;
             case 2:
-                ConstraintTrackingWorker cTWorker = (ConstraintTrackingWorker) this.target;
-                String delegateClassName = cTWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                ConstraintTrackingWorker trackingWorker = (ConstraintTrackingWorker) this.target;
+                String delegateClassName = trackingWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                 // A missing or empty delegate class name ends the work as a failure, not a retry.
                 if (TextUtils.isEmpty(delegateClassName)) {
                     WorkLogger.get().error(ConstraintTrackingWorker.y, "No worker to delegate to.");
-                    cTWorker.w.set(new WorkFailureResult());
+                    trackingWorker.w.set(new WorkFailureResult());
                     return;
                 }
-                cTWorker.x = cTWorker.getWorkerFactory().createWorker(cTWorker.getApplicationContext(), delegateClassName, cTWorker.t);
-                if (cTWorker.x == null) {
+                trackingWorker.x = trackingWorker.getWorkerFactory().createWorker(trackingWorker.getApplicationContext(), delegateClassName, trackingWorker.t);
+                if (trackingWorker.x == null) {
                     WorkLogger.get().debug(ConstraintTrackingWorker.y, "No worker to delegate to.");
-                    cTWorker.w.set(new WorkFailureResult());
+                    trackingWorker.w.set(new WorkFailureResult());
                     return;
                 }
-                WorkSpecStore workSpecDao = WorkManagerHolder.getInstance(cTWorker.getApplicationContext()).database.workSpecDao();
-                String idString = cTWorker.getId().toString();
+                WorkSpecStore workSpecDao = WorkManagerHolder.getInstance(trackingWorker.getApplicationContext()).database.workSpecDao();
+                String idString = trackingWorker.getId().toString();
                 WorkSpecEntry workSpec = ((WorkSpecQueue) workSpecDao).getWorkSpec(idString);
                 // With no stored work spec for this id, there is nothing to check constraints
                 // against, so the work fails.
                 if (workSpec == null) {
-                    cTWorker.w.set(new WorkFailureResult());
+                    trackingWorker.w.set(new WorkFailureResult());
                     return;
                 }
-                ConstraintsTracker workConstraintsTracker = new ConstraintsTracker(cTWorker.getApplicationContext(), cTWorker.getTaskExecutor(), cTWorker);
+                ConstraintsTracker workConstraintsTracker = new ConstraintsTracker(trackingWorker.getApplicationContext(), trackingWorker.getTaskExecutor(), trackingWorker);
                 workConstraintsTracker.replace(Collections.singletonList(workSpec));
                 // Unmet constraints request a retry rather than failing the work.
-                if (!workConstraintsTracker.areAllConstraintsMet(cTWorker.getId().toString())) {
+                if (!workConstraintsTracker.areAllConstraintsMet(trackingWorker.getId().toString())) {
                     WorkLogger.get().debug(ConstraintTrackingWorker.y, StringUtil.concat("Constraints not met for delegate ", delegateClassName, ". Requesting retry."));
-                    cTWorker.w.set(new WorkRetryResult());
+                    trackingWorker.w.set(new WorkRetryResult());
                     return;
                 }
                 WorkLogger.get().debug(ConstraintTrackingWorker.y, StringUtil.concat("Constraints met for delegate ", delegateClassName));
                 try {
-                    WorkFuture backgroundWorkFuture = cTWorker.x.startWork();
+                    WorkFuture backgroundWorkFuture = trackingWorker.x.startWork();
                     // The listener runs on the background executor once the delegate's future
                     // completes.
-                    backgroundWorkFuture.addListener(new TimeoutTask(cTWorker, backgroundWorkFuture, 1, false), cTWorker.getBackgroundExecutor());
+                    backgroundWorkFuture.addListener(new TimeoutTask(trackingWorker, backgroundWorkFuture, 1, false), trackingWorker.getBackgroundExecutor());
                     return;
                 } catch (Throwable throwable) {
                     Throwable[] tr = {throwable};
                     WorkLogger.get().debug(ConstraintTrackingWorker.y, StringUtil.concat("Delegated worker ", delegateClassName, " threw exception in startWork."), tr);
                     // When startWork throws synchronously, the flag read under this lock decides
                     // between retry and failure.
-                    synchronized (cTWorker.u) {
-                        if (cTWorker.v) {
+                    synchronized (trackingWorker.u) {
+                        if (trackingWorker.v) {
                             WorkLogger.get().debug(ConstraintTrackingWorker.y, "Constraints were unmet, Retrying.");
-                            cTWorker.w.set(new WorkRetryResult());
+                            trackingWorker.w.set(new WorkRetryResult());
                         } else {
                             cTWorker.w.set(new WorkFailureResult());
                         }
@@ -343,12 +343,12 @@ public final class DispatchRunnable implements Runnable {
                 ((ListenerHolder) this.target).update(true);
                 return;
             case 6:
-                Object ao;
+                Object pendingData;
                 synchronized (((androidx.lifecycle.a) this.target).a) {
-                    ao = ((androidx.lifecycle.a) this.target).f;
+                    pendingData = ((androidx.lifecycle.a) this.target).f;
                     ((androidx.lifecycle.a) this.target).f = androidx.lifecycle.a.k;
                 }
-                ((androidx.lifecycle.a) this.target).e(ao);
+                ((androidx.lifecycle.a) this.target).e(pendingData);
                 return;
             case 7:
                 Worker worker = (Worker) this.target;
@@ -363,8 +363,8 @@ public final class DispatchRunnable implements Runnable {
                 ((ConnectionHolder) this.target).handleEvent();
                 return;
             case 9:
-                ApiClient logger = ((ConnectionHolder) ((AssetSyncContext) this.target).target).client;
-                logger.disconnect(logger.getClass().getName().concat(" disconnecting because it was signed out."));
+                ApiClient client = ((ConnectionHolder) ((AssetSyncContext) this.target).target).client;
+                client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             case 10:
                 ((SessionHolder) this.target).callback.onEvent(new Event(4, null, null));
@@ -387,14 +387,14 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 12:
-                BackgroundTask thread = (BackgroundTask) this.target;
+                BackgroundTask task = (BackgroundTask) this.target;
                 Thread.currentThread();
-                thread.getClass();
-                thread.runTask();
+                task.getClass();
+                task.runTask();
                 return;
             case 13:
-                StateController ctlr = (StateController) this.target;
-                ctlr.update();
+                StateController controller = (StateController) this.target;
+                controller.update();
                 return;
             case 14:
                 ActivityFinisher finisher = (ActivityFinisher) this.target;
@@ -409,8 +409,8 @@ public final class DispatchRunnable implements Runnable {
                 ((PendingCounter) this.target).pendingCount--;
                 return;
             case 17:
-                VsyncScheduler callback = (VsyncScheduler) this.target;
-                callback.choreographer.postVsyncCallback(callback);
+                VsyncScheduler scheduler = (VsyncScheduler) this.target;
+                scheduler.choreographer.postVsyncCallback(scheduler);
                 return;
             case 18:
                 runGuarded();
@@ -506,16 +506,16 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private void initAdShield() {
-        AdShieldState dis = (AdShieldState) this.target;
+        AdShieldState state = (AdShieldState) this.target;
 
         // Double-checked initialization: a non-null enabled means setup is done. The second check
         // under INIT_LOCK keeps two threads from both loading.
-        if (dis.enabled != null) {
+        if (state.enabled != null) {
             return;
         }
 
         synchronized (AdShieldState.INIT_LOCK) {
-            if (dis.enabled != null) {
+            if (state.enabled != null) {
                 return;
             }
 
@@ -536,7 +536,7 @@ public final class DispatchRunnable implements Runnable {
 
             // Every path reaches here with a non-null value, so later calls return at the first
             // check.
-            dis.enabled = enabled;
+            state.enabled = enabled;
             AdShieldState.INIT_LOCK.open();
         }
     }
@@ -548,17 +548,17 @@ public final class DispatchRunnable implements Runnable {
         try {
             LoaderContext host = resolver.host;
             ClassLoader loader = host.loader;
-            byte[] lock = host.key;
+            byte[] key = host.key;
 
             String clsKey = resolver.className;
-            byte[] clsName = StringCipher.decrypt(clsKey, lock);
+            byte[] clsName = StringCipher.decrypt(clsKey, key);
 
             Class<?> clazz = loader.loadClass(new String(clsName, "UTF-8"));
             if (clazz != null) {
-                lock = host.key;
+                key = host.key;
                 String methKey = resolver.methodName;
 
-                byte[] methName = StringCipher.decrypt(methKey, lock);
+                byte[] methName = StringCipher.decrypt(methKey, key);
 
                 Method method = clazz.getMethod(new String(methName, "UTF-8"), resolver.parameterTypes);
                 resolver.method = method;
@@ -724,11 +724,11 @@ public final class DispatchRunnable implements Runnable {
      * existing, readable directory, because listFiles returns null otherwise.
      */
     public static void collectFiles(final File dir, final LinkedList<File> filesList) {
-        for (final File f : dir.listFiles()) {
-            if (f.isDirectory()) {
-                collectFiles(f, filesList);
+        for (final File file : dir.listFiles()) {
+            if (file.isDirectory()) {
+                collectFiles(file, filesList);
             } else {
-                filesList.add(f);
+                filesList.add(file);
             }
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -21,10 +22,10 @@ public final class MiscCommandRunnable implements Runnable {
     public final String command;
     public final String argument;
 
-    public MiscCommandRunnable(String cmd, String arg, int i) {
-        this.mode = i;
-        this.command = cmd;
-        this.argument = arg;
+    public MiscCommandRunnable(String command, String argument, int mode) {
+        this.mode = mode;
+        this.command = command;
+        this.argument = argument;
     }
 
     @Override
@@ -136,16 +137,16 @@ public final class MiscCommandRunnable implements Runnable {
 
             case "SET_RES":
                 activity.resolution = arg;
-                SharedPreferences.Editor editor = activity.getSharedPreferences("BombSquad", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("BombSquad", Context.MODE_PRIVATE).edit();
                 editor.putString("res", arg);
                 editor.apply();
                 activity.applyResolution();
                 break;
 
             case "ANDROID_MISC_READ_VALS":
-                SharedPreferences.Editor editorC = manager.getActivity().getSharedPreferences("BombSquad", 0).edit();
-                editorC.putString("", arg);
-                editorC.apply();
+                SharedPreferences.Editor valuesEditor = manager.getActivity().getSharedPreferences("BombSquad", Context.MODE_PRIVATE).edit();
+                valuesEditor.putString("", arg);
+                valuesEditor.apply();
 
                 try {
                     new JSONObject(arg);
@@ -335,9 +336,9 @@ public final class MiscCommandRunnable implements Runnable {
                 return;
 
             case "MUSIC_SET_VOLUME":
-                float f = Float.parseFloat(arg);
+                float volume = Float.parseFloat(arg);
                 try {
-                    manager.getMusicPlayer().setVolume(f, f);
+                    manager.getMusicPlayer().setVolume(volume, volume);
                     return;
                 } catch (final Exception e8) {
                     ErrorLogger.log("exception in musicSetVolume()", e8);

@@ -59,11 +59,11 @@ public final class PlatformServicesManager extends ActivityContext {
      */
     public final void logScreenView(String screenName) {
         if (this.mFirebaseAnalytics != null) {
-            Bundle b = new Bundle();
-            b.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
-            b.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity");
+            Bundle params = new Bundle();
+            params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
+            params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity");
             MeasurementClient client = this.mFirebaseAnalytics.a;
-            client.enqueue(new LogEventTask(client, null, "screen_view", b, false));
+            client.enqueue(new LogEventTask(client, null, "screen_view", params, false));
         }
     }
 

@@ -28,26 +28,26 @@ public final class TaskRunner implements Runnable {
       switch (type) {
          // Run the held task once, then drop it.
          case 3: {
-            TaskHolder h = (TaskHolder) payload;
-            Runnable task = h.task;
+            TaskHolder holder = (TaskHolder) payload;
+            Runnable task = holder.task;
             if (task != null) {
                task.run();
-               h.task = null;
+               holder.task = null;
             }
 
             break;
          }
          // Periodic platform-services update.
          case 2: {
-            PlatformServicesManager f = ((ContextOwner) payload).services;
+            PlatformServicesManager services = ((ContextOwner) payload).services;
 
-            if (!f.shuttingDown) {
-               MainActivity activity = f.mainActivity;
+            if (!services.shuttingDown) {
+               MainActivity activity = services.mainActivity;
 
                {
-                  boolean b = activity.hasWindowFocus();
-                  if (b != activity.focusReported) {
-                     activity.onWindowFocusChanged(b);
+                  boolean hasFocus = activity.hasWindowFocus();
+                  if (hasFocus != activity.focusReported) {
+                     activity.onWindowFocusChanged(hasFocus);
                   }
                }
 
@@ -55,14 +55,14 @@ public final class TaskRunner implements Runnable {
                // Check BillingClient state.
                //
 
-               if (f.billingManager == null) {
+               if (services.billingManager == null) {
                   Log.v("BombSquad", "Creating BillingClient.");
 
-                  BillingCallback callback = new BillingCallback(f, 1);
+                  BillingCallback callback = new BillingCallback(services, 1);
 
                   try {
                      {
-                        Activity context = f.getActivity();
+                        Activity context = services.getActivity();
 
                         BillingClientBuilder builder = new BillingClientBuilder(context);
                         {
@@ -70,35 +70,35 @@ public final class TaskRunner implements Runnable {
                            builder.listenerFactory = new BillingOptions(3);
                            builder.enablePendingPurchases = true;
                         }
-                        f.billingManager = builder.build();
+                        services.billingManager = builder.build();
                      }
 
                   } catch (Exception e) {
                      ErrorReporter.error("Error creating BillingClient", e);
-                     f.billingManager = null;
+                     services.billingManager = null;
                   }
                }
 
                // Handle BillingClient connecting/reconnecting.
-               if (f.billingManager != null && !f.analyticsEnabled) {
-                  if (!f.billingClientReady) {
-                     if (f.loginAttempts <= 0) {
+               if (services.billingManager != null && !services.analyticsEnabled) {
+                  if (!services.billingClientReady) {
+                     if (services.loginAttempts <= 0) {
 
                         Log.v("BombSquad", "Starting BillingClient connection.");
 
-                        f.billingManager.startConnection(new BillingConnectionListener(2, f));
+                        services.billingManager.startConnection(new BillingConnectionListener(2, services));
                      } else {
-                        f.loginAttempts--;
+                        services.loginAttempts--;
                      }
                   }
 
-                  if (f.billingClientReady && f.pendingPurchases == null && !f.gpgsInitialized) {
+                  if (services.billingClientReady && services.pendingPurchases == null && !services.gpgsInitialized) {
                      // Count down before querying the product list.
-                     if (f.queryCount > 0) {
-                        Log.v("BombSquad", "BillingClient product-query countdown " + f.queryCount);
-                        f.queryCount--;
+                     if (services.queryCount > 0) {
+                        Log.v("BombSquad", "BillingClient product-query countdown " + services.queryCount);
+                        services.queryCount--;
                      } else {
-                        f.gpgsInitialized = true;
+                        services.gpgsInitialized = true;
 
                         {
                            ProductRequestConfig config = new ProductRequestConfig(6, false);
@@ -106,134 +106,134 @@ public final class TaskRunner implements Runnable {
                               ProductEntry product1, product2, product3, product4, product5, product6,
                                       product7, product8, product9, product10, product11, product12;
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "tickets1";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "tickets1";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product1 = producut.build();
+                                 product1 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "tickets2";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "tickets2";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product2 = producut.build();
+                                 product2 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "tickets3";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "tickets3";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product3 = producut.build();
+                                 product3 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "tickets4";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "tickets4";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product4 = producut.build();
+                                 product4 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "tickets5";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "tickets5";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product5 = producut.build();
+                                 product5 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product6 = producut.build();
+                                 product6 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product7 = producut.build();
+                                 product7 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "bundle_bones";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "bundle_bones";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product8 = producut.build();
+                                 product8 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "bundle_bernard";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "bundle_bernard";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product9 = producut.build();
+                                 product9 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "bundle_frosty";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "bundle_frosty";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product10 = producut.build();
+                                 product10 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "bundle_santa";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "bundle_santa";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product11 = producut.build();
+                                 product11 = productBuilder.build();
                               }
                               {
-                                 ProductEntryBuilder producut = new ProductEntryBuilder();
+                                 ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                  {
-                                    producut.sku = "tokens1";
-                                    producut.type = "inapp";
+                                    productBuilder.sku = "tokens1";
+                                    productBuilder.type = "inapp";
                                  }
-                                 product12 = producut.build();
+                                 product12 = productBuilder.build();
                               }
                               ProductEntry[] others = new ProductEntry[4];
                               {
                                  {
-                                    ProductEntryBuilder producut = new ProductEntryBuilder();
+                                    ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                     {
-                                       producut.sku = "tokens2";
-                                       producut.type = "inapp";
+                                       productBuilder.sku = "tokens2";
+                                       productBuilder.type = "inapp";
                                     }
-                                    others[0] = producut.build();
+                                    others[0] = productBuilder.build();
                                  }
                                  {
-                                    ProductEntryBuilder producut = new ProductEntryBuilder();
+                                    ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                     {
-                                       producut.sku = "tokens3";
-                                       producut.type = "inapp";
+                                       productBuilder.sku = "tokens3";
+                                       productBuilder.type = "inapp";
                                     }
-                                    others[1] = producut.build();
+                                    others[1] = productBuilder.build();
                                  }
                                  {
-                                    ProductEntryBuilder producut = new ProductEntryBuilder();
+                                    ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                     {
-                                       producut.sku = "tokens4";
-                                       producut.type = "inapp";
+                                       productBuilder.sku = "tokens4";
+                                       productBuilder.type = "inapp";
                                     }
-                                    others[2] = producut.build();
+                                    others[2] = productBuilder.build();
                                  }
                                  {
-                                    ProductEntryBuilder producut = new ProductEntryBuilder();
+                                    ProductEntryBuilder productBuilder = new ProductEntryBuilder();
                                     {
-                                       producut.sku = "gold_pass";
-                                       producut.type = "inapp";
+                                       productBuilder.sku = "gold_pass";
+                                       productBuilder.type = "inapp";
                                     }
-                                    others[3] = producut.build();
+                                    others[3] = productBuilder.build();
                                  }
                               }
                               ProductList productList = ProductListFactory.create(product1, product2, product3, product4, product5, product6, product7, product8, product9, product10, product11, product12, others);
@@ -244,9 +244,9 @@ public final class TaskRunner implements Runnable {
                                  }
                                  HashSet types = new HashSet<>();
                                  {
-                                    ProductIterator product_iterator = productList.listIterator(0);
-                                    while (product_iterator.hasNext()) {
-                                       ProductEntry product = (ProductEntry) product_iterator.next();
+                                    ProductIterator productIterator = productList.listIterator(0);
+                                    while (productIterator.hasNext()) {
+                                       ProductEntry product = (ProductEntry) productIterator.next();
                                        if (!"play_pass_subs".equals(product.type)) {
                                           types.add(product.type);
                                        }
@@ -265,7 +265,7 @@ public final class TaskRunner implements Runnable {
 
                            ProductQueryRequest request = new ProductQueryRequest(config);
                            {
-                              f.billingManager.queryProductDetails(request, new BillingCallback(f, 2));
+                              services.billingManager.queryProductDetails(request, new BillingCallback(services, 2));
                            }
                         }
                      }
@@ -281,33 +281,33 @@ public final class TaskRunner implements Runnable {
                // Make sure our incentivized signal is up to date.
                updateIncentivizedSignal:
                {
-                  int b = f.admobRewardedEnabled && f.adsClient != null ? 1 : 0;
-                  if (b != f.lastPurchaseState) {
-                     f.lastPurchaseState = b;
-                     f.reportState("HAVE_INCENTIVIZED_AD", Integer.toString(b));
+                  int haveIncentivizedAd = services.admobRewardedEnabled && services.adsClient != null ? 1 : 0;
+                  if (haveIncentivizedAd != services.lastPurchaseState) {
+                     services.lastPurchaseState = haveIncentivizedAd;
+                     services.reportState("HAVE_INCENTIVIZED_AD", Integer.toString(haveIncentivizedAd));
                   }
                }
 
-               f.updateState();
+               services.updateState();
 
                // Load a CPM ad when due.
                loadRoundAd:
                {
-                  if (f.admobCpmEnabled && f.mobileAdsReady) {
-                     if (f.lastAdTime != -1 && now - f.lastAdTime <= 61000L) {
+                  if (services.admobCpmEnabled && services.mobileAdsReady) {
+                     if (services.lastAdTime != -1 && now - services.lastAdTime <= 61000L) {
                         break loadRoundAd;
                      }
 
-                     f.lastAdTime = now;
+                     services.lastAdTime = now;
 
-                     if (!f.adsInitialized) {
-                        if (f.playServicesClient == null) {
+                     if (!services.adsInitialized) {
+                        if (services.playServicesClient == null) {
                            try {
                               Log.v("BombSquad", "");
                               {
-                                 f.adsInitialized = true;
+                                 services.adsInitialized = true;
                                  AdLoadRequest request = new AdLoadRequest(new AdLoadRequestBuilder(0));
-                                 CpmAdLoader.load(f.getActivity(), "", request, new CpmAdCallback(f));
+                                 CpmAdLoader.load(services.getActivity(), "", request, new CpmAdCallback(services));
                               }
                            } catch (Exception e) {
                               ErrorReporter.error("Exception in loadAdMobCPM", e);
@@ -318,18 +318,18 @@ public final class TaskRunner implements Runnable {
                }
 
                // Make sure we've got a rewarded ad loaded.
-               loadRwardedAd:
+               loadRewardedAd:
                {
-                  if (f.admobRewardedEnabled && f.mobileAdsReady) {
-                     if (f.lastQueryTime == -1 || now - f.lastQueryTime > 63000L) {
-                        f.lastQueryTime = now;
-                        if (!f.billingReady) {
-                           if (f.adsClient == null) {
+                  if (services.admobRewardedEnabled && services.mobileAdsReady) {
+                     if (services.lastQueryTime == -1 || now - services.lastQueryTime > 63000L) {
+                        services.lastQueryTime = now;
+                        if (!services.billingReady) {
+                           if (services.adsClient == null) {
                               try {
                                  Log.v("BombSquad", "Loading AdMob rewarded ad...");
-                                 f.billingReady = true;
+                                 services.billingReady = true;
                                  AdLoadRequest request = new AdLoadRequest(new AdLoadRequestBuilder(0));
-                                 AdsManager.load(f.getActivity(), "", request, new RewardedAdCallback(f));
+                                 AdsManager.load(services.getActivity(), "", request, new RewardedAdCallback(services));
                               } catch (Exception e) {
                                  ErrorReporter.error("Exception in loadAdMobRewarded", e);
                               }
@@ -358,15 +358,15 @@ public final class TaskRunner implements Runnable {
          case 1: {
             String[] args = (String[]) payload;
 
-            PlatformServicesManager f = BallisticaContext.services;
+            PlatformServicesManager services = BallisticaContext.services;
             switch (args[0]) {
                case "MUSIC_PLAY_MULTIPLE": {
                   String[] files = new String[args.length - 1];  // skip fn id
                   System.arraycopy(args, 1, files, 0, args.length - 1);
-                  f.musicMultiple = true;
-                  f.musicQueue = files;
-                  f.musicIndex = 0;
-                  f.startMusic();
+                  services.musicMultiple = true;
+                  services.musicQueue = files;
+                  services.musicIndex = 0;
+                  services.startMusic();
                   break;
                }
 
@@ -384,8 +384,8 @@ public final class TaskRunner implements Runnable {
                   String orderId = args[2];
 
                   Log.v("BombSquad", "Billing: Got purchase ack for order " + orderId);
-                  f.ackedOrderIds.add(orderId);
-                  f.queryPurchases();
+                  services.ackedOrderIds.add(orderId);
+                  services.queryPurchases();
                   break;
                }
 
@@ -395,13 +395,13 @@ public final class TaskRunner implements Runnable {
                      boolean isRaw = Integer.parseInt(args[2]) != 0;
                      int increment = Integer.parseInt(args[3]);
                      try {
-                        FirebaseAnalytics analytics = f.analytics;
+                        FirebaseAnalytics analytics = services.analytics;
                         if (analytics == null) break;
 
                         if (isRaw) {
                            Bundle bundle = new Bundle();
                            bundle.putInt("bs_value", increment);
-                           f.analytics.logEvent(name, bundle);
+                           services.analytics.logEvent(name, bundle);
                         } else {
                            analytics.logEvent(name, null);
                         }
