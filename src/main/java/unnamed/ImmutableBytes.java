@@ -19,8 +19,7 @@ public final class ImmutableBytes {
    */
   public static ImmutableBytes copyFrom(byte[] bytes) {
     if (bytes != null) {
-      int length = bytes.length > bytes.length ? bytes.length : bytes.length;
-      return new ImmutableBytes(length, bytes);
+      return new ImmutableBytes(bytes.length, bytes);
     } else {
       throw new NullPointerException("data must be non-null");
     }

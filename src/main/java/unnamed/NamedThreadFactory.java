@@ -12,17 +12,14 @@ public final class NamedThreadFactory implements ThreadFactory {
   }
 
   @Override
-  public final Thread newThread(Runnable r) {
+  public final Thread newThread(Runnable runnable) {
     // Only id 0 gets the audio release name. Every other id, including the shared factory's 1,
     // gets the flag thread name.
     switch (this.id) {
       case 0:
-        Thread thread = new Thread(r, "ExoPlayer:AudioTrackReleaseThread");
-        Thread t = thread;
-
-        return t;
+        return new Thread(runnable, "ExoPlayer:AudioTrackReleaseThread");
       default:
-        return new Thread(r, "ProcessStablePhenotypeFlag");
+        return new Thread(runnable, "ProcessStablePhenotypeFlag");
     }
   }
 }

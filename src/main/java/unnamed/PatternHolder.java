@@ -7,13 +7,11 @@ public final class PatternHolder implements Serializable {
     public final Pattern pattern;
 
     public PatternHolder() {
-        final Pattern compile = Pattern.compile("/");
-        this.pattern = compile;
+        this.pattern = Pattern.compile("/");
     }
 
     @Override
     public final String toString() {
-        final String string = this.pattern.toString();
-        return string;
+        return this.pattern.toString();
     }
 }

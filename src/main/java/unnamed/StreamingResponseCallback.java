@@ -6,7 +6,7 @@ import android.os.IInterface;
  * Binder interface in which each method is one streaming response callback.
  */
 public interface StreamingResponseCallback extends IInterface {
-    void onStatus(int i);
+    void onStatus(int status);
 
     void onEvent(Object event);
 

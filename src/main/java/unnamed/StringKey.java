@@ -3,8 +3,8 @@ package unnamed;
 public final class StringKey {
     public final String value;
 
-    public StringKey(String str) {
-        this.value = str;
+    public StringKey(String value) {
+        this.value = value;
     }
 
     /**
