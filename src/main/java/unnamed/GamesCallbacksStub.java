@@ -198,7 +198,7 @@ public final class GamesCallbacksStub extends BinderBase implements IInterface {
                             break;
                         }
                     case 5017:
-                        DataHolder requestsReadReson = (DataHolder) ParcelHelper.readParcelable(in, DataHolder.CREATOR);
+                        DataHolder requestsReadReason = (DataHolder) ParcelHelper.readParcelable(in, DataHolder.CREATOR);
                         ParcelHelper.enforceNoDataAvail(in);
                         break;
                     case 5018:

@@ -466,9 +466,8 @@ public final class TaskRunner implements Runnable {
             }
 
             if (entries != null) {
-               var snapshot = entries;
                CacheRequest request = (CacheRequest) task.request;
-               ((CacheCallbacks) request.callbacks).onCacheSaved((String) request.key, snapshot, task.version);
+               ((CacheCallbacks) request.callbacks).onCacheSaved((String) request.key, entries, task.version);
             }
 
             break;
