@@ -89,7 +89,7 @@ public class BombSquad extends SDLActivity {
   }
 
   @Override
-  protected BSContext d() {
+  protected BSContext createContext() {
     return (new GooglePlayContext(this));
   }
 

@@ -129,17 +129,17 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
           inputManager = (InputManager)getActivity().getSystemService(Context.INPUT_SERVICE);
           inputDeviceListener = new InputManager.InputDeviceListener() {
               @Override
-              public void onInputDeviceAdded(int dID) {
-                  addJoystick(dID);
+              public void onInputDeviceAdded(int deviceId) {
+                  addJoystick(deviceId);
               }
 
               @Override
-              public void onInputDeviceRemoved(int dID) {
-                  removeJoystick(dID);
+              public void onInputDeviceRemoved(int deviceId) {
+                  removeJoystick(deviceId);
               }
 
               @Override
-              public void onInputDeviceChanged(int dID) {
+              public void onInputDeviceChanged(int deviceId) {
                   onJoystickChanged();
               }
           };

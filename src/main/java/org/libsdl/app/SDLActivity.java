@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The older version's engine host. It makes its context through d() and hands it the lifecycle,
+ * The older version's engine host. It makes its context through createContext() and hands it the lifecycle,
  * keys and the screen view's generic motion; its touches go to the engine. Calls to the engine
  * wait in the pending lists until the engine's start is done (the context's
  * flushPendingNativeCalls), and the engine reaches the context through the fromNative* methods.
@@ -107,7 +107,7 @@ public class SDLActivity extends Activity {
     BSContext context;
 
     /** Makes the context that this activity hands its lifecycle and input to. */
-    protected BSContext d() {
+    protected BSContext createContext() {
         return new BSContext(this);
     }
 
@@ -127,7 +127,7 @@ public class SDLActivity extends Activity {
         view.setOnGenericMotionListener((v, event) -> context.handleGenericMotion(v, event));
         setContentView(view);
         view.requestFocus();
-        context = d();
+        context = createContext();
         context.onCreate(savedInstanceState);
         System.loadLibrary("main");
         nativeInit();
@@ -305,7 +305,7 @@ public class SDLActivity extends Activity {
     static native void nativeKeyDownEvent(int keyCode);
     static native void nativeKeyUpEvent(int keyCode);
     static native void nativeTouchEvent(int deviceId, int pointerFingerId, int action, float x,
-                                        float y, float p);
+                                        float y, float pressure);
     static native void nativeScreenMessage(String text, float red, float green, float blue);
     static native void nativeScriptCommand(String command);
     static native void nativeJoystickEvent(int type, int deviceId, int input, float value,
