@@ -23,6 +23,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.InputDevice;
 import android.view.InputEvent;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -333,7 +334,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         void onKeyUp(KeyEvent event) {
             int keyCode = event.getKeyCode();
             // The release is sent even if the press was never recorded.
-            if(pressedKeys.contains(keyCode)) pressedKeys.remove((Object)keyCode);
+            if(pressedKeys.contains(keyCode)) pressedKeys.remove(keyCode);
             if (keyboard) {
                 SDLActivity.joystickEvent(7, event.getDeviceId(), keyCode, 0.0f, null);
             } else {
@@ -346,20 +347,20 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         void onKeyDown(KeyEvent event) {
             int keyCode = event.getKeyCode();
             if (keyboard) {
-                if(!pressedKeys.contains((Object)keyCode)) {
+                if(!pressedKeys.contains(keyCode)) {
                     pressedKeys.add(keyCode);
                 }
 
                 // Only printable ASCII is passed along as typed text.
                 int unicode = event.getUnicodeChar();
-                unicode = unicode & 0x7fffffff;  // mask off the dead key indicator from bit 31
+                unicode = unicode & KeyCharacterMap.COMBINING_ACCENT_MASK;  // mask off the dead key indicator from bit 31
                 String typed = null;
                 // 0 means no character. Anything outside 32..126 is sent with null text.
                 if (unicode >= 32 && unicode < 127) {
                     typed = Character.toString((char)unicode);
                 }
                 SDLActivity.joystickEvent(7, event.getDeviceId(), keyCode, 1.0f, typed);
-            } else if(!pressedKeys.contains((Object)keyCode)) {
+            } else if(!pressedKeys.contains(keyCode)) {
                 pressedKeys.add(keyCode);
                 SDLActivity.joystickEvent(4, event.getDeviceId(), keyCode, 1.0f, null);
             }
@@ -439,7 +440,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
             // Devices that report as both keyboard and joystick are treated as joysticks,
             // except in kiosk builds.
             if(isKeyboard && isJoy) {
-                isKeyboard = (isKioskBuild() ? true : false);
+                isKeyboard = isKioskBuild();
             }
             if(isKeyboard) {
                 // create object if we need it
