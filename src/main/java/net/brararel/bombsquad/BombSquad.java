@@ -200,7 +200,7 @@ public class BombSquad extends SDLActivity {
       if (isHost) {
         BSLog.log("disconnectFromHost called but *we* are host");
       } else {
-        if (roomId != null) leaveRoom2();
+        if (roomId != null) leaveRoom();
       }
     }
 
@@ -214,7 +214,7 @@ public class BombSquad extends SDLActivity {
         SDLActivity.screenMessage("Previous session still launching; please try again in a moment...", 1.0f, 0.0f, 0.0f);
         return;
       }
-      if (roomId != null) leaveRoom2();
+      if (roomId != null) leaveRoom();
       isHost = true;
       Intent intent = Games.l.a(gameHelper.getApiClient(), 1, 8, false);
       BombSquad.this.startActivityForResult(intent, 10000);
@@ -255,7 +255,7 @@ public class BombSquad extends SDLActivity {
       }
     }
 
-    void leaveRoom2() {
+    void leaveRoom() {
       Log.v("","Leaving room.");
       if (leavingRoom) {
         BSLog.log("leaveRoom() called when already leaving room; shouldn't happen");
@@ -453,7 +453,7 @@ public class BombSquad extends SDLActivity {
       // Need to make sure we leave the room/etc since we may never get
       // re-onstarted to finish that process.
       if (roomId != null) {
-        leaveRoom2();
+        leaveRoom();
       }
       leavingRoom = false; // Assume we've left the room even if we haven't.
       joiningRoom = false;
@@ -743,7 +743,7 @@ public class BombSquad extends SDLActivity {
       if (roomId != null && !isHost && hostParticipantId == null) {
         if (currentTime - roomSetTime > 10000) {
           SDLActivity.miscCommand("CONNECTION_FAILED_MESSAGE");
-          leaveRoom2();
+          leaveRoom();
         }
       }
 
@@ -1155,7 +1155,7 @@ public class BombSquad extends SDLActivity {
             SDLActivity.miscCommand("TEMPORARILY_UNAVAILABLE_MESSAGE");
           }
 
-          if (isAnyAdReady()) {
+          if (isAnyAdLoading()) {
             Log.v("", "Ad: unavailable loading " + purpose);
             setAnalyticsScreen("Ad: unavailable loading " + purpose);
           } else {
@@ -1193,7 +1193,7 @@ public class BombSquad extends SDLActivity {
     }
 
     // Returns true if any initialized ad network is currently loading.
-    private boolean isAnyAdReady() {
+    private boolean isAnyAdLoading() {
       if (cpmAdInitialized && cpmAdLoading) return true;
       if (rewardedAdInitialized && rewardedAdLoading) return true;
       if (fillAdInitialized && fillAdLoading) return true;
@@ -1289,14 +1289,14 @@ public class BombSquad extends SDLActivity {
         adFallbackCounter = 0;
       }
 
-      boolean needToGetAnother = isAnyAdReady();
+      boolean anyAdLoading = isAnyAdLoading();
 
-      int timeToWait = needToGetAnother ? adLoadWaitSeconds : adMissingWaitSeconds;
+      int timeToWait = anyAdLoading ? adLoadWaitSeconds : adMissingWaitSeconds;
 
       if (adFallbackCounter >= timeToWait) {
         // One shot notification message.
         if (adFallbackCounter == timeToWait) {
-          if (needToGetAnother) {
+          if (anyAdLoading) {
             Log.v("", "Ad still loading after " + adFallbackCounter + " seconds - enabling next network...");
           } else {
             Log.v("", "Ad type(s) missing and nothing loading after " + adFallbackCounter + " seconds; enabling next network...");
@@ -2206,7 +2206,7 @@ public class BombSquad extends SDLActivity {
     private void removePeer(String participantId) {
       // If we're disconnected from our host, all we need to do is leave our room.
       if (roomId != null && !isHost && participantId.equals(hostParticipantId)) {
-        leaveRoom2();
+        leaveRoom();
         return;
       }
 
@@ -2300,7 +2300,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void a(Room room) {
       Log.v("", "onDisconnectedFromRoom()");
-      leaveRoom2();
+      leaveRoom();
       leavingRoom = false;
     }
 
