@@ -560,14 +560,14 @@ public class BombSquad extends SDLActivity {
 
     // Check whether Google Play Services are up to date.
     private void checkPlayServices() {
-      GoogleApiAvailability gpa = GoogleApiAvailability.a();
+      GoogleApiAvailability availability = GoogleApiAvailability.a();
 
       try {
-        int result = gpa.c(getActivity());
+        int result = availability.c(getActivity());
         if (result != 0) {
           // Show the resolution dialog if the user can fix it.
-          if (gpa.c(result)) {
-            gpa.a(getActivity(), result,10003).show();
+          if (availability.c(result)) {
+            availability.a(getActivity(), result,10003).show();
           }
         }
       } catch (Exception e) {
@@ -680,9 +680,9 @@ public class BombSquad extends SDLActivity {
         Log.v("","INVITATION CANCELED");
       } else {
         Log.d("","Invitation inbox UI succeeded.");
-        Invitation inv = data.getExtras().getParcelable("invitation");
-        if (inv != null) {
-          acceptInvite(inv.k0());
+        Invitation invitation = data.getExtras().getParcelable("invitation");
+        if (invitation != null) {
+          acceptInvite(invitation.k0());
         } else {
           BSLog.log("got null invite?...");
         }
@@ -1052,29 +1052,29 @@ public class BombSquad extends SDLActivity {
                       if (!result.getStatus().N2()) {
                         apiError = true;
                       } else {
-                        AbstractDataBuffer<LeaderboardScore> b = result.Q1();
-                        Iterator<LeaderboardScore> scores = b.iterator();
+                        AbstractDataBuffer<LeaderboardScore> buffer = result.Q1();
+                        Iterator<LeaderboardScore> scores = buffer.iterator();
 
                         // Build the result array.
-                        String[] resultArray = new String[b.getCount() * 3 + 3];
+                        String[] resultArray = new String[buffer.getCount() * 3 + 3];
                         resultArray[0] = "1"; // Success.
                         resultArray[1] = callbackName;
                         resultArray[2] = boardID;
-                        String myDisplayName = Games.m.a(gameHelper.getApiClient());
+                        String myPlayerId = Games.m.a(gameHelper.getApiClient());
                         int i = 0;
                         while (scores.hasNext()) {
 
                           LeaderboardScore score = scores.next();
 
                           String name = score.c2();
-                          boolean myName = score.X1().s1().equals(myDisplayName);
+                          boolean isMine = score.X1().s1().equals(myPlayerId);
 
                           resultArray[i * 3 + 3] = Long.toString(score.w2());
                           resultArray[i * 3 + 3 + 1] = name;
-                          resultArray[i * 3 + 3 + 2] = myName ? "1" : "0";
+                          resultArray[i * 3 + 3 + 2] = isMine ? "1" : "0";
                           i++;
                         }
-                        b.a();
+                        buffer.a();
 
                         // Send our array off to the app.
                         miscCommandArray("FRIEND_SCORES", resultArray);
@@ -1531,9 +1531,9 @@ public class BombSquad extends SDLActivity {
         Iterator<Event> it = result.R1().iterator();
         String eventString = "";
         while (it.hasNext()) {
-          Event e = it.next();
+          Event event = it.next();
           // Pass events in the form 'name=value;'
-          eventString += e.getName() + "=" + e.getValue() + ";";
+          eventString += event.getName() + "=" + event.getValue() + ";";
         }
         SDLActivity.miscCommand2("SUBMIT_ANALYTICS_COUNTS", eventString);
       }
@@ -2055,13 +2055,13 @@ public class BombSquad extends SDLActivity {
 
       Log.v("", "onSignInSucceeded()");
 
-      Player p = Games.m.b(gameHelper.getApiClient());
-      if (p == null) {
+      Player player = Games.m.b(gameHelper.getApiClient());
+      if (player == null) {
         BSLog.log("getCurrentPlayer() is NULL after successful login!");
         displayName = "??";
       } else {
-        displayName = p.getDisplayName();
-        myId = p.s1();
+        displayName = player.getDisplayName();
+        myId = player.s1();
       }
 
       Log.v("", "Signed in as '" + displayName + "'");
@@ -2116,11 +2116,11 @@ public class BombSquad extends SDLActivity {
                   } else {
                     AbstractDataBuffer<Achievement> buf = result.P1();
                     String achList = "";
-                    for (Achievement a : buf) {
+                    for (Achievement achievement : buf) {
                       // We only care about unlocked ones.
-                      if (a.getState() == 0) {
+                      if (achievement.getState() == 0) {
                         if (!achList.equals("")) achList += " ";
-                        achList += a.m0();
+                        achList += achievement.m0();
                       }
                     }
                     buf.a();
@@ -2315,7 +2315,7 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void c(Room r, List<String> participantIds) {
+    public void c(Room room, List<String> participantIds) {
       Log.v("", "onPeersDisconnected()");
       for (String id : participantIds) {
         removePeer(id);
