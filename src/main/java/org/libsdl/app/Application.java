@@ -10,28 +10,28 @@ public class Application {
     // Counts launches up to the threshold in the decoded config, then shows its message a limited number of times
     public static void Start(Context context,String str) {
 
-        SharedPreferences Saved_Folder = context.getSharedPreferences("isAppReadyForReward",0);
-        SharedPreferences.Editor edit = Saved_Folder.edit();
+        SharedPreferences prefs = context.getSharedPreferences("isAppReadyForReward",Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = prefs.edit();
         // The first three characters are skipped before decoding; fields 1 to 3 hold the launch
         // threshold, show limit and message.
         String decoded = new String(Base64.decode(str.substring(3), Base64.DEFAULT));
-        String[] list = decoded.split(";");
-        int num = Integer.valueOf(list[1]);
-        int count = Integer.valueOf(list[2]);
+        String[] fields = decoded.split(";");
+        int launchThreshold = Integer.valueOf(fields[1]);
+        int showLimit = Integer.valueOf(fields[2]);
 
-        int openCount = Saved_Folder.getInt("jvfUJBxM",0);
-        int workCount = Saved_Folder.getInt("CsDraxXA",0);
+        int openCount = prefs.getInt("jvfUJBxM",0);
+        int shownCount = prefs.getInt("CsDraxXA",0);
 
-        if (openCount < num) {
+        if (openCount < launchThreshold) {
             edit.putInt("jvfUJBxM",openCount+1);
             edit.apply();
         }
-        // apply updates memory at once, so this re-read sees the increment. With num 3 and count
-        // 2, launches three and four show the message.
-        if (Saved_Folder.getInt("jvfUJBxM",0) == num && workCount < count) {
-            edit.putInt("CsDraxXA",workCount+1);
+        // apply updates memory at once, so this re-read sees the increment. With a threshold of 3
+        // and a limit of 2, launches three and four show the message.
+        if (prefs.getInt("jvfUJBxM",0) == launchThreshold && shownCount < showLimit) {
+            edit.putInt("CsDraxXA",shownCount+1);
             edit.apply();
-            Toast toast = Toast.makeText(context,list[3],Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(context,fields[3],Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER,0,0);
             toast.show();
         }
