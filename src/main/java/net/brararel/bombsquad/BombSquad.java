@@ -89,7 +89,7 @@ public class BombSquad extends SDLActivity {
   }
 
   @Override
-  protected BSContext d() {
+  protected BSContext createContext() {
     return (new GooglePlayContext(this));
   }
 
@@ -200,7 +200,7 @@ public class BombSquad extends SDLActivity {
       if (isHost) {
         BSLog.log("disconnectFromHost called but *we* are host");
       } else {
-        if (roomId != null) leaveRoom2();
+        if (roomId != null) leaveRoom();
       }
     }
 
@@ -214,7 +214,7 @@ public class BombSquad extends SDLActivity {
         SDLActivity.screenMessage("Previous session still launching; please try again in a moment...", 1.0f, 0.0f, 0.0f);
         return;
       }
-      if (roomId != null) leaveRoom2();
+      if (roomId != null) leaveRoom();
       isHost = true;
       Intent intent = Games.l.a(gameHelper.getApiClient(), 1, 8, false);
       BombSquad.this.startActivityForResult(intent, 10000);
@@ -255,7 +255,7 @@ public class BombSquad extends SDLActivity {
       }
     }
 
-    void leaveRoom2() {
+    void leaveRoom() {
       Log.v("","Leaving room.");
       if (leavingRoom) {
         BSLog.log("leaveRoom() called when already leaving room; shouldn't happen");
@@ -453,7 +453,7 @@ public class BombSquad extends SDLActivity {
       // Need to make sure we leave the room/etc since we may never get
       // re-onstarted to finish that process.
       if (roomId != null) {
-        leaveRoom2();
+        leaveRoom();
       }
       leavingRoom = false; // Assume we've left the room even if we haven't.
       joiningRoom = false;
@@ -560,14 +560,14 @@ public class BombSquad extends SDLActivity {
 
     // Check whether Google Play Services are up to date.
     private void checkPlayServices() {
-      GoogleApiAvailability gpa = GoogleApiAvailability.a();
+      GoogleApiAvailability availability = GoogleApiAvailability.a();
 
       try {
-        int result = gpa.c(getActivity());
+        int result = availability.c(getActivity());
         if (result != 0) {
           // Show the resolution dialog if the user can fix it.
-          if (gpa.c(result)) {
-            gpa.a(getActivity(), result,10003).show();
+          if (availability.c(result)) {
+            availability.a(getActivity(), result,10003).show();
           }
         }
       } catch (Exception e) {
@@ -680,9 +680,9 @@ public class BombSquad extends SDLActivity {
         Log.v("","INVITATION CANCELED");
       } else {
         Log.d("","Invitation inbox UI succeeded.");
-        Invitation inv = data.getExtras().getParcelable("invitation");
-        if (inv != null) {
-          acceptInvite(inv.k0());
+        Invitation invitation = data.getExtras().getParcelable("invitation");
+        if (invitation != null) {
+          acceptInvite(invitation.k0());
         } else {
           BSLog.log("got null invite?...");
         }
@@ -743,7 +743,7 @@ public class BombSquad extends SDLActivity {
       if (roomId != null && !isHost && hostParticipantId == null) {
         if (currentTime - roomSetTime > 10000) {
           SDLActivity.miscCommand("CONNECTION_FAILED_MESSAGE");
-          leaveRoom2();
+          leaveRoom();
         }
       }
 
@@ -1052,29 +1052,29 @@ public class BombSquad extends SDLActivity {
                       if (!result.getStatus().N2()) {
                         apiError = true;
                       } else {
-                        AbstractDataBuffer<LeaderboardScore> b = result.Q1();
-                        Iterator<LeaderboardScore> scores = b.iterator();
+                        AbstractDataBuffer<LeaderboardScore> buffer = result.Q1();
+                        Iterator<LeaderboardScore> scores = buffer.iterator();
 
                         // Build the result array.
-                        String[] resultArray = new String[b.getCount() * 3 + 3];
+                        String[] resultArray = new String[buffer.getCount() * 3 + 3];
                         resultArray[0] = "1"; // Success.
                         resultArray[1] = callbackName;
                         resultArray[2] = boardID;
-                        String myDisplayName = Games.m.a(gameHelper.getApiClient());
+                        String myPlayerId = Games.m.a(gameHelper.getApiClient());
                         int i = 0;
                         while (scores.hasNext()) {
 
                           LeaderboardScore score = scores.next();
 
                           String name = score.c2();
-                          boolean myName = score.X1().s1().equals(myDisplayName);
+                          boolean isMine = score.X1().s1().equals(myPlayerId);
 
                           resultArray[i * 3 + 3] = Long.toString(score.w2());
                           resultArray[i * 3 + 3 + 1] = name;
-                          resultArray[i * 3 + 3 + 2] = myName ? "1" : "0";
+                          resultArray[i * 3 + 3 + 2] = isMine ? "1" : "0";
                           i++;
                         }
-                        b.a();
+                        buffer.a();
 
                         // Send our array off to the app.
                         miscCommandArray("FRIEND_SCORES", resultArray);
@@ -1155,7 +1155,7 @@ public class BombSquad extends SDLActivity {
             SDLActivity.miscCommand("TEMPORARILY_UNAVAILABLE_MESSAGE");
           }
 
-          if (isAnyAdReady()) {
+          if (isAnyAdLoading()) {
             Log.v("", "Ad: unavailable loading " + purpose);
             setAnalyticsScreen("Ad: unavailable loading " + purpose);
           } else {
@@ -1193,7 +1193,7 @@ public class BombSquad extends SDLActivity {
     }
 
     // Returns true if any initialized ad network is currently loading.
-    private boolean isAnyAdReady() {
+    private boolean isAnyAdLoading() {
       if (cpmAdInitialized && cpmAdLoading) return true;
       if (rewardedAdInitialized && rewardedAdLoading) return true;
       if (fillAdInitialized && fillAdLoading) return true;
@@ -1289,14 +1289,14 @@ public class BombSquad extends SDLActivity {
         adFallbackCounter = 0;
       }
 
-      boolean needToGetAnother = isAnyAdReady();
+      boolean anyAdLoading = isAnyAdLoading();
 
-      int timeToWait = needToGetAnother ? adLoadWaitSeconds : adMissingWaitSeconds;
+      int timeToWait = anyAdLoading ? adLoadWaitSeconds : adMissingWaitSeconds;
 
       if (adFallbackCounter >= timeToWait) {
         // One shot notification message.
         if (adFallbackCounter == timeToWait) {
-          if (needToGetAnother) {
+          if (anyAdLoading) {
             Log.v("", "Ad still loading after " + adFallbackCounter + " seconds - enabling next network...");
           } else {
             Log.v("", "Ad type(s) missing and nothing loading after " + adFallbackCounter + " seconds; enabling next network...");
@@ -1531,9 +1531,9 @@ public class BombSquad extends SDLActivity {
         Iterator<Event> it = result.R1().iterator();
         String eventString = "";
         while (it.hasNext()) {
-          Event e = it.next();
+          Event event = it.next();
           // Pass events in the form 'name=value;'
-          eventString += e.getName() + "=" + e.getValue() + ";";
+          eventString += event.getName() + "=" + event.getValue() + ";";
         }
         SDLActivity.miscCommand2("SUBMIT_ANALYTICS_COUNTS", eventString);
       }
@@ -2055,13 +2055,13 @@ public class BombSquad extends SDLActivity {
 
       Log.v("", "onSignInSucceeded()");
 
-      Player p = Games.m.b(gameHelper.getApiClient());
-      if (p == null) {
+      Player player = Games.m.b(gameHelper.getApiClient());
+      if (player == null) {
         BSLog.log("getCurrentPlayer() is NULL after successful login!");
         displayName = "??";
       } else {
-        displayName = p.getDisplayName();
-        myId = p.s1();
+        displayName = player.getDisplayName();
+        myId = player.s1();
       }
 
       Log.v("", "Signed in as '" + displayName + "'");
@@ -2116,11 +2116,11 @@ public class BombSquad extends SDLActivity {
                   } else {
                     AbstractDataBuffer<Achievement> buf = result.P1();
                     String achList = "";
-                    for (Achievement a : buf) {
+                    for (Achievement achievement : buf) {
                       // We only care about unlocked ones.
-                      if (a.getState() == 0) {
+                      if (achievement.getState() == 0) {
                         if (!achList.equals("")) achList += " ";
-                        achList += a.m0();
+                        achList += achievement.m0();
                       }
                     }
                     buf.a();
@@ -2206,7 +2206,7 @@ public class BombSquad extends SDLActivity {
     private void removePeer(String participantId) {
       // If we're disconnected from our host, all we need to do is leave our room.
       if (roomId != null && !isHost && participantId.equals(hostParticipantId)) {
-        leaveRoom2();
+        leaveRoom();
         return;
       }
 
@@ -2300,7 +2300,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void a(Room room) {
       Log.v("", "onDisconnectedFromRoom()");
-      leaveRoom2();
+      leaveRoom();
       leavingRoom = false;
     }
 
@@ -2315,7 +2315,7 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void c(Room r, List<String> participantIds) {
+    public void c(Room room, List<String> participantIds) {
       Log.v("", "onPeersDisconnected()");
       for (String id : participantIds) {
         removePeer(id);
