@@ -8,21 +8,20 @@ public final class FloatCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        float f = this.value;
         // Variant 0 sends the value as a vertical scroll. Any other variant sends it as a
         // horizontal scroll.
         switch (this.variant) {
             case 0:
-                BallisticaJniBridge.sendVScroll(f);
+                BallisticaJniBridge.sendVScroll(value);
                 break;
             default:
-                BallisticaJniBridge.sendHScroll(f);
+                BallisticaJniBridge.sendHScroll(value);
                 break;
         }
     }
 
-    public FloatCallbackRunnable(float f, byte b) {
-        this.variant = b;
-        this.value = f;
+    public FloatCallbackRunnable(float value, byte variant) {
+        this.variant = variant;
+        this.value = value;
     }
 }

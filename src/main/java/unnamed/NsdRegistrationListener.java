@@ -11,13 +11,13 @@ import android.util.Log;
 public final class NsdRegistrationListener implements NsdManager.RegistrationListener {
     public final String serviceName;
 
-    public NsdRegistrationListener(String str) {
-        this.serviceName = str;
+    public NsdRegistrationListener(String serviceName) {
+        this.serviceName = serviceName;
     }
 
     @Override
-    public final void onRegistrationFailed(NsdServiceInfo nsdServiceInfo, int i) {
-        AdsUtils.logWarning("Nearby: registering " + this.serviceName + " failed (error " + i + ").");
+    public final void onRegistrationFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
+        AdsUtils.logWarning("Nearby: registering " + this.serviceName + " failed (error " + errorCode + ").");
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class NsdRegistrationListener implements NsdManager.RegistrationLis
     }
 
     @Override
-    public final void onUnregistrationFailed(NsdServiceInfo nsdServiceInfo, int i) {
+    public final void onUnregistrationFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
     }
 }

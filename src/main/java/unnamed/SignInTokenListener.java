@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Gets the Play Games sign-in result for a sign-in-token request from native
- * (PlayServicesContext.onPermissionResult) and hands it on with the request's index and extra data,
+ * (PlayServicesContext.getSignInToken) and hands it on with the request's index and extra data,
  * so a failure is answered too.
  */
 public final class SignInTokenListener implements CompleteListener {
