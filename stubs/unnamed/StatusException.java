@@ -7,7 +7,7 @@ public class StatusException extends Exception {
     public final Status status;
 
     public StatusException(Status status) {
-        super(status.p + ": " + status.message);
+        super(status.statusCode + ": " + status.message);
         this.status = status;
     }
 }

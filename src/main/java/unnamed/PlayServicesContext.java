@@ -303,7 +303,7 @@ public final class PlayServicesContext extends BallisticaContext {
             // message for other exceptions, or the task outcome when there is no exception.
             if (error instanceof StatusException) {
                 details = "status "
-                        + ((StatusException) error).status.p
+                        + ((StatusException) error).status.statusCode
                         + " ("
                         + error.getMessage()
                         + ")";

@@ -560,14 +560,14 @@ public class BombSquad extends SDLActivity {
 
     // Check whether Google Play Services are up to date.
     private void checkPlayServices() {
-      GoogleApiAvailability availability = GoogleApiAvailability.a();
+      GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
 
       try {
-        int result = availability.c(getActivity());
+        int result = availability.isGooglePlayServicesAvailable(getActivity());
         if (result != 0) {
           // Show the resolution dialog if the user can fix it.
-          if (availability.c(result)) {
-            availability.a(getActivity(), result,10003).show();
+          if (availability.isUserResolvableError(result)) {
+            availability.getErrorDialog(getActivity(), result,10003).show();
           }
         }
       } catch (Exception e) {
@@ -715,7 +715,7 @@ public class BombSquad extends SDLActivity {
       super.pollInput();
 
       if (pendingInstallInvite != null && gameHelper != null && gameHelper.getApiClient() != null &&
-              gameHelper.getApiClient().d()) {
+              gameHelper.getApiClient().isConnected()) {
         try {
           AppInvite.d.a(gameHelper.getApiClient(), pendingInstallInvite);
         } catch (Exception e) {
@@ -725,7 +725,7 @@ public class BombSquad extends SDLActivity {
       }
 
       if (pendingConvertInvite != null && gameHelper != null && gameHelper.getApiClient() != null &&
-              gameHelper.getApiClient().d()) {
+              gameHelper.getApiClient().isConnected()) {
         try {
           AppInvite.d.b(gameHelper.getApiClient(), pendingConvertInvite);
         } catch (Exception e) {
@@ -986,7 +986,7 @@ public class BombSquad extends SDLActivity {
         if (gpgsKey != null && gpgsAnalyticsEnabled) {
           try {
             GoogleApiClient apiClient = (gameHelper != null && gameHelper.isSignedIn()) ? gameHelper.getApiClient() : null;
-            if (apiClient != null && apiClient.d()) {
+            if (apiClient != null && apiClient.isConnected()) {
               Games.i.a(apiClient, gpgsKey, increment);
             }
           } catch (Exception e) {
@@ -1013,7 +1013,7 @@ public class BombSquad extends SDLActivity {
     public void incrementAnalyticsCountRaw(String key, int increment) {
       try {
         GoogleApiClient apiClient = (gameHelper != null && gameHelper.isSignedIn()) ? gameHelper.getApiClient() : null;
-        if (apiClient != null && apiClient.d())
+        if (apiClient != null && apiClient.isConnected())
           Games.i.a(apiClient, key, increment);
       } catch (Exception e) {
         BSLog.log("exc in incrementAnalyticsCountRaw for " + key, e);
@@ -1044,12 +1044,12 @@ public class BombSquad extends SDLActivity {
       if (gameHelper != null && gameHelper.isSignedIn()) {
         Games.j
                 .a(gameHelper.getApiClient(), boardID, 2, 1, 10)
-                .a(new ResultCallback<Leaderboards.LoadScoresResult>() {
+                .setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
                   @Override
-                  public void a(Leaderboards.LoadScoresResult result) {
+                  public void onResult(Leaderboards.LoadScoresResult result) {
                     boolean apiError = false;
                     try {
-                      if (!result.getStatus().N2()) {
+                      if (!result.getStatus().isSuccess()) {
                         apiError = true;
                       } else {
                         AbstractDataBuffer<LeaderboardScore> buffer = result.Q1();
@@ -1074,7 +1074,7 @@ public class BombSquad extends SDLActivity {
                           resultArray[i * 3 + 3 + 2] = isMine ? "1" : "0";
                           i++;
                         }
-                        buffer.a();
+                        buffer.release();
 
                         // Send our array off to the app.
                         miscCommandArray("FRIEND_SCORES", resultArray);
@@ -1521,13 +1521,13 @@ public class BombSquad extends SDLActivity {
     public void submitAnalyticsCounts() {
       Games.i
               .a(gameHelper.getApiClient(), true)
-              .a(new AnalyticsEventsCallback());
+              .setResultCallback(new AnalyticsEventsCallback());
     }
 
     class AnalyticsEventsCallback
             implements ResultCallback<Events.LoadEventsResult> {
       @Override
-      public void a(Events.LoadEventsResult result) {
+      public void onResult(Events.LoadEventsResult result) {
         Iterator<Event> it = result.R1().iterator();
         String eventString = "";
         while (it.hasNext()) {
@@ -2083,10 +2083,10 @@ public class BombSquad extends SDLActivity {
       // pass their ids to the core.
       Games.m
               .a(gameHelper.getApiClient(), false)
-              .a(new ResultCallback<Players.LoadPlayersResult>() {
+              .setResultCallback(new ResultCallback<Players.LoadPlayersResult>() {
                 @Override
-                public void a(Players.LoadPlayersResult result) {
-                  if (result.getStatus().N2()) {
+                public void onResult(Players.LoadPlayersResult result) {
+                  if (result.getStatus().isSuccess()) {
                     AbstractDataBuffer<Player> list = result.O1();
                     List<String> friendsList = new ArrayList<String>();
                     Iterator<Player> it = list.iterator();
@@ -2094,7 +2094,7 @@ public class BombSquad extends SDLActivity {
                       Player friend = it.next();
                       friendsList.add("" + friend.s1());
                     }
-                    list.a();
+                    list.release();
 
                     SDLActivity.miscCommandArray("FRIEND_ACCOUNT_LIST",
                             friendsList.toArray(new String[friendsList.size()]));
@@ -2106,12 +2106,12 @@ public class BombSquad extends SDLActivity {
       // already-unlocked ones to the game.
       Games.h
               .a(gameHelper.getApiClient(), false)
-              .a(new ResultCallback<Achievements.LoadAchievementsResult>() {
+              .setResultCallback(new ResultCallback<Achievements.LoadAchievementsResult>() {
                 @Override
-                public void a(Achievements.LoadAchievementsResult result) {
-                  if (!result.getStatus().N2()) {
-                    if (result.getStatus().K2() != 3) {
-                      BSLog.log("Error on LoadAchievementsResult: " + result.getStatus().K2());
+                public void onResult(Achievements.LoadAchievementsResult result) {
+                  if (!result.getStatus().isSuccess()) {
+                    if (result.getStatus().getStatusCode() != 3) {
+                      BSLog.log("Error on LoadAchievementsResult: " + result.getStatus().getStatusCode());
                     }
                   } else {
                     AbstractDataBuffer<Achievement> buf = result.P1();
@@ -2123,7 +2123,7 @@ public class BombSquad extends SDLActivity {
                         achList += achievement.m0();
                       }
                     }
-                    buf.a();
+                    buf.release();
                     // We may have been signed out by now.
                     if (signedIn) {
                       SDLActivity.miscCommand2("ACHIEVEMENT_LIST", achList);

@@ -13,22 +13,22 @@ public final class GoogleApiAvailability {
     private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
     /** The instance. */
-    public static GoogleApiAvailability a() {
+    public static GoogleApiAvailability getInstance() {
         return instance;
     }
 
     /** The availability status code. */
-    public int c(Context context) {
+    public int isGooglePlayServicesAvailable(Context context) {
         return status;
     }
 
     /** Whether the user can resolve the status: services missing, out of date, disabled or invalid. */
-    public boolean c(int status) {
+    public boolean isUserResolvableError(int status) {
         return status == 1 || status == 2 || status == 3 || status == 9;
     }
 
     /** The dialog that offers the resolution. */
-    public Dialog a(Activity activity, int status, int requestCode) {
+    public Dialog getErrorDialog(Activity activity, int status, int requestCode) {
         return new AlertDialog.Builder(activity)
                 .setMessage("Google Play services are not available (" + status + ").")
                 .setPositiveButton(android.R.string.ok, null)

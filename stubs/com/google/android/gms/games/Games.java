@@ -22,6 +22,6 @@ public final class Games {
 
     /** The status of a call on the client: success, or sign-in required (4) when it is not connected. */
     public static Status status(GoogleApiClient client) {
-        return client.d() ? new Status(0, null, null, null) : new Status(4, "SIGN_IN_REQUIRED", null, null);
+        return client.isConnected() ? new Status(0, null, null, null) : new Status(4, "SIGN_IN_REQUIRED", null, null);
     }
 }

@@ -16,18 +16,18 @@ public final class Players {
 
     /** The current player's id. */
     public String a(GoogleApiClient client) {
-        return client.d() && current != null ? current.s1() : null;
+        return client.isConnected() && current != null ? current.s1() : null;
     }
 
     /** The current player. */
     public Player b(GoogleApiClient client) {
-        return client.d() ? current : null;
+        return client.isConnected() ? current : null;
     }
 
     /** Loads the friends who play the game too. */
     public PendingResult<LoadPlayersResult> a(GoogleApiClient client, boolean forceReload) {
         return new PendingResult<>(new LoadPlayersResult(Games.status(client),
-                new AbstractDataBuffer<>(client.d() ? friends : new ArrayList<>())));
+                new AbstractDataBuffer<>(client.isConnected() ? friends : new ArrayList<>())));
     }
 
     public static final class LoadPlayersResult {

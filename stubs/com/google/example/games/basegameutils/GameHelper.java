@@ -68,7 +68,7 @@ public class GameHelper {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 
     public boolean isSignedIn() {
-        return client.d();
+        return client.isConnected();
     }
 
     public GoogleApiClient getApiClient() {

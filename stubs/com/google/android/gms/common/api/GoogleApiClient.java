@@ -5,7 +5,7 @@ public final class GoogleApiClient {
     public boolean connected;
 
     /** Whether the client is connected. */
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 }

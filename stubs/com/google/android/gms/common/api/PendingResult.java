@@ -10,7 +10,7 @@ public final class PendingResult<R> {
     }
 
     /** Sets the callback. */
-    public void a(ResultCallback<R> callback) {
-        callback.a(result);
+    public void setResultCallback(ResultCallback<R> callback) {
+        callback.onResult(result);
     }
 }

@@ -3,5 +3,5 @@ package com.google.android.gms.common.api;
 
 public interface ResultCallback<R> {
     /** Receives the result. */
-    void a(R result);
+    void onResult(R result);
 }

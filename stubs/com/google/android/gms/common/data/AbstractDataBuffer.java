@@ -22,7 +22,7 @@ public class AbstractDataBuffer<T> implements Iterable<T> {
     }
 
     /** Releases the buffer. */
-    public void a() {
+    public void release() {
         items.clear();
     }
 }

@@ -20,7 +20,7 @@ public final class Achievements {
 
     /** Unlocks the achievement. */
     public void a(GoogleApiClient client, String id) {
-        if (client.d()) {
+        if (client.isConnected()) {
             states.put(id, 0);
         }
     }
@@ -33,7 +33,7 @@ public final class Achievements {
     /** Loads the achievements. */
     public PendingResult<LoadAchievementsResult> a(GoogleApiClient client, boolean forceReload) {
         List<Achievement> list = new ArrayList<>();
-        if (client.d()) {
+        if (client.isConnected()) {
             for (Map.Entry<String, Integer> e : states.entrySet()) {
                 list.add(new Achievement(e.getKey(), e.getValue()));
             }

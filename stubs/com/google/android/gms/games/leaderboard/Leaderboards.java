@@ -54,7 +54,7 @@ public final class Leaderboards {
                                              int collection, int maxResults) {
         List<LeaderboardScore> scores = new ArrayList<>(boards.getOrDefault(boardId, new ArrayList<>()));
         scores.sort(Comparator.comparingLong(LeaderboardScore::w2).reversed());
-        scores = client.d() ? scores.subList(0, Math.min(maxResults, scores.size())) : new ArrayList<>();
+        scores = client.isConnected() ? scores.subList(0, Math.min(maxResults, scores.size())) : new ArrayList<>();
         return new PendingResult<>(new LoadScoresResult(Games.status(client), new AbstractDataBuffer<>(scores)));
     }
 
