@@ -157,7 +157,7 @@ public class BombSquad extends SDLActivity {
         return;
       }
       try {
-        Games.l.a(gameHelper.getApiClient(), data, roomId, p.participantId);
+        Games.RealTimeMultiplayer.a(gameHelper.getApiClient(), data, roomId, p.participantId);
       } catch (Exception e) {
         BSLog.log("Exc on sendDataToClient", e);
       }
@@ -180,7 +180,7 @@ public class BombSquad extends SDLActivity {
       }
       if (roomId == null) return;
       try {
-        Games.l.a(gameHelper.getApiClient(), data, roomId, hostParticipantId);
+        Games.RealTimeMultiplayer.a(gameHelper.getApiClient(), data, roomId, hostParticipantId);
       } catch (Exception e) {
         BSLog.log("Exc on sendDataToHost", e);
       }
@@ -216,7 +216,7 @@ public class BombSquad extends SDLActivity {
       }
       if (roomId != null) leaveRoom();
       isHost = true;
-      Intent intent = Games.l.a(gameHelper.getApiClient(), 1, 8, false);
+      Intent intent = Games.RealTimeMultiplayer.a(gameHelper.getApiClient(), 1, 8, false);
       BombSquad.this.startActivityForResult(intent, 10000);
     }
 
@@ -240,7 +240,7 @@ public class BombSquad extends SDLActivity {
           roomConfigBuilder.a(inviteId).a((RealTimeMessageReceivedListener) this)
                   .a((RoomStatusUpdateListener) this);
           RoomConfig roomConfig = roomConfigBuilder.a();
-          Games.l.b(gameHelper.getApiClient(), roomConfig);
+          Games.RealTimeMultiplayer.b(gameHelper.getApiClient(), roomConfig);
         } catch (Exception e) {
           BSLog.log("exc connecting in acceptInviteToRoom", e);
           joiningRoom = false;
@@ -248,7 +248,7 @@ public class BombSquad extends SDLActivity {
       } else {
         SDLActivity.miscCommand("REJECTING_INVITE_ALREADY_IN_PARTY_MESSAGE");
         try {
-          Games.l.a(gameHelper.getApiClient(), inviteId);
+          Games.RealTimeMultiplayer.a(gameHelper.getApiClient(), inviteId);
         } catch (Exception e) {
           BSLog.log("exc dismissing in acceptInviteToRoom", e);
         }
@@ -279,7 +279,7 @@ public class BombSquad extends SDLActivity {
           }
         }
         try {
-          Games.l.a(gameHelper.getApiClient(), this, roomId);
+          Games.RealTimeMultiplayer.a(gameHelper.getApiClient(), this, roomId);
         } catch (Exception e) {
           BSLog.log("EXC on RealTimeMultiplayer.leave()", e);
         }
@@ -664,7 +664,7 @@ public class BombSquad extends SDLActivity {
         roomConfigBuilder.a(invitees);
         roomConfigBuilder.a((RealTimeMessageReceivedListener) this);
         roomConfigBuilder.a((RoomStatusUpdateListener) this);
-        Games.l.a(this.gameHelper.getApiClient(), roomConfigBuilder.a());
+        Games.RealTimeMultiplayer.a(this.gameHelper.getApiClient(), roomConfigBuilder.a());
         Log.d("","Room created, waiting for it to be ready...");
         // ..waiting happens in onRoomCreated()...
         SDLActivity.miscCommand2("INVITATIONS_SENT_MESSAGE",Integer.toString(invitees.size()));
@@ -987,7 +987,7 @@ public class BombSquad extends SDLActivity {
           try {
             GoogleApiClient apiClient = (gameHelper != null && gameHelper.isSignedIn()) ? gameHelper.getApiClient() : null;
             if (apiClient != null && apiClient.isConnected()) {
-              Games.i.a(apiClient, gpgsKey, increment);
+              Games.Events.increment(apiClient, gpgsKey, increment);
             }
           } catch (Exception e) {
             BSLog.log("exc in gpgs player analytic submit for " + key, e);
@@ -1014,7 +1014,7 @@ public class BombSquad extends SDLActivity {
       try {
         GoogleApiClient apiClient = (gameHelper != null && gameHelper.isSignedIn()) ? gameHelper.getApiClient() : null;
         if (apiClient != null && apiClient.isConnected())
-          Games.i.a(apiClient, key, increment);
+          Games.Events.increment(apiClient, key, increment);
       } catch (Exception e) {
         BSLog.log("exc in incrementAnalyticsCountRaw for " + key, e);
       }
@@ -1042,8 +1042,8 @@ public class BombSquad extends SDLActivity {
     @Override
     public void getFriendScores(String boardID, String callbackName) {
       if (gameHelper != null && gameHelper.isSignedIn()) {
-        Games.j
-                .a(gameHelper.getApiClient(), boardID, 2, 1, 10)
+        Games.Leaderboards
+                .loadTopScores(gameHelper.getApiClient(), boardID, 2, 1, 10)
                 .setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
                   @Override
                   public void onResult(Leaderboards.LoadScoresResult result) {
@@ -1052,7 +1052,7 @@ public class BombSquad extends SDLActivity {
                       if (!result.getStatus().isSuccess()) {
                         apiError = true;
                       } else {
-                        AbstractDataBuffer<LeaderboardScore> buffer = result.Q1();
+                        AbstractDataBuffer<LeaderboardScore> buffer = result.getScores();
                         Iterator<LeaderboardScore> scores = buffer.iterator();
 
                         // Build the result array.
@@ -1060,16 +1060,16 @@ public class BombSquad extends SDLActivity {
                         resultArray[0] = "1"; // Success.
                         resultArray[1] = callbackName;
                         resultArray[2] = boardID;
-                        String myPlayerId = Games.m.a(gameHelper.getApiClient());
+                        String myPlayerId = Games.Players.getCurrentPlayerId(gameHelper.getApiClient());
                         int i = 0;
                         while (scores.hasNext()) {
 
                           LeaderboardScore score = scores.next();
 
-                          String name = score.c2();
-                          boolean isMine = score.X1().s1().equals(myPlayerId);
+                          String name = score.getScoreHolderDisplayName();
+                          boolean isMine = score.getScoreHolder().getPlayerId().equals(myPlayerId);
 
-                          resultArray[i * 3 + 3] = Long.toString(score.w2());
+                          resultArray[i * 3 + 3] = Long.toString(score.getRawScore());
                           resultArray[i * 3 + 3 + 1] = name;
                           resultArray[i * 3 + 3 + 2] = isMine ? "1" : "0";
                           i++;
@@ -1392,7 +1392,7 @@ public class BombSquad extends SDLActivity {
       if (gameHelper != null && gameHelper.isSignedIn()) {
         boolean launched = false;
         if (gameHelper.getApiClient() != null) {
-          Intent intent = Games.k.a(gameHelper.getApiClient());
+          Intent intent = Games.Invitations.a(gameHelper.getApiClient());
           if (intent != null) {
             BombSquad.this.startActivityForResult(intent, 10001);
             launched = true;
@@ -1409,8 +1409,8 @@ public class BombSquad extends SDLActivity {
     @Override
     public void showLeaderboard(String name) {
       if (gameHelper != null && gameHelper.isSignedIn()) {
-        BombSquad.this.startActivityForResult(Games.j
-          .a(gameHelper.getApiClient(), name), 10006);
+        BombSquad.this.startActivityForResult(Games.Leaderboards
+          .getLeaderboardIntent(gameHelper.getApiClient(), name), 10006);
       } else {
         SDLActivity.miscCommand("NOT_LOGGED_IN_ERROR");
       }
@@ -1499,7 +1499,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void submitAchievement(String name) {
       if (gameHelper != null && gameHelper.isSignedIn()) {
-        Games.h.a(gameHelper.getApiClient(), name);
+        Games.Achievements.unlock(gameHelper.getApiClient(), name);
         Log.v("", "SUBMITTED ACH: " + name);
       }
     }
@@ -1507,7 +1507,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void submitScore(String name, int score) {
       if (gameHelper != null && gameHelper.isSignedIn()) {
-        Games.j.a(gameHelper.getApiClient(), name, score);
+        Games.Leaderboards.submitScore(gameHelper.getApiClient(), name, score);
         Log.v("", "SUBMITTED SCORE: " + name + " " + score);
       }
     }
@@ -1519,8 +1519,8 @@ public class BombSquad extends SDLActivity {
 
     @Override
     public void submitAnalyticsCounts() {
-      Games.i
-              .a(gameHelper.getApiClient(), true)
+      Games.Events
+              .load(gameHelper.getApiClient(), true)
               .setResultCallback(new AnalyticsEventsCallback());
     }
 
@@ -1528,7 +1528,7 @@ public class BombSquad extends SDLActivity {
             implements ResultCallback<Events.LoadEventsResult> {
       @Override
       public void onResult(Events.LoadEventsResult result) {
-        Iterator<Event> it = result.R1().iterator();
+        Iterator<Event> it = result.getEvents().iterator();
         String eventString = "";
         while (it.hasNext()) {
           Event event = it.next();
@@ -1542,7 +1542,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void showLeaderboards() {
       if (gameHelper != null && gameHelper.isSignedIn() && gameHelper.getApiClient() != null) {
-        BombSquad.this.startActivityForResult(Games.j.a(gameHelper
+        BombSquad.this.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(gameHelper
           .getApiClient()), 10006);
       } else {
         SDLActivity.miscCommand("NOT_LOGGED_IN_ERROR");
@@ -1552,7 +1552,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void showAchievements() {
       if (gameHelper != null && gameHelper.isSignedIn()) {
-        BombSquad.this.startActivityForResult(Games.h.a(gameHelper
+        BombSquad.this.startActivityForResult(Games.Achievements.getAchievementsIntent(gameHelper
             .getApiClient()), 10005);
       } else {
         SDLActivity.miscCommand("NOT_LOGGED_IN_ERROR");
@@ -2055,13 +2055,13 @@ public class BombSquad extends SDLActivity {
 
       Log.v("", "onSignInSucceeded()");
 
-      Player player = Games.m.b(gameHelper.getApiClient());
+      Player player = Games.Players.getCurrentPlayer(gameHelper.getApiClient());
       if (player == null) {
         BSLog.log("getCurrentPlayer() is NULL after successful login!");
         displayName = "??";
       } else {
         displayName = player.getDisplayName();
-        myId = player.s1();
+        myId = player.getPlayerId();
       }
 
       Log.v("", "Signed in as '" + displayName + "'");
@@ -2081,18 +2081,18 @@ public class BombSquad extends SDLActivity {
 
       // Load the player's friends who also use the game and
       // pass their ids to the core.
-      Games.m
-              .a(gameHelper.getApiClient(), false)
+      Games.Players
+              .loadConnectedPlayers(gameHelper.getApiClient(), false)
               .setResultCallback(new ResultCallback<Players.LoadPlayersResult>() {
                 @Override
                 public void onResult(Players.LoadPlayersResult result) {
                   if (result.getStatus().isSuccess()) {
-                    AbstractDataBuffer<Player> list = result.O1();
+                    AbstractDataBuffer<Player> list = result.getPlayers();
                     List<String> friendsList = new ArrayList<String>();
                     Iterator<Player> it = list.iterator();
                     while (it.hasNext()) {
                       Player friend = it.next();
-                      friendsList.add("" + friend.s1());
+                      friendsList.add("" + friend.getPlayerId());
                     }
                     list.release();
 
@@ -2104,8 +2104,8 @@ public class BombSquad extends SDLActivity {
 
       // Now ask Games for our achievement list and pass the
       // already-unlocked ones to the game.
-      Games.h
-              .a(gameHelper.getApiClient(), false)
+      Games.Achievements
+              .load(gameHelper.getApiClient(), false)
               .setResultCallback(new ResultCallback<Achievements.LoadAchievementsResult>() {
                 @Override
                 public void onResult(Achievements.LoadAchievementsResult result) {
@@ -2114,13 +2114,13 @@ public class BombSquad extends SDLActivity {
                       BSLog.log("Error on LoadAchievementsResult: " + result.getStatus().getStatusCode());
                     }
                   } else {
-                    AbstractDataBuffer<Achievement> buf = result.P1();
+                    AbstractDataBuffer<Achievement> buf = result.getAchievements();
                     String achList = "";
                     for (Achievement achievement : buf) {
                       // We only care about unlocked ones.
                       if (achievement.getState() == 0) {
                         if (!achList.equals("")) achList += " ";
-                        achList += achievement.m0();
+                        achList += achievement.getAchievementId();
                       }
                     }
                     buf.release();
@@ -2134,7 +2134,7 @@ public class BombSquad extends SDLActivity {
 
       // Register a listener for multiplayer invites.
       try {
-        Games.k.a(gameHelper.getApiClient(), this);
+        Games.Invitations.a(gameHelper.getApiClient(), this);
       } catch (Exception e) {
         BSLog.log("Error on registerInvitationListener", e);
       }

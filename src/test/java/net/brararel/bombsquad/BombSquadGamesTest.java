@@ -36,8 +36,8 @@ public class BombSquadGamesTest {
     public void signInAchievementsScoresUisAndSignOut() {
         BombSquadServices.start();
         Player friend = new Player("f1", "Friend");
-        Games.m.friends.add(friend);
-        Games.j.boards.put("board", new ArrayList<>(List.of(new LeaderboardScore(friend, 50))));
+        Games.Players.friends.add(friend);
+        Games.Leaderboards.boards.put("board", new ArrayList<>(List.of(new LeaderboardScore(friend, 50))));
         Harness.markEngine();
         signIn("p1", "Me");
         SDLActivity.fromNativeMiscCommand2("SUBMIT_ACHIEVEMENT", "ach1");

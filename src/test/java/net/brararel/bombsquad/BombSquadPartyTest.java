@@ -55,7 +55,7 @@ public class BombSquadPartyTest {
         assertEquals(10000, picker.requestCode);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("players", new ArrayList<>(List.of("p2", "p3"))));
-        RoomConfig config = Games.l.created.get(0);
+        RoomConfig config = Games.RealTimeMultiplayer.created.get(0);
         assertEquals(List.of("p2", "p3"), config.invitees);
         Room room = new Room("room1");
         config.updateListener.b(0, room);
@@ -73,9 +73,9 @@ public class BombSquadPartyTest {
                 "engine: nativeMiscCommandBuffer(\"GP_DATA_FROM_CLIENT\", \"0\", <0102>)",
                 misc2("GP_CLIENT_DISCONNECTED", "0"), misc2("GP_CLIENT_DISCONNECTED", "1")),
                 engine("MESSAGE", "ERROR", "Error", "GP_"));
-        RealTimeMultiplayer.Sent sent = Games.l.sent.get(0);
+        RealTimeMultiplayer.Sent sent = Games.RealTimeMultiplayer.sent.get(0);
         assertArrayEquals(new byte[]{3}, sent.data);
-        assertEquals(List.of(1, "room1", "p3"), List.of(Games.l.sent.size(), sent.roomId, sent.participantId));
+        assertEquals(List.of(1, "room1", "p3"), List.of(Games.RealTimeMultiplayer.sent.size(), sent.roomId, sent.participantId));
     }
 
     @Test
@@ -83,10 +83,10 @@ public class BombSquadPartyTest {
         BombSquadServices.start();
         signIn("p2", "Guest");
         Harness.markEngine();
-        Games.k.listener.a(new Invitation("inv1", new Participant("Host")));
-        Games.k.listener.d("inv0");
+        Games.Invitations.listener.a(new Invitation("inv1", new Participant("Host")));
+        Games.Invitations.listener.d("inv0");
         SDLActivity.fromNativeMiscCommand2("PARTY_INVITE_ACCEPT", "inv1");
-        RoomConfig config = Games.l.joined.get(0);
+        RoomConfig config = Games.RealTimeMultiplayer.joined.get(0);
         assertEquals("inv1", config.invitationId);
         config.updateListener.c(0, new Room("room1"));
         config.messageListener.a(new RealTimeMessage("p1", new byte[]{9}));
@@ -96,7 +96,7 @@ public class BombSquadPartyTest {
                 misc2("GP_PARTY_INVITE_REVOKE", "inv0"), misc("CONNECTING_TO_PARTY_MESSAGE"), misc("HOST_CONNECTED"),
                 "engine: nativeMiscCommandBuffer(\"GP_DATA_FROM_HOST\", \"\", <09>)", misc("HOST_DISCONNECTED")),
                 Harness.engine());
-        RealTimeMultiplayer.Sent sent = Games.l.sent.get(0);
+        RealTimeMultiplayer.Sent sent = Games.RealTimeMultiplayer.sent.get(0);
         assertArrayEquals(new byte[]{7}, sent.data);
         assertEquals(List.of("room1", "p1"), List.of(sent.roomId, sent.participantId));
     }
@@ -110,12 +110,12 @@ public class BombSquadPartyTest {
         Harness.markEngine();
         Intent picked = new Intent().putExtra("invitation", new Invitation("inv6", new Participant("Other")));
         shadowOf(activity).receiveResult(screen().intent, Activity.RESULT_OK, picked);
-        Games.l.joined.get(0).updateListener.c(0, new Room("room5"));
+        Games.RealTimeMultiplayer.joined.get(0).updateListener.c(0, new Room("room5"));
         // No word from a host within 10 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         poll();
-        assertEquals(List.of("inv5"), List.of(Games.l.joined.get(0).invitationId));
-        assertEquals(List.of("inv6"), Games.l.declined);
+        assertEquals(List.of("inv5"), List.of(Games.RealTimeMultiplayer.joined.get(0).invitationId));
+        assertEquals(List.of("inv6"), Games.RealTimeMultiplayer.declined);
         assertEquals(List.of(misc("REJECTING_INVITE_ALREADY_IN_PARTY_MESSAGE"), misc("CONNECTION_FAILED_MESSAGE")),
                 engine("MESSAGE", "GP_", "HOST"));
     }

@@ -37,16 +37,16 @@ final class BombSquadServices {
 
     /** The start, with what the test gives the fresh stand-ins first. */
     static BombSquad start(Runnable given) {
-        Games.h.states.clear();
-        Games.i.counts.clear();
-        Games.j.boards.clear();
-        Games.k.listener = null;
-        Games.l.created.clear();
-        Games.l.joined.clear();
-        Games.l.declined.clear();
-        Games.l.sent.clear();
-        Games.m.current = null;
-        Games.m.friends.clear();
+        Games.Achievements.states.clear();
+        Games.Events.counts.clear();
+        Games.Leaderboards.boards.clear();
+        Games.Invitations.listener = null;
+        Games.RealTimeMultiplayer.created.clear();
+        Games.RealTimeMultiplayer.joined.clear();
+        Games.RealTimeMultiplayer.declined.clear();
+        Games.RealTimeMultiplayer.sent.clear();
+        Games.Players.current = null;
+        Games.Players.friends.clear();
         IabHelper.store.unavailable = false;
         IabHelper.store.prices.clear();
         IabHelper.store.purchases.clear();
@@ -77,7 +77,7 @@ final class BombSquadServices {
 
     /** Signs the player in as the engine asks. */
     static void signIn(String id, String name) {
-        Games.m.current = new Player(id, name);
+        Games.Players.current = new Player(id, name);
         PlayGamesState.signedIn = true;
         SDLActivity.fromNativeMiscCommand("SIGN_IN");
     }

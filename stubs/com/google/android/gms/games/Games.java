@@ -11,12 +11,12 @@ import com.google.android.gms.games.multiplayer.Invitations;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 
 public final class Games {
-    public static final Achievements h = new Achievements();
-    public static final Events i = new Events();
-    public static final Leaderboards j = new Leaderboards();
-    public static final Invitations k = new Invitations();
-    public static final RealTimeMultiplayer l = new RealTimeMultiplayer();
-    public static final Players m = new Players();
+    public static final Achievements Achievements = new Achievements();
+    public static final Events Events = new Events();
+    public static final Leaderboards Leaderboards = new Leaderboards();
+    public static final Invitations Invitations = new Invitations();
+    public static final RealTimeMultiplayer RealTimeMultiplayer = new RealTimeMultiplayer();
+    public static final Players Players = new Players();
 
     private Games() {}
 

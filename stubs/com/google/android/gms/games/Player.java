@@ -15,7 +15,7 @@ public final class Player {
     }
 
     /** The player's id. */
-    public String s1() {
+    public String getPlayerId() {
         return id;
     }
 }

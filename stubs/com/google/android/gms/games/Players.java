@@ -15,17 +15,17 @@ public final class Players {
     public final List<Player> friends = new ArrayList<>();
 
     /** The current player's id. */
-    public String a(GoogleApiClient client) {
-        return client.isConnected() && current != null ? current.s1() : null;
+    public String getCurrentPlayerId(GoogleApiClient client) {
+        return client.isConnected() && current != null ? current.getPlayerId() : null;
     }
 
     /** The current player. */
-    public Player b(GoogleApiClient client) {
+    public Player getCurrentPlayer(GoogleApiClient client) {
         return client.isConnected() ? current : null;
     }
 
     /** Loads the friends who play the game too. */
-    public PendingResult<LoadPlayersResult> a(GoogleApiClient client, boolean forceReload) {
+    public PendingResult<LoadPlayersResult> loadConnectedPlayers(GoogleApiClient client, boolean forceReload) {
         return new PendingResult<>(new LoadPlayersResult(Games.status(client),
                 new AbstractDataBuffer<>(client.isConnected() ? friends : new ArrayList<>())));
     }
@@ -44,7 +44,7 @@ public final class Players {
         }
 
         /** The players. */
-        public AbstractDataBuffer<Player> O1() {
+        public AbstractDataBuffer<Player> getPlayers() {
             return players;
         }
     }

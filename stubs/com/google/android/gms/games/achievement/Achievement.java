@@ -15,7 +15,7 @@ public final class Achievement {
     }
 
     /** The achievement's id. */
-    public String m0() {
+    public String getAchievementId() {
         return id;
     }
 }

@@ -19,19 +19,19 @@ public final class Achievements {
     public final Map<String, Integer> states = new LinkedHashMap<>();
 
     /** Unlocks the achievement. */
-    public void a(GoogleApiClient client, String id) {
+    public void unlock(GoogleApiClient client, String id) {
         if (client.isConnected()) {
             states.put(id, 0);
         }
     }
 
     /** The achievements UI's intent. */
-    public Intent a(GoogleApiClient client) {
+    public Intent getAchievementsIntent(GoogleApiClient client) {
         return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");
     }
 
     /** Loads the achievements. */
-    public PendingResult<LoadAchievementsResult> a(GoogleApiClient client, boolean forceReload) {
+    public PendingResult<LoadAchievementsResult> load(GoogleApiClient client, boolean forceReload) {
         List<Achievement> list = new ArrayList<>();
         if (client.isConnected()) {
             for (Map.Entry<String, Integer> e : states.entrySet()) {
@@ -55,7 +55,7 @@ public final class Achievements {
         }
 
         /** The achievements. */
-        public AbstractDataBuffer<Achievement> P1() {
+        public AbstractDataBuffer<Achievement> getAchievements() {
             return achievements;
         }
     }

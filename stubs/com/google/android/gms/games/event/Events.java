@@ -14,12 +14,12 @@ public final class Events {
     public final Map<String, Long> counts = new LinkedHashMap<>();
 
     /** Increments the event. */
-    public void a(GoogleApiClient client, String id, int increment) {
+    public void increment(GoogleApiClient client, String id, int increment) {
         counts.merge(id, (long) increment, Long::sum);
     }
 
     /** Loads the events. */
-    public PendingResult<LoadEventsResult> a(GoogleApiClient client, boolean forceReload) {
+    public PendingResult<LoadEventsResult> load(GoogleApiClient client, boolean forceReload) {
         List<Event> list = new ArrayList<>();
         for (Map.Entry<String, Long> e : counts.entrySet()) {
             list.add(new Event(e.getKey(), e.getValue()));
@@ -35,7 +35,7 @@ public final class Events {
         }
 
         /** The events. */
-        public AbstractDataBuffer<Event> R1() {
+        public AbstractDataBuffer<Event> getEvents() {
             return events;
         }
     }

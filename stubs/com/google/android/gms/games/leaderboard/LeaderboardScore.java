@@ -13,17 +13,17 @@ public final class LeaderboardScore {
     }
 
     /** The name of the score's holder. */
-    public String c2() {
+    public String getScoreHolderDisplayName() {
         return holder.getDisplayName();
     }
 
     /** The score's holder. */
-    public Player X1() {
+    public Player getScoreHolder() {
         return holder;
     }
 
     /** The raw score. */
-    public long w2() {
+    public long getRawScore() {
         return rawScore;
     }
 }

@@ -21,15 +21,15 @@ public final class Leaderboards {
     public final Map<String, List<LeaderboardScore>> boards = new HashMap<>();
 
     /** Submits the current player's score. */
-    public void a(GoogleApiClient client, String boardId, long score) {
-        Player player = Games.m.b(client);
+    public void submitScore(GoogleApiClient client, String boardId, long score) {
+        Player player = Games.Players.getCurrentPlayer(client);
         if (player == null) {
             return;
         }
         List<LeaderboardScore> scores = boards.computeIfAbsent(boardId, k -> new ArrayList<>());
         for (LeaderboardScore s : scores) {
-            if (s.X1().s1().equals(player.s1())) {
-                if (s.w2() >= score) {
+            if (s.getScoreHolder().getPlayerId().equals(player.getPlayerId())) {
+                if (s.getRawScore() >= score) {
                     return;
                 }
                 scores.remove(s);
@@ -40,20 +40,20 @@ public final class Leaderboards {
     }
 
     /** The leaderboard UI's intent for one board. */
-    public Intent a(GoogleApiClient client, String boardId) {
+    public Intent getLeaderboardIntent(GoogleApiClient client, String boardId) {
         return new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES").putExtra("leaderboardId", boardId);
     }
 
     /** The leaderboards UI's intent. */
-    public Intent a(GoogleApiClient client) {
+    public Intent getAllLeaderboardsIntent(GoogleApiClient client) {
         return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
     }
 
     /** Loads a board's top scores, best first. */
-    public PendingResult<LoadScoresResult> a(GoogleApiClient client, String boardId, int span,
-                                             int collection, int maxResults) {
+    public PendingResult<LoadScoresResult> loadTopScores(GoogleApiClient client, String boardId, int span,
+                                                         int collection, int maxResults) {
         List<LeaderboardScore> scores = new ArrayList<>(boards.getOrDefault(boardId, new ArrayList<>()));
-        scores.sort(Comparator.comparingLong(LeaderboardScore::w2).reversed());
+        scores.sort(Comparator.comparingLong(LeaderboardScore::getRawScore).reversed());
         scores = client.isConnected() ? scores.subList(0, Math.min(maxResults, scores.size())) : new ArrayList<>();
         return new PendingResult<>(new LoadScoresResult(Games.status(client), new AbstractDataBuffer<>(scores)));
     }
@@ -72,7 +72,7 @@ public final class Leaderboards {
         }
 
         /** The scores. */
-        public AbstractDataBuffer<LeaderboardScore> Q1() {
+        public AbstractDataBuffer<LeaderboardScore> getScores() {
             return scores;
         }
     }
