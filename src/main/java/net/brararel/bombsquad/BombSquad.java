@@ -157,7 +157,7 @@ public class BombSquad extends SDLActivity {
         return;
       }
       try {
-        Games.RealTimeMultiplayer.a(gameHelper.getApiClient(), data, roomId, p.participantId);
+        Games.RealTimeMultiplayer.sendUnreliableMessage(gameHelper.getApiClient(), data, roomId, p.participantId);
       } catch (Exception e) {
         BSLog.log("Exc on sendDataToClient", e);
       }
@@ -180,7 +180,7 @@ public class BombSquad extends SDLActivity {
       }
       if (roomId == null) return;
       try {
-        Games.RealTimeMultiplayer.a(gameHelper.getApiClient(), data, roomId, hostParticipantId);
+        Games.RealTimeMultiplayer.sendUnreliableMessage(gameHelper.getApiClient(), data, roomId, hostParticipantId);
       } catch (Exception e) {
         BSLog.log("Exc on sendDataToHost", e);
       }
@@ -216,7 +216,7 @@ public class BombSquad extends SDLActivity {
       }
       if (roomId != null) leaveRoom();
       isHost = true;
-      Intent intent = Games.RealTimeMultiplayer.a(gameHelper.getApiClient(), 1, 8, false);
+      Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(gameHelper.getApiClient(), 1, 8, false);
       BombSquad.this.startActivityForResult(intent, 10000);
     }
 
@@ -236,11 +236,11 @@ public class BombSquad extends SDLActivity {
         }
         SDLActivity.miscCommand("CONNECTING_TO_PARTY_MESSAGE");
         try {
-          RoomConfig.Builder roomConfigBuilder = RoomConfig.a(this);
-          roomConfigBuilder.a(inviteId).a((RealTimeMessageReceivedListener) this)
-                  .a((RoomStatusUpdateListener) this);
-          RoomConfig roomConfig = roomConfigBuilder.a();
-          Games.RealTimeMultiplayer.b(gameHelper.getApiClient(), roomConfig);
+          RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
+          roomConfigBuilder.setInvitationIdToAccept(inviteId).setMessageReceivedListener((RealTimeMessageReceivedListener) this)
+                  .setRoomStatusUpdateListener((RoomStatusUpdateListener) this);
+          RoomConfig roomConfig = roomConfigBuilder.build();
+          Games.RealTimeMultiplayer.join(gameHelper.getApiClient(), roomConfig);
         } catch (Exception e) {
           BSLog.log("exc connecting in acceptInviteToRoom", e);
           joiningRoom = false;
@@ -248,7 +248,7 @@ public class BombSquad extends SDLActivity {
       } else {
         SDLActivity.miscCommand("REJECTING_INVITE_ALREADY_IN_PARTY_MESSAGE");
         try {
-          Games.RealTimeMultiplayer.a(gameHelper.getApiClient(), inviteId);
+          Games.RealTimeMultiplayer.dismissInvitation(gameHelper.getApiClient(), inviteId);
         } catch (Exception e) {
           BSLog.log("exc dismissing in acceptInviteToRoom", e);
         }
@@ -279,7 +279,7 @@ public class BombSquad extends SDLActivity {
           }
         }
         try {
-          Games.RealTimeMultiplayer.a(gameHelper.getApiClient(), this, roomId);
+          Games.RealTimeMultiplayer.leave(gameHelper.getApiClient(), this, roomId);
         } catch (Exception e) {
           BSLog.log("EXC on RealTimeMultiplayer.leave()", e);
         }
@@ -660,11 +660,11 @@ public class BombSquad extends SDLActivity {
       try {
         // Create the room.
         Log.d("","Creating room...");
-        RoomConfig.Builder roomConfigBuilder = RoomConfig.a(this);
-        roomConfigBuilder.a(invitees);
-        roomConfigBuilder.a((RealTimeMessageReceivedListener) this);
-        roomConfigBuilder.a((RoomStatusUpdateListener) this);
-        Games.RealTimeMultiplayer.a(this.gameHelper.getApiClient(), roomConfigBuilder.a());
+        RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
+        roomConfigBuilder.addPlayersToInvite(invitees);
+        roomConfigBuilder.setMessageReceivedListener((RealTimeMessageReceivedListener) this);
+        roomConfigBuilder.setRoomStatusUpdateListener((RoomStatusUpdateListener) this);
+        Games.RealTimeMultiplayer.create(this.gameHelper.getApiClient(), roomConfigBuilder.build());
         Log.d("","Room created, waiting for it to be ready...");
         // ..waiting happens in onRoomCreated()...
         SDLActivity.miscCommand2("INVITATIONS_SENT_MESSAGE",Integer.toString(invitees.size()));
@@ -682,7 +682,7 @@ public class BombSquad extends SDLActivity {
         Log.d("","Invitation inbox UI succeeded.");
         Invitation invitation = data.getExtras().getParcelable("invitation");
         if (invitation != null) {
-          acceptInvite(invitation.k0());
+          acceptInvite(invitation.getInvitationId());
         } else {
           BSLog.log("got null invite?...");
         }
@@ -705,7 +705,7 @@ public class BombSquad extends SDLActivity {
         BSLog.log("mJoiningRoom not set in _setRoom()");
       }
       joiningRoom = false;
-      roomId = room.d0();
+      roomId = room.getRoomId();
       roomSetTime = SystemClock.uptimeMillis();
     }
 
@@ -1392,7 +1392,7 @@ public class BombSquad extends SDLActivity {
       if (gameHelper != null && gameHelper.isSignedIn()) {
         boolean launched = false;
         if (gameHelper.getApiClient() != null) {
-          Intent intent = Games.Invitations.a(gameHelper.getApiClient());
+          Intent intent = Games.Invitations.getInvitationInboxIntent(gameHelper.getApiClient());
           if (intent != null) {
             BombSquad.this.startActivityForResult(intent, 10001);
             launched = true;
@@ -2134,7 +2134,7 @@ public class BombSquad extends SDLActivity {
 
       // Register a listener for multiplayer invites.
       try {
-        Games.Invitations.a(gameHelper.getApiClient(), this);
+        Games.Invitations.registerInvitationListener(gameHelper.getApiClient(), this);
       } catch (Exception e) {
         BSLog.log("Error on registerInvitationListener", e);
       }
@@ -2171,7 +2171,7 @@ public class BombSquad extends SDLActivity {
   /* Room handling from google's RTM library.
    */
     @Override
-    public void a(int statusCode, Room room) {
+    public void onRoomConnected(int statusCode, Room room) {
       Log.v("", "onRoomConnected()");
       if (statusCode != 0) {
         Log.e("", "*** Error: onRoomConnected, status " + statusCode);
@@ -2180,13 +2180,13 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void b(int statusCode, String roomId) {
+    public void onLeftRoom(int statusCode, String roomId) {
       Log.v("", "onLeftRoom()");
       leavingRoom = false;
     }
 
     @Override
-    public void c(String participantId) {
+    public void onP2PConnected(String participantId) {
       Log.v("", "onP2PConnected()");
       Log.v("", "P2P CONNECTED: " + participantId);
       if (isHost) {
@@ -2197,7 +2197,7 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void b(String participantId) {
+    public void onP2PDisconnected(String participantId) {
       Log.v("", "onP2PDisconnected()");
       Log.v("", "P2P DISCONNECTED: " + participantId);
       removePeer(participantId);
@@ -2226,29 +2226,29 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void a(RealTimeMessage message) {
+    public void onRealTimeMessageReceived(RealTimeMessage message) {
 
       if (!isHost) {
         // The first sender we hear from is our host.
         if (this.hostParticipantId == null) {
-          this.hostParticipantId = message.H1();
+          this.hostParticipantId = message.getSenderParticipantId();
           SDLActivity.miscCommand("HOST_CONNECTED");
         }
-        if (!message.H1().equals(hostParticipantId)) {
+        if (!message.getSenderParticipantId().equals(hostParticipantId)) {
           BSLog.log("heard from 2 different host-participants!");
         }
-        miscCommandBuffer("GP_DATA_FROM_HOST", "", message.i());
+        miscCommandBuffer("GP_DATA_FROM_HOST", "", message.getMessageData());
       }
 
       if (isHost) {
-        Peer peer = getPeer(message.H1());
+        Peer peer = getPeer(message.getSenderParticipantId());
         if (peer == null) return;
-        miscCommandBuffer("GP_DATA_FROM_CLIENT", Integer.toString(peer.peerId), message.i());
+        miscCommandBuffer("GP_DATA_FROM_CLIENT", Integer.toString(peer.peerId), message.getMessageData());
       }
     }
 
     @Override
-    public void b(Room room) {
+    public void onConnectedToRoom(Room room) {
       Log.v("", "onConnectedToRoom()");
       if (room == null) {
         BSLog.log(
@@ -2266,7 +2266,7 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void b(int statusCode, Room room) {
+    public void onRoomCreated(int statusCode, Room room) {
       Log.v("", "onRoomCreated()");
 
       if (room == null) {
@@ -2285,7 +2285,7 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void c(int statusCode, Room room) {
+    public void onJoinedRoom(int statusCode, Room room) {
       Log.v("", "onJoinedRoom()");
       if (room == null) {
         SDLActivity.miscCommand("CONNECTION_FAILED_MESSAGE");
@@ -2298,24 +2298,24 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void a(Room room) {
+    public void onDisconnectedFromRoom(Room room) {
       Log.v("", "onDisconnectedFromRoom()");
       leaveRoom();
       leavingRoom = false;
     }
 
     @Override
-    public void a(Room room, List<String> participantIds) {
+    public void onPeersConnected(Room room, List<String> participantIds) {
       Log.v("", "onPeersConnected()");
     }
 
     @Override
-    public void b(Room room, List<String> participantIds) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
       Log.v("", "onPeerJoined()");
     }
 
     @Override
-    public void c(Room room, List<String> participantIds) {
+    public void onPeersDisconnected(Room room, List<String> participantIds) {
       Log.v("", "onPeersDisconnected()");
       for (String id : participantIds) {
         removePeer(id);
@@ -2323,7 +2323,7 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void e(Room room, List<String> participantIds) {
+    public void onPeerLeft(Room room, List<String> participantIds) {
       Log.v("", "onPeerLeft()");
       for (String id : participantIds){
         removePeer(id);
@@ -2331,33 +2331,33 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void f(Room room, List<String> participantIds) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
       Log.v("", "onPeerInvitedToRoom()");
     }
 
     @Override
-    public void d(Room room, List<String> participantIds) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
       Log.v("", "onPeerDeclined()");
     }
 
     @Override
-    public void c(Room room) {
+    public void onRoomAutoMatching(Room room) {
       Log.v("", "onRoomAutoMatching()");
     }
 
     @Override
-    public void d(Room room) {
+    public void onRoomConnecting(Room room) {
       Log.v("", "onRoomConnecting()");
     }
 
     @Override
-    public void a(Invitation invitation) {
+    public void onInvitationReceived(Invitation invitation) {
       Log.v("", "onInvitationReceived()");
-      miscCommand3("GP_PARTY_INVITE", invitation.f0().getDisplayName(), invitation.k0());
+      miscCommand3("GP_PARTY_INVITE", invitation.getInviter().getDisplayName(), invitation.getInvitationId());
     }
 
     @Override
-    public void d(String inviteId) {
+    public void onInvitationRemoved(String inviteId) {
       Log.v("", "onInvitationRemoved()");
       if (roomId != null) {
         BSLog.log("got onInvitationRemoved() and have mRoomId; not expected..");

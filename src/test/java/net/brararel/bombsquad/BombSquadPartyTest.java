@@ -58,15 +58,15 @@ public class BombSquadPartyTest {
         RoomConfig config = Games.RealTimeMultiplayer.created.get(0);
         assertEquals(List.of("p2", "p3"), config.invitees);
         Room room = new Room("room1");
-        config.updateListener.b(0, room);
-        config.updateListener.a(6, room);
-        config.statusListener.c("p2");
-        config.statusListener.c("p3");
-        config.messageListener.a(new RealTimeMessage("p2", new byte[]{1, 2}));
-        config.messageListener.a(new RealTimeMessage("p9", new byte[]{9}));
+        config.updateListener.onRoomCreated(0, room);
+        config.updateListener.onRoomConnected(6, room);
+        config.statusListener.onP2PConnected("p2");
+        config.statusListener.onP2PConnected("p3");
+        config.messageListener.onRealTimeMessageReceived(new RealTimeMessage("p2", new byte[]{1, 2}));
+        config.messageListener.onRealTimeMessageReceived(new RealTimeMessage("p9", new byte[]{9}));
         SDLActivity.fromNativeDataCommand("DATA_TO_CLIENT_GOOGLE_PLAY", "1", new byte[]{3});
-        config.statusListener.e(room, List.of("p2"));
-        config.statusListener.a(room);
+        config.statusListener.onPeerLeft(room, List.of("p2"));
+        config.statusListener.onDisconnectedFromRoom(room);
         assertEquals(List.of(misc("NOT_LOGGED_IN_ERROR"), misc2("INVITATIONS_SENT_MESSAGE", "2"),
                 "engine: nativeScreenMessage(\"Error establishing connections\", 1, 1, 1)",
                 misc2("GP_CLIENT_CONNECTED", "0"), misc2("GP_CLIENT_CONNECTED", "1"),
@@ -83,13 +83,13 @@ public class BombSquadPartyTest {
         BombSquadServices.start();
         signIn("p2", "Guest");
         Harness.markEngine();
-        Games.Invitations.listener.a(new Invitation("inv1", new Participant("Host")));
-        Games.Invitations.listener.d("inv0");
+        Games.Invitations.listener.onInvitationReceived(new Invitation("inv1", new Participant("Host")));
+        Games.Invitations.listener.onInvitationRemoved("inv0");
         SDLActivity.fromNativeMiscCommand2("PARTY_INVITE_ACCEPT", "inv1");
         RoomConfig config = Games.RealTimeMultiplayer.joined.get(0);
         assertEquals("inv1", config.invitationId);
-        config.updateListener.c(0, new Room("room1"));
-        config.messageListener.a(new RealTimeMessage("p1", new byte[]{9}));
+        config.updateListener.onJoinedRoom(0, new Room("room1"));
+        config.messageListener.onRealTimeMessageReceived(new RealTimeMessage("p1", new byte[]{9}));
         SDLActivity.fromNativeDataCommand("DATA_TO_HOST_GOOGLE_PLAY", "", new byte[]{7});
         SDLActivity.fromNativeMiscCommand("DISCONNECT_FROM_HOST");
         assertEquals(List.of("engine: nativeMiscCommand3(\"GP_PARTY_INVITE\", \"Host\", \"inv1\")",
@@ -110,12 +110,12 @@ public class BombSquadPartyTest {
         Harness.markEngine();
         Intent picked = new Intent().putExtra("invitation", new Invitation("inv6", new Participant("Other")));
         shadowOf(activity).receiveResult(screen().intent, Activity.RESULT_OK, picked);
-        Games.RealTimeMultiplayer.joined.get(0).updateListener.c(0, new Room("room5"));
+        Games.RealTimeMultiplayer.joined.get(0).updateListener.onJoinedRoom(0, new Room("room5"));
         // No word from a host within 10 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         poll();
         assertEquals(List.of("inv5"), List.of(Games.RealTimeMultiplayer.joined.get(0).invitationId));
-        assertEquals(List.of("inv6"), Games.RealTimeMultiplayer.declined);
+        assertEquals(List.of("inv6"), Games.RealTimeMultiplayer.dismissed);
         assertEquals(List.of(misc("REJECTING_INVITE_ALREADY_IN_PARTY_MESSAGE"), misc("CONNECTION_FAILED_MESSAGE")),
                 engine("MESSAGE", "GP_", "HOST"));
     }

@@ -43,7 +43,7 @@ final class BombSquadServices {
         Games.Invitations.listener = null;
         Games.RealTimeMultiplayer.created.clear();
         Games.RealTimeMultiplayer.joined.clear();
-        Games.RealTimeMultiplayer.declined.clear();
+        Games.RealTimeMultiplayer.dismissed.clear();
         Games.RealTimeMultiplayer.sent.clear();
         Games.Players.current = null;
         Games.Players.friends.clear();

@@ -117,7 +117,7 @@ public class BombSquadJobsTest {
         start(null);
         // A client in a room that has not heard from its host gives up after 10 s, on a poll.
         SDLActivity.fromNativeMiscCommand2("PARTY_INVITE_ACCEPT", "inv1");
-        ((BombSquad.GooglePlayContext) context()).c(0, new Room("room1"));
+        ((BombSquad.GooglePlayContext) context()).onJoinedRoom(0, new Room("room1"));
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         // Unknown commands are logged, and the log reaches the engine on a heartbeat.

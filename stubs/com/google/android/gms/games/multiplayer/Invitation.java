@@ -14,12 +14,12 @@ public final class Invitation implements Parcelable {
     }
 
     /** The invitation's id. */
-    public String k0() {
+    public String getInvitationId() {
         return id;
     }
 
     /** Who sent it. */
-    public Participant f0() {
+    public Participant getInviter() {
         return inviter;
     }
 

@@ -9,12 +9,12 @@ public final class Invitations {
     public OnInvitationReceivedListener listener;
 
     /** The invitation inbox's intent. */
-    public Intent a(GoogleApiClient client) {
+    public Intent getInvitationInboxIntent(GoogleApiClient client) {
         return new Intent("com.google.android.gms.games.SHOW_INVITATIONS");
     }
 
     /** Registers the listener. */
-    public void a(GoogleApiClient client, OnInvitationReceivedListener listener) {
+    public void registerInvitationListener(GoogleApiClient client, OnInvitationReceivedListener listener) {
         this.listener = listener;
     }
 }

@@ -3,8 +3,8 @@ package com.google.android.gms.games.multiplayer;
 
 public interface OnInvitationReceivedListener {
     /** An invitation arrived. */
-    void a(Invitation invitation);
+    void onInvitationReceived(Invitation invitation);
 
     /** The invitation with this id was withdrawn. */
-    void d(String invitationId);
+    void onInvitationRemoved(String invitationId);
 }

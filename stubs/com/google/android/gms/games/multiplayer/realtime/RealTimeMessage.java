@@ -11,12 +11,12 @@ public final class RealTimeMessage {
     }
 
     /** The sender's participant id. */
-    public String H1() {
+    public String getSenderParticipantId() {
         return senderId;
     }
 
     /** The data. */
-    public byte[] i() {
+    public byte[] getMessageData() {
         return data;
     }
 }

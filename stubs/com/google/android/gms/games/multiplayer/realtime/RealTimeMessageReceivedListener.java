@@ -3,5 +3,5 @@ package com.google.android.gms.games.multiplayer.realtime;
 
 public interface RealTimeMessageReceivedListener {
     /** A message arrived. */
-    void a(RealTimeMessage message);
+    void onRealTimeMessageReceived(RealTimeMessage message);
 }

@@ -9,7 +9,7 @@ public final class Room {
     }
 
     /** The room's id. */
-    public String d0() {
+    public String getRoomId() {
         return id;
     }
 }

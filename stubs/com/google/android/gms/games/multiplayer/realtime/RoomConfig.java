@@ -21,7 +21,7 @@ public final class RoomConfig {
     }
 
     /** A builder for a room whose updates reach the listener. */
-    public static Builder a(RoomUpdateListener listener) {
+    public static Builder builder(RoomUpdateListener listener) {
         return new Builder(listener);
     }
 
@@ -37,28 +37,28 @@ public final class RoomConfig {
         }
 
         /** The invitation to accept. */
-        public Builder a(String invitationId) {
+        public Builder setInvitationIdToAccept(String invitationId) {
             this.invitationId = invitationId;
             return this;
         }
 
         /** The players to invite. */
-        public Builder a(List<String> playerIds) {
+        public Builder addPlayersToInvite(List<String> playerIds) {
             invitees.addAll(playerIds);
             return this;
         }
 
-        public Builder a(RealTimeMessageReceivedListener listener) {
+        public Builder setMessageReceivedListener(RealTimeMessageReceivedListener listener) {
             messageListener = listener;
             return this;
         }
 
-        public Builder a(RoomStatusUpdateListener listener) {
+        public Builder setRoomStatusUpdateListener(RoomStatusUpdateListener listener) {
             statusListener = listener;
             return this;
         }
 
-        public RoomConfig a() {
+        public RoomConfig build() {
             return new RoomConfig(this);
         }
     }

@@ -5,38 +5,38 @@ import java.util.List;
 
 public interface RoomStatusUpdateListener {
     /** A peer-to-peer connection to the participant is up. */
-    void c(String participantId);
+    void onP2PConnected(String participantId);
 
     /** The peer-to-peer connection to the participant is down. */
-    void b(String participantId);
+    void onP2PDisconnected(String participantId);
 
     /** Connected to the room. */
-    void b(Room room);
+    void onConnectedToRoom(Room room);
 
     /** Disconnected from the room. */
-    void a(Room room);
+    void onDisconnectedFromRoom(Room room);
 
     /** Peers connected. */
-    void a(Room room, List<String> participantIds);
+    void onPeersConnected(Room room, List<String> participantIds);
 
     /** Peers joined. */
-    void b(Room room, List<String> participantIds);
+    void onPeerJoined(Room room, List<String> participantIds);
 
     /** Peers disconnected. */
-    void c(Room room, List<String> participantIds);
+    void onPeersDisconnected(Room room, List<String> participantIds);
 
     /** Peers declined. */
-    void d(Room room, List<String> participantIds);
+    void onPeerDeclined(Room room, List<String> participantIds);
 
     /** Peers left. */
-    void e(Room room, List<String> participantIds);
+    void onPeerLeft(Room room, List<String> participantIds);
 
     /** Peers were invited. */
-    void f(Room room, List<String> participantIds);
+    void onPeerInvitedToRoom(Room room, List<String> participantIds);
 
     /** The room is auto-matching. */
-    void c(Room room);
+    void onRoomAutoMatching(Room room);
 
     /** The room is connecting. */
-    void d(Room room);
+    void onRoomConnecting(Room room);
 }

@@ -3,14 +3,14 @@ package com.google.android.gms.games.multiplayer.realtime;
 
 public interface RoomUpdateListener {
     /** The room is connected. */
-    void a(int statusCode, Room room);
+    void onRoomConnected(int statusCode, Room room);
 
     /** The room was left. */
-    void b(int statusCode, String roomId);
+    void onLeftRoom(int statusCode, String roomId);
 
     /** The room was created. */
-    void b(int statusCode, Room room);
+    void onRoomCreated(int statusCode, Room room);
 
     /** The room was joined. */
-    void c(int statusCode, Room room);
+    void onJoinedRoom(int statusCode, Room room);
 }
