@@ -411,7 +411,7 @@ public class BombSquad extends SDLActivity {
     public boolean handleNewIntent(Intent intent) {
       try {
         // Check for appinvite deep link first.
-        if (AppInviteReferral.c(intent)) {
+        if (AppInviteReferral.hasReferral(intent)) {
           handleReferralIntent(intent);
           return true;
         }
@@ -430,10 +430,10 @@ public class BombSquad extends SDLActivity {
 
     private void handleReferralIntent(Intent intent) {
       try {
-        String deepLink = AppInviteReferral.a(intent);
-        String invitationId = AppInviteReferral.b(intent);
+        String deepLink = AppInviteReferral.getDeepLink(intent);
+        String invitationId = AppInviteReferral.getInvitationId(intent);
         SDLActivity.miscCommand2("DEEP_LINK", deepLink);
-        if (AppInviteReferral.d(intent)) {
+        if (AppInviteReferral.isOpenedFromPlayStore(intent)) {
           pendingInstallInvite = invitationId;
         }
         pendingConvertInvite = invitationId;
@@ -479,7 +479,7 @@ public class BombSquad extends SDLActivity {
           try {
             Log.v("","Local BroadcastReceiver got intent: "+intent.toString());
             // All we handle here is invitations.
-            if (AppInviteReferral.c(intent)) {
+            if (AppInviteReferral.hasReferral(intent)) {
               handleReferralIntent(intent);
             }
           } catch (Exception e) {
@@ -618,7 +618,7 @@ public class BombSquad extends SDLActivity {
           return true;
         case 10004: // App invites.
           if (aResultCode == Activity.RESULT_OK) {
-            String[] sentIds = AppInviteInvitation.a(aResultCode, aData);
+            String[] sentIds = AppInviteInvitation.getInvitationIds(aResultCode, aData);
             miscCommand2("APP_INVITES_SENT_MESSAGE", Integer.toString(sentIds.length));
           }
           return true;
@@ -717,7 +717,7 @@ public class BombSquad extends SDLActivity {
       if (pendingInstallInvite != null && gameHelper != null && gameHelper.getApiClient() != null &&
               gameHelper.getApiClient().isConnected()) {
         try {
-          AppInvite.d.a(gameHelper.getApiClient(), pendingInstallInvite);
+          AppInvite.AppInviteApi.updateInvitationOnInstall(gameHelper.getApiClient(), pendingInstallInvite);
         } catch (Exception e) {
           BSLog.log("exc handling mAppInviteNeedsUpdateOnInstall", e);
         }
@@ -727,7 +727,7 @@ public class BombSquad extends SDLActivity {
       if (pendingConvertInvite != null && gameHelper != null && gameHelper.getApiClient() != null &&
               gameHelper.getApiClient().isConnected()) {
         try {
-          AppInvite.d.b(gameHelper.getApiClient(), pendingConvertInvite);
+          AppInvite.AppInviteApi.convertInvitation(gameHelper.getApiClient(), pendingConvertInvite);
         } catch (Exception e) {
           BSLog.log("exc handling mAppInviteNeedsConvert", e);
         }
@@ -1435,10 +1435,10 @@ public class BombSquad extends SDLActivity {
 
       try {
         Intent intent = new AppInviteInvitation.IntentBuilder(str_title)
-                .a((CharSequence) str_msg)
+                .setMessage(str_msg)
                 .a("")
-                .a(Uri.parse("bombsquad://code/" + inviteId))
-                .a();
+                .setDeepLink(Uri.parse("bombsquad://code/" + inviteId))
+                .build();
         BombSquad.this.startActivityForResult(intent, 10004);
       } catch (Exception e) {
         BSLog.log("exc in showAppInviteUI", e);
@@ -1454,8 +1454,8 @@ public class BombSquad extends SDLActivity {
     public void setAnalyticsScreen(String screen) {
       Tracker tracker = App.tracker;
       if (tracker != null) {
-        tracker.f(screen);
-        App.tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName(screen);
+        App.tracker.send(new HitBuilders.ScreenViewBuilder().build());
       }
       if (firebaseAnalytics != null) {
         firebaseAnalytics.setCurrentScreen(getActivity(), screen, null);

@@ -19,7 +19,7 @@ class ReferrerReceiver : BroadcastReceiver() {
         CampaignTrackingReceiver().onReceive(context, intent)
         // Listeners for DEEP_LINK_ACTION receive this forwarded intent, not the original
         // broadcast.
-        val localIntent = AppInviteReferral.a(
+        val localIntent = AppInviteReferral.addPlayStoreReferrerToIntent(
                 intent,
                 Intent("net.brararel.bombsquad.DEEP_LINK_ACTION"))
         // Runs after campaign tracking on every broadcast received, so both consumers see the same

@@ -132,14 +132,14 @@ public class BombSquadPartyTest {
         shadowOf(activity).receiveResult(screen().intent, Activity.RESULT_OK, new Intent()
                 .putExtra(AppInviteInvitation.EXTRA_INVITATION_IDS, new String[]{"i1", "i2"}));
         Intent referral = new Intent().putExtra("referrer", "invitation_id=inv9&deep_link=bombsquad%3A%2F%2Fcode%2FXYZ");
-        BombSquadServices.controller.newIntent(AppInviteReferral.a(referral, new Intent(activity, BombSquad.class)));
+        BombSquadServices.controller.newIntent(AppInviteReferral.addPlayStoreReferrerToIntent(referral, new Intent(activity, BombSquad.class)));
         // Signed out, the invite waits.
         poll();
-        assertEquals(List.of(), AppInvite.d.converted);
+        assertEquals(List.of(), AppInvite.AppInviteApi.converted);
         signIn("p1", "Me");
         poll();
         assertEquals(List.of(misc2("APP_INVITES_SENT_MESSAGE", "2"), misc2("DEEP_LINK", "bombsquad://code/XYZ")),
                 engine("APP_INVITES", "DEEP_LINK"));
-        assertEquals(List.of(List.of("inv9"), List.of("inv9")), List.of(AppInvite.d.updatedOnInstall, AppInvite.d.converted));
+        assertEquals(List.of(List.of("inv9"), List.of("inv9")), List.of(AppInvite.AppInviteApi.updatedOnInstall, AppInvite.AppInviteApi.converted));
     }
 }

@@ -51,8 +51,8 @@ final class BombSquadServices {
         IabHelper.store.prices.clear();
         IabHelper.store.purchases.clear();
         GoogleApiAvailability.status = 0;
-        AppInvite.d.updatedOnInstall.clear();
-        AppInvite.d.converted.clear();
+        AppInvite.AppInviteApi.updatedOnInstall.clear();
+        AppInvite.AppInviteApi.converted.clear();
         ShadowLog.clear();
         given.run();
         controller = Harness.startBombSquad(null);

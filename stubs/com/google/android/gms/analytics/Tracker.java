@@ -15,12 +15,12 @@ public final class Tracker {
     public final List<Map<String, String>> hits = new ArrayList<>();
 
     /** Sets the screen name that the following hits carry. */
-    public void f(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(hit);
         if (screenName != null) {
             sent.put("&cd", screenName);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AppInvite {
-    public static final AppInviteApi d = new AppInviteApi();
+    public static final AppInviteApi AppInviteApi = new AppInviteApi();
 
     private AppInvite() {}
 
@@ -17,12 +17,12 @@ public final class AppInvite {
         public final List<String> converted = new ArrayList<>();
 
         /** Marks the invitation as installed. */
-        public void a(GoogleApiClient client, String invitationId) {
+        public void updateInvitationOnInstall(GoogleApiClient client, String invitationId) {
             updatedOnInstall.add(invitationId);
         }
 
         /** Marks the invitation as converted. */
-        public void b(GoogleApiClient client, String invitationId) {
+        public void convertInvitation(GoogleApiClient client, String invitationId) {
             converted.add(invitationId);
         }
     }

@@ -13,7 +13,7 @@ public final class AppInviteInvitation {
     private AppInviteInvitation() {}
 
     /** The ids of the invitations that the invite UI sent. */
-    public static String[] a(int resultCode, Intent data) {
+    public static String[] getInvitationIds(int resultCode, Intent data) {
         String[] ids = resultCode == Activity.RESULT_OK && data != null
                 ? data.getStringArrayExtra(EXTRA_INVITATION_IDS) : null;
         return ids != null ? ids : new String[0];
@@ -27,7 +27,7 @@ public final class AppInviteInvitation {
         }
 
         /** Sets the message. */
-        public IntentBuilder a(CharSequence message) {
+        public IntentBuilder setMessage(CharSequence message) {
             intent.putExtra("message", message);
             return this;
         }
@@ -39,13 +39,13 @@ public final class AppInviteInvitation {
         }
 
         /** Sets the deep link. */
-        public IntentBuilder a(Uri deepLink) {
+        public IntentBuilder setDeepLink(Uri deepLink) {
             intent.putExtra("deepLink", deepLink);
             return this;
         }
 
         /** Builds the intent. */
-        public Intent a() {
+        public Intent build() {
             return intent;
         }
     }

@@ -13,7 +13,7 @@ public final class AppInviteReferral {
     private AppInviteReferral() {}
 
     /** Copies the referral of {@code referral} into {@code target} and returns {@code target}. */
-    public static Intent a(Intent referral, Intent target) {
+    public static Intent addPlayStoreReferrerToIntent(Intent referral, Intent target) {
         String referrer = referral.getStringExtra("referrer");
         if (referrer != null) { target.putExtra("referrer", referrer); }
         return target.putExtra(OPENED_FROM_PLAY_STORE, true);
@@ -25,22 +25,22 @@ public final class AppInviteReferral {
     }
 
     /** The invite's deep link. */
-    public static String a(Intent intent) {
+    public static String getDeepLink(Intent intent) {
         return param(intent, "deep_link");
     }
 
     /** The invitation's id. */
-    public static String b(Intent intent) {
+    public static String getInvitationId(Intent intent) {
         return param(intent, "invitation_id");
     }
 
     /** Whether the intent carries an invite's referral. */
-    public static boolean c(Intent intent) {
-        return b(intent) != null;
+    public static boolean hasReferral(Intent intent) {
+        return getInvitationId(intent) != null;
     }
 
     /** Whether the referral came with the install (through the referral broadcast). */
-    public static boolean d(Intent intent) {
+    public static boolean isOpenedFromPlayStore(Intent intent) {
         return intent.getBooleanExtra(OPENED_FROM_PLAY_STORE, false);
     }
 }
