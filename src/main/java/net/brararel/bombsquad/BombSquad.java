@@ -237,8 +237,8 @@ public class BombSquad extends SDLActivity {
         SDLActivity.miscCommand("CONNECTING_TO_PARTY_MESSAGE");
         try {
           RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
-          roomConfigBuilder.setInvitationIdToAccept(inviteId).setMessageReceivedListener((RealTimeMessageReceivedListener) this)
-                  .setRoomStatusUpdateListener((RoomStatusUpdateListener) this);
+          roomConfigBuilder.setInvitationIdToAccept(inviteId).setMessageReceivedListener(this)
+                  .setRoomStatusUpdateListener(this);
           RoomConfig roomConfig = roomConfigBuilder.build();
           Games.RealTimeMultiplayer.join(gameHelper.getApiClient(), roomConfig);
         } catch (Exception e) {
@@ -662,8 +662,8 @@ public class BombSquad extends SDLActivity {
         Log.d("","Creating room...");
         RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
         roomConfigBuilder.addPlayersToInvite(invitees);
-        roomConfigBuilder.setMessageReceivedListener((RealTimeMessageReceivedListener) this);
-        roomConfigBuilder.setRoomStatusUpdateListener((RoomStatusUpdateListener) this);
+        roomConfigBuilder.setMessageReceivedListener(this);
+        roomConfigBuilder.setRoomStatusUpdateListener(this);
         Games.RealTimeMultiplayer.create(this.gameHelper.getApiClient(), roomConfigBuilder.build());
         Log.d("","Room created, waiting for it to be ready...");
         // ..waiting happens in onRoomCreated()...
