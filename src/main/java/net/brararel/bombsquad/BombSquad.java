@@ -157,7 +157,7 @@ public class BombSquad extends SDLActivity {
         return;
       }
       try {
-        Games.l.a(gameHelper.getApiClient(), data, roomId, p.participantId);
+        Games.RealTimeMultiplayer.sendUnreliableMessage(gameHelper.getApiClient(), data, roomId, p.participantId);
       } catch (Exception e) {
         BSLog.log("Exc on sendDataToClient", e);
       }
@@ -180,7 +180,7 @@ public class BombSquad extends SDLActivity {
       }
       if (roomId == null) return;
       try {
-        Games.l.a(gameHelper.getApiClient(), data, roomId, hostParticipantId);
+        Games.RealTimeMultiplayer.sendUnreliableMessage(gameHelper.getApiClient(), data, roomId, hostParticipantId);
       } catch (Exception e) {
         BSLog.log("Exc on sendDataToHost", e);
       }
@@ -216,7 +216,7 @@ public class BombSquad extends SDLActivity {
       }
       if (roomId != null) leaveRoom();
       isHost = true;
-      Intent intent = Games.l.a(gameHelper.getApiClient(), 1, 8, false);
+      Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(gameHelper.getApiClient(), 1, 8, false);
       BombSquad.this.startActivityForResult(intent, 10000);
     }
 
@@ -236,11 +236,11 @@ public class BombSquad extends SDLActivity {
         }
         SDLActivity.miscCommand("CONNECTING_TO_PARTY_MESSAGE");
         try {
-          RoomConfig.Builder roomConfigBuilder = RoomConfig.a(this);
-          roomConfigBuilder.a(inviteId).a((RealTimeMessageReceivedListener) this)
-                  .a((RoomStatusUpdateListener) this);
-          RoomConfig roomConfig = roomConfigBuilder.a();
-          Games.l.b(gameHelper.getApiClient(), roomConfig);
+          RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
+          roomConfigBuilder.setInvitationIdToAccept(inviteId).setMessageReceivedListener(this)
+                  .setRoomStatusUpdateListener(this);
+          RoomConfig roomConfig = roomConfigBuilder.build();
+          Games.RealTimeMultiplayer.join(gameHelper.getApiClient(), roomConfig);
         } catch (Exception e) {
           BSLog.log("exc connecting in acceptInviteToRoom", e);
           joiningRoom = false;
@@ -248,7 +248,7 @@ public class BombSquad extends SDLActivity {
       } else {
         SDLActivity.miscCommand("REJECTING_INVITE_ALREADY_IN_PARTY_MESSAGE");
         try {
-          Games.l.a(gameHelper.getApiClient(), inviteId);
+          Games.RealTimeMultiplayer.dismissInvitation(gameHelper.getApiClient(), inviteId);
         } catch (Exception e) {
           BSLog.log("exc dismissing in acceptInviteToRoom", e);
         }
@@ -279,7 +279,7 @@ public class BombSquad extends SDLActivity {
           }
         }
         try {
-          Games.l.a(gameHelper.getApiClient(), this, roomId);
+          Games.RealTimeMultiplayer.leave(gameHelper.getApiClient(), this, roomId);
         } catch (Exception e) {
           BSLog.log("EXC on RealTimeMultiplayer.leave()", e);
         }
@@ -411,7 +411,7 @@ public class BombSquad extends SDLActivity {
     public boolean handleNewIntent(Intent intent) {
       try {
         // Check for appinvite deep link first.
-        if (AppInviteReferral.c(intent)) {
+        if (AppInviteReferral.hasReferral(intent)) {
           handleReferralIntent(intent);
           return true;
         }
@@ -430,10 +430,10 @@ public class BombSquad extends SDLActivity {
 
     private void handleReferralIntent(Intent intent) {
       try {
-        String deepLink = AppInviteReferral.a(intent);
-        String invitationId = AppInviteReferral.b(intent);
+        String deepLink = AppInviteReferral.getDeepLink(intent);
+        String invitationId = AppInviteReferral.getInvitationId(intent);
         SDLActivity.miscCommand2("DEEP_LINK", deepLink);
-        if (AppInviteReferral.d(intent)) {
+        if (AppInviteReferral.isOpenedFromPlayStore(intent)) {
           pendingInstallInvite = invitationId;
         }
         pendingConvertInvite = invitationId;
@@ -479,7 +479,7 @@ public class BombSquad extends SDLActivity {
           try {
             Log.v("","Local BroadcastReceiver got intent: "+intent.toString());
             // All we handle here is invitations.
-            if (AppInviteReferral.c(intent)) {
+            if (AppInviteReferral.hasReferral(intent)) {
               handleReferralIntent(intent);
             }
           } catch (Exception e) {
@@ -560,14 +560,14 @@ public class BombSquad extends SDLActivity {
 
     // Check whether Google Play Services are up to date.
     private void checkPlayServices() {
-      GoogleApiAvailability availability = GoogleApiAvailability.a();
+      GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
 
       try {
-        int result = availability.c(getActivity());
+        int result = availability.isGooglePlayServicesAvailable(getActivity());
         if (result != 0) {
           // Show the resolution dialog if the user can fix it.
-          if (availability.c(result)) {
-            availability.a(getActivity(), result,10003).show();
+          if (availability.isUserResolvableError(result)) {
+            availability.getErrorDialog(getActivity(), result,10003).show();
           }
         }
       } catch (Exception e) {
@@ -618,7 +618,7 @@ public class BombSquad extends SDLActivity {
           return true;
         case 10004: // App invites.
           if (aResultCode == Activity.RESULT_OK) {
-            String[] sentIds = AppInviteInvitation.a(aResultCode, aData);
+            String[] sentIds = AppInviteInvitation.getInvitationIds(aResultCode, aData);
             miscCommand2("APP_INVITES_SENT_MESSAGE", Integer.toString(sentIds.length));
           }
           return true;
@@ -660,11 +660,11 @@ public class BombSquad extends SDLActivity {
       try {
         // Create the room.
         Log.d("","Creating room...");
-        RoomConfig.Builder roomConfigBuilder = RoomConfig.a(this);
-        roomConfigBuilder.a(invitees);
-        roomConfigBuilder.a((RealTimeMessageReceivedListener) this);
-        roomConfigBuilder.a((RoomStatusUpdateListener) this);
-        Games.l.a(this.gameHelper.getApiClient(), roomConfigBuilder.a());
+        RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
+        roomConfigBuilder.addPlayersToInvite(invitees);
+        roomConfigBuilder.setMessageReceivedListener(this);
+        roomConfigBuilder.setRoomStatusUpdateListener(this);
+        Games.RealTimeMultiplayer.create(this.gameHelper.getApiClient(), roomConfigBuilder.build());
         Log.d("","Room created, waiting for it to be ready...");
         // ..waiting happens in onRoomCreated()...
         SDLActivity.miscCommand2("INVITATIONS_SENT_MESSAGE",Integer.toString(invitees.size()));
@@ -682,7 +682,7 @@ public class BombSquad extends SDLActivity {
         Log.d("","Invitation inbox UI succeeded.");
         Invitation invitation = data.getExtras().getParcelable("invitation");
         if (invitation != null) {
-          acceptInvite(invitation.k0());
+          acceptInvite(invitation.getInvitationId());
         } else {
           BSLog.log("got null invite?...");
         }
@@ -705,7 +705,7 @@ public class BombSquad extends SDLActivity {
         BSLog.log("mJoiningRoom not set in _setRoom()");
       }
       joiningRoom = false;
-      roomId = room.d0();
+      roomId = room.getRoomId();
       roomSetTime = SystemClock.uptimeMillis();
     }
 
@@ -715,9 +715,9 @@ public class BombSquad extends SDLActivity {
       super.pollInput();
 
       if (pendingInstallInvite != null && gameHelper != null && gameHelper.getApiClient() != null &&
-              gameHelper.getApiClient().d()) {
+              gameHelper.getApiClient().isConnected()) {
         try {
-          AppInvite.d.a(gameHelper.getApiClient(), pendingInstallInvite);
+          AppInvite.AppInviteApi.updateInvitationOnInstall(gameHelper.getApiClient(), pendingInstallInvite);
         } catch (Exception e) {
           BSLog.log("exc handling mAppInviteNeedsUpdateOnInstall", e);
         }
@@ -725,9 +725,9 @@ public class BombSquad extends SDLActivity {
       }
 
       if (pendingConvertInvite != null && gameHelper != null && gameHelper.getApiClient() != null &&
-              gameHelper.getApiClient().d()) {
+              gameHelper.getApiClient().isConnected()) {
         try {
-          AppInvite.d.b(gameHelper.getApiClient(), pendingConvertInvite);
+          AppInvite.AppInviteApi.convertInvitation(gameHelper.getApiClient(), pendingConvertInvite);
         } catch (Exception e) {
           BSLog.log("exc handling mAppInviteNeedsConvert", e);
         }
@@ -986,8 +986,8 @@ public class BombSquad extends SDLActivity {
         if (gpgsKey != null && gpgsAnalyticsEnabled) {
           try {
             GoogleApiClient apiClient = (gameHelper != null && gameHelper.isSignedIn()) ? gameHelper.getApiClient() : null;
-            if (apiClient != null && apiClient.d()) {
-              Games.i.a(apiClient, gpgsKey, increment);
+            if (apiClient != null && apiClient.isConnected()) {
+              Games.Events.increment(apiClient, gpgsKey, increment);
             }
           } catch (Exception e) {
             BSLog.log("exc in gpgs player analytic submit for " + key, e);
@@ -1013,8 +1013,8 @@ public class BombSquad extends SDLActivity {
     public void incrementAnalyticsCountRaw(String key, int increment) {
       try {
         GoogleApiClient apiClient = (gameHelper != null && gameHelper.isSignedIn()) ? gameHelper.getApiClient() : null;
-        if (apiClient != null && apiClient.d())
-          Games.i.a(apiClient, key, increment);
+        if (apiClient != null && apiClient.isConnected())
+          Games.Events.increment(apiClient, key, increment);
       } catch (Exception e) {
         BSLog.log("exc in incrementAnalyticsCountRaw for " + key, e);
       }
@@ -1042,17 +1042,17 @@ public class BombSquad extends SDLActivity {
     @Override
     public void getFriendScores(String boardID, String callbackName) {
       if (gameHelper != null && gameHelper.isSignedIn()) {
-        Games.j
-                .a(gameHelper.getApiClient(), boardID, 2, 1, 10)
-                .a(new ResultCallback<Leaderboards.LoadScoresResult>() {
+        Games.Leaderboards
+                .loadTopScores(gameHelper.getApiClient(), boardID, 2, 1, 10)
+                .setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
                   @Override
-                  public void a(Leaderboards.LoadScoresResult result) {
+                  public void onResult(Leaderboards.LoadScoresResult result) {
                     boolean apiError = false;
                     try {
-                      if (!result.getStatus().N2()) {
+                      if (!result.getStatus().isSuccess()) {
                         apiError = true;
                       } else {
-                        AbstractDataBuffer<LeaderboardScore> buffer = result.Q1();
+                        AbstractDataBuffer<LeaderboardScore> buffer = result.getScores();
                         Iterator<LeaderboardScore> scores = buffer.iterator();
 
                         // Build the result array.
@@ -1060,21 +1060,21 @@ public class BombSquad extends SDLActivity {
                         resultArray[0] = "1"; // Success.
                         resultArray[1] = callbackName;
                         resultArray[2] = boardID;
-                        String myPlayerId = Games.m.a(gameHelper.getApiClient());
+                        String myPlayerId = Games.Players.getCurrentPlayerId(gameHelper.getApiClient());
                         int i = 0;
                         while (scores.hasNext()) {
 
                           LeaderboardScore score = scores.next();
 
-                          String name = score.c2();
-                          boolean isMine = score.X1().s1().equals(myPlayerId);
+                          String name = score.getScoreHolderDisplayName();
+                          boolean isMine = score.getScoreHolder().getPlayerId().equals(myPlayerId);
 
-                          resultArray[i * 3 + 3] = Long.toString(score.w2());
+                          resultArray[i * 3 + 3] = Long.toString(score.getRawScore());
                           resultArray[i * 3 + 3 + 1] = name;
                           resultArray[i * 3 + 3 + 2] = isMine ? "1" : "0";
                           i++;
                         }
-                        buffer.a();
+                        buffer.release();
 
                         // Send our array off to the app.
                         miscCommandArray("FRIEND_SCORES", resultArray);
@@ -1392,7 +1392,7 @@ public class BombSquad extends SDLActivity {
       if (gameHelper != null && gameHelper.isSignedIn()) {
         boolean launched = false;
         if (gameHelper.getApiClient() != null) {
-          Intent intent = Games.k.a(gameHelper.getApiClient());
+          Intent intent = Games.Invitations.getInvitationInboxIntent(gameHelper.getApiClient());
           if (intent != null) {
             BombSquad.this.startActivityForResult(intent, 10001);
             launched = true;
@@ -1409,8 +1409,8 @@ public class BombSquad extends SDLActivity {
     @Override
     public void showLeaderboard(String name) {
       if (gameHelper != null && gameHelper.isSignedIn()) {
-        BombSquad.this.startActivityForResult(Games.j
-          .a(gameHelper.getApiClient(), name), 10006);
+        BombSquad.this.startActivityForResult(Games.Leaderboards
+          .getLeaderboardIntent(gameHelper.getApiClient(), name), 10006);
       } else {
         SDLActivity.miscCommand("NOT_LOGGED_IN_ERROR");
       }
@@ -1435,10 +1435,10 @@ public class BombSquad extends SDLActivity {
 
       try {
         Intent intent = new AppInviteInvitation.IntentBuilder(str_title)
-                .a((CharSequence) str_msg)
+                .setMessage(str_msg)
                 .a("")
-                .a(Uri.parse("bombsquad://code/" + inviteId))
-                .a();
+                .setDeepLink(Uri.parse("bombsquad://code/" + inviteId))
+                .build();
         BombSquad.this.startActivityForResult(intent, 10004);
       } catch (Exception e) {
         BSLog.log("exc in showAppInviteUI", e);
@@ -1454,8 +1454,8 @@ public class BombSquad extends SDLActivity {
     public void setAnalyticsScreen(String screen) {
       Tracker tracker = App.tracker;
       if (tracker != null) {
-        tracker.f(screen);
-        App.tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName(screen);
+        App.tracker.send(new HitBuilders.ScreenViewBuilder().build());
       }
       if (firebaseAnalytics != null) {
         firebaseAnalytics.setCurrentScreen(getActivity(), screen, null);
@@ -1499,7 +1499,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void submitAchievement(String name) {
       if (gameHelper != null && gameHelper.isSignedIn()) {
-        Games.h.a(gameHelper.getApiClient(), name);
+        Games.Achievements.unlock(gameHelper.getApiClient(), name);
         Log.v("", "SUBMITTED ACH: " + name);
       }
     }
@@ -1507,7 +1507,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void submitScore(String name, int score) {
       if (gameHelper != null && gameHelper.isSignedIn()) {
-        Games.j.a(gameHelper.getApiClient(), name, score);
+        Games.Leaderboards.submitScore(gameHelper.getApiClient(), name, score);
         Log.v("", "SUBMITTED SCORE: " + name + " " + score);
       }
     }
@@ -1519,16 +1519,16 @@ public class BombSquad extends SDLActivity {
 
     @Override
     public void submitAnalyticsCounts() {
-      Games.i
-              .a(gameHelper.getApiClient(), true)
-              .a(new AnalyticsEventsCallback());
+      Games.Events
+              .load(gameHelper.getApiClient(), true)
+              .setResultCallback(new AnalyticsEventsCallback());
     }
 
     class AnalyticsEventsCallback
             implements ResultCallback<Events.LoadEventsResult> {
       @Override
-      public void a(Events.LoadEventsResult result) {
-        Iterator<Event> it = result.R1().iterator();
+      public void onResult(Events.LoadEventsResult result) {
+        Iterator<Event> it = result.getEvents().iterator();
         String eventString = "";
         while (it.hasNext()) {
           Event event = it.next();
@@ -1542,7 +1542,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void showLeaderboards() {
       if (gameHelper != null && gameHelper.isSignedIn() && gameHelper.getApiClient() != null) {
-        BombSquad.this.startActivityForResult(Games.j.a(gameHelper
+        BombSquad.this.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(gameHelper
           .getApiClient()), 10006);
       } else {
         SDLActivity.miscCommand("NOT_LOGGED_IN_ERROR");
@@ -1552,7 +1552,7 @@ public class BombSquad extends SDLActivity {
     @Override
     public void showAchievements() {
       if (gameHelper != null && gameHelper.isSignedIn()) {
-        BombSquad.this.startActivityForResult(Games.h.a(gameHelper
+        BombSquad.this.startActivityForResult(Games.Achievements.getAchievementsIntent(gameHelper
             .getApiClient()), 10005);
       } else {
         SDLActivity.miscCommand("NOT_LOGGED_IN_ERROR");
@@ -2055,13 +2055,13 @@ public class BombSquad extends SDLActivity {
 
       Log.v("", "onSignInSucceeded()");
 
-      Player player = Games.m.b(gameHelper.getApiClient());
+      Player player = Games.Players.getCurrentPlayer(gameHelper.getApiClient());
       if (player == null) {
         BSLog.log("getCurrentPlayer() is NULL after successful login!");
         displayName = "??";
       } else {
         displayName = player.getDisplayName();
-        myId = player.s1();
+        myId = player.getPlayerId();
       }
 
       Log.v("", "Signed in as '" + displayName + "'");
@@ -2081,20 +2081,20 @@ public class BombSquad extends SDLActivity {
 
       // Load the player's friends who also use the game and
       // pass their ids to the core.
-      Games.m
-              .a(gameHelper.getApiClient(), false)
-              .a(new ResultCallback<Players.LoadPlayersResult>() {
+      Games.Players
+              .loadConnectedPlayers(gameHelper.getApiClient(), false)
+              .setResultCallback(new ResultCallback<Players.LoadPlayersResult>() {
                 @Override
-                public void a(Players.LoadPlayersResult result) {
-                  if (result.getStatus().N2()) {
-                    AbstractDataBuffer<Player> list = result.O1();
+                public void onResult(Players.LoadPlayersResult result) {
+                  if (result.getStatus().isSuccess()) {
+                    AbstractDataBuffer<Player> list = result.getPlayers();
                     List<String> friendsList = new ArrayList<String>();
                     Iterator<Player> it = list.iterator();
                     while (it.hasNext()) {
                       Player friend = it.next();
-                      friendsList.add("" + friend.s1());
+                      friendsList.add("" + friend.getPlayerId());
                     }
-                    list.a();
+                    list.release();
 
                     SDLActivity.miscCommandArray("FRIEND_ACCOUNT_LIST",
                             friendsList.toArray(new String[friendsList.size()]));
@@ -2104,26 +2104,26 @@ public class BombSquad extends SDLActivity {
 
       // Now ask Games for our achievement list and pass the
       // already-unlocked ones to the game.
-      Games.h
-              .a(gameHelper.getApiClient(), false)
-              .a(new ResultCallback<Achievements.LoadAchievementsResult>() {
+      Games.Achievements
+              .load(gameHelper.getApiClient(), false)
+              .setResultCallback(new ResultCallback<Achievements.LoadAchievementsResult>() {
                 @Override
-                public void a(Achievements.LoadAchievementsResult result) {
-                  if (!result.getStatus().N2()) {
-                    if (result.getStatus().K2() != 3) {
-                      BSLog.log("Error on LoadAchievementsResult: " + result.getStatus().K2());
+                public void onResult(Achievements.LoadAchievementsResult result) {
+                  if (!result.getStatus().isSuccess()) {
+                    if (result.getStatus().getStatusCode() != 3) {
+                      BSLog.log("Error on LoadAchievementsResult: " + result.getStatus().getStatusCode());
                     }
                   } else {
-                    AbstractDataBuffer<Achievement> buf = result.P1();
+                    AbstractDataBuffer<Achievement> buf = result.getAchievements();
                     String achList = "";
                     for (Achievement achievement : buf) {
                       // We only care about unlocked ones.
                       if (achievement.getState() == 0) {
                         if (!achList.equals("")) achList += " ";
-                        achList += achievement.m0();
+                        achList += achievement.getAchievementId();
                       }
                     }
-                    buf.a();
+                    buf.release();
                     // We may have been signed out by now.
                     if (signedIn) {
                       SDLActivity.miscCommand2("ACHIEVEMENT_LIST", achList);
@@ -2134,7 +2134,7 @@ public class BombSquad extends SDLActivity {
 
       // Register a listener for multiplayer invites.
       try {
-        Games.k.a(gameHelper.getApiClient(), this);
+        Games.Invitations.registerInvitationListener(gameHelper.getApiClient(), this);
       } catch (Exception e) {
         BSLog.log("Error on registerInvitationListener", e);
       }
@@ -2171,7 +2171,7 @@ public class BombSquad extends SDLActivity {
   /* Room handling from google's RTM library.
    */
     @Override
-    public void a(int statusCode, Room room) {
+    public void onRoomConnected(int statusCode, Room room) {
       Log.v("", "onRoomConnected()");
       if (statusCode != 0) {
         Log.e("", "*** Error: onRoomConnected, status " + statusCode);
@@ -2180,13 +2180,13 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void b(int statusCode, String roomId) {
+    public void onLeftRoom(int statusCode, String roomId) {
       Log.v("", "onLeftRoom()");
       leavingRoom = false;
     }
 
     @Override
-    public void c(String participantId) {
+    public void onP2PConnected(String participantId) {
       Log.v("", "onP2PConnected()");
       Log.v("", "P2P CONNECTED: " + participantId);
       if (isHost) {
@@ -2197,7 +2197,7 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void b(String participantId) {
+    public void onP2PDisconnected(String participantId) {
       Log.v("", "onP2PDisconnected()");
       Log.v("", "P2P DISCONNECTED: " + participantId);
       removePeer(participantId);
@@ -2226,29 +2226,29 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void a(RealTimeMessage message) {
+    public void onRealTimeMessageReceived(RealTimeMessage message) {
 
       if (!isHost) {
         // The first sender we hear from is our host.
         if (this.hostParticipantId == null) {
-          this.hostParticipantId = message.H1();
+          this.hostParticipantId = message.getSenderParticipantId();
           SDLActivity.miscCommand("HOST_CONNECTED");
         }
-        if (!message.H1().equals(hostParticipantId)) {
+        if (!message.getSenderParticipantId().equals(hostParticipantId)) {
           BSLog.log("heard from 2 different host-participants!");
         }
-        miscCommandBuffer("GP_DATA_FROM_HOST", "", message.i());
+        miscCommandBuffer("GP_DATA_FROM_HOST", "", message.getMessageData());
       }
 
       if (isHost) {
-        Peer peer = getPeer(message.H1());
+        Peer peer = getPeer(message.getSenderParticipantId());
         if (peer == null) return;
-        miscCommandBuffer("GP_DATA_FROM_CLIENT", Integer.toString(peer.peerId), message.i());
+        miscCommandBuffer("GP_DATA_FROM_CLIENT", Integer.toString(peer.peerId), message.getMessageData());
       }
     }
 
     @Override
-    public void b(Room room) {
+    public void onConnectedToRoom(Room room) {
       Log.v("", "onConnectedToRoom()");
       if (room == null) {
         BSLog.log(
@@ -2266,7 +2266,7 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void b(int statusCode, Room room) {
+    public void onRoomCreated(int statusCode, Room room) {
       Log.v("", "onRoomCreated()");
 
       if (room == null) {
@@ -2285,7 +2285,7 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void c(int statusCode, Room room) {
+    public void onJoinedRoom(int statusCode, Room room) {
       Log.v("", "onJoinedRoom()");
       if (room == null) {
         SDLActivity.miscCommand("CONNECTION_FAILED_MESSAGE");
@@ -2298,24 +2298,24 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void a(Room room) {
+    public void onDisconnectedFromRoom(Room room) {
       Log.v("", "onDisconnectedFromRoom()");
       leaveRoom();
       leavingRoom = false;
     }
 
     @Override
-    public void a(Room room, List<String> participantIds) {
+    public void onPeersConnected(Room room, List<String> participantIds) {
       Log.v("", "onPeersConnected()");
     }
 
     @Override
-    public void b(Room room, List<String> participantIds) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
       Log.v("", "onPeerJoined()");
     }
 
     @Override
-    public void c(Room room, List<String> participantIds) {
+    public void onPeersDisconnected(Room room, List<String> participantIds) {
       Log.v("", "onPeersDisconnected()");
       for (String id : participantIds) {
         removePeer(id);
@@ -2323,7 +2323,7 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void e(Room room, List<String> participantIds) {
+    public void onPeerLeft(Room room, List<String> participantIds) {
       Log.v("", "onPeerLeft()");
       for (String id : participantIds){
         removePeer(id);
@@ -2331,33 +2331,33 @@ public class BombSquad extends SDLActivity {
     }
 
     @Override
-    public void f(Room room, List<String> participantIds) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
       Log.v("", "onPeerInvitedToRoom()");
     }
 
     @Override
-    public void d(Room room, List<String> participantIds) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
       Log.v("", "onPeerDeclined()");
     }
 
     @Override
-    public void c(Room room) {
+    public void onRoomAutoMatching(Room room) {
       Log.v("", "onRoomAutoMatching()");
     }
 
     @Override
-    public void d(Room room) {
+    public void onRoomConnecting(Room room) {
       Log.v("", "onRoomConnecting()");
     }
 
     @Override
-    public void a(Invitation invitation) {
+    public void onInvitationReceived(Invitation invitation) {
       Log.v("", "onInvitationReceived()");
-      miscCommand3("GP_PARTY_INVITE", invitation.f0().getDisplayName(), invitation.k0());
+      miscCommand3("GP_PARTY_INVITE", invitation.getInviter().getDisplayName(), invitation.getInvitationId());
     }
 
     @Override
-    public void d(String inviteId) {
+    public void onInvitationRemoved(String inviteId) {
       Log.v("", "onInvitationRemoved()");
       if (roomId != null) {
         BSLog.log("got onInvitationRemoved() and have mRoomId; not expected..");

@@ -55,27 +55,27 @@ public class BombSquadPartyTest {
         assertEquals(10000, picker.requestCode);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("players", new ArrayList<>(List.of("p2", "p3"))));
-        RoomConfig config = Games.l.created.get(0);
+        RoomConfig config = Games.RealTimeMultiplayer.created.get(0);
         assertEquals(List.of("p2", "p3"), config.invitees);
         Room room = new Room("room1");
-        config.updateListener.b(0, room);
-        config.updateListener.a(6, room);
-        config.statusListener.c("p2");
-        config.statusListener.c("p3");
-        config.messageListener.a(new RealTimeMessage("p2", new byte[]{1, 2}));
-        config.messageListener.a(new RealTimeMessage("p9", new byte[]{9}));
+        config.updateListener.onRoomCreated(0, room);
+        config.updateListener.onRoomConnected(6, room);
+        config.statusListener.onP2PConnected("p2");
+        config.statusListener.onP2PConnected("p3");
+        config.messageListener.onRealTimeMessageReceived(new RealTimeMessage("p2", new byte[]{1, 2}));
+        config.messageListener.onRealTimeMessageReceived(new RealTimeMessage("p9", new byte[]{9}));
         SDLActivity.fromNativeDataCommand("DATA_TO_CLIENT_GOOGLE_PLAY", "1", new byte[]{3});
-        config.statusListener.e(room, List.of("p2"));
-        config.statusListener.a(room);
+        config.statusListener.onPeerLeft(room, List.of("p2"));
+        config.statusListener.onDisconnectedFromRoom(room);
         assertEquals(List.of(misc("NOT_LOGGED_IN_ERROR"), misc2("INVITATIONS_SENT_MESSAGE", "2"),
                 "engine: nativeScreenMessage(\"Error establishing connections\", 1, 1, 1)",
                 misc2("GP_CLIENT_CONNECTED", "0"), misc2("GP_CLIENT_CONNECTED", "1"),
                 "engine: nativeMiscCommandBuffer(\"GP_DATA_FROM_CLIENT\", \"0\", <0102>)",
                 misc2("GP_CLIENT_DISCONNECTED", "0"), misc2("GP_CLIENT_DISCONNECTED", "1")),
                 engine("MESSAGE", "ERROR", "Error", "GP_"));
-        RealTimeMultiplayer.Sent sent = Games.l.sent.get(0);
+        RealTimeMultiplayer.Sent sent = Games.RealTimeMultiplayer.sent.get(0);
         assertArrayEquals(new byte[]{3}, sent.data);
-        assertEquals(List.of(1, "room1", "p3"), List.of(Games.l.sent.size(), sent.roomId, sent.participantId));
+        assertEquals(List.of(1, "room1", "p3"), List.of(Games.RealTimeMultiplayer.sent.size(), sent.roomId, sent.participantId));
     }
 
     @Test
@@ -83,20 +83,20 @@ public class BombSquadPartyTest {
         BombSquadServices.start();
         signIn("p2", "Guest");
         Harness.markEngine();
-        Games.k.listener.a(new Invitation("inv1", new Participant("Host")));
-        Games.k.listener.d("inv0");
+        Games.Invitations.listener.onInvitationReceived(new Invitation("inv1", new Participant("Host")));
+        Games.Invitations.listener.onInvitationRemoved("inv0");
         SDLActivity.fromNativeMiscCommand2("PARTY_INVITE_ACCEPT", "inv1");
-        RoomConfig config = Games.l.joined.get(0);
+        RoomConfig config = Games.RealTimeMultiplayer.joined.get(0);
         assertEquals("inv1", config.invitationId);
-        config.updateListener.c(0, new Room("room1"));
-        config.messageListener.a(new RealTimeMessage("p1", new byte[]{9}));
+        config.updateListener.onJoinedRoom(0, new Room("room1"));
+        config.messageListener.onRealTimeMessageReceived(new RealTimeMessage("p1", new byte[]{9}));
         SDLActivity.fromNativeDataCommand("DATA_TO_HOST_GOOGLE_PLAY", "", new byte[]{7});
         SDLActivity.fromNativeMiscCommand("DISCONNECT_FROM_HOST");
         assertEquals(List.of("engine: nativeMiscCommand3(\"GP_PARTY_INVITE\", \"Host\", \"inv1\")",
                 misc2("GP_PARTY_INVITE_REVOKE", "inv0"), misc("CONNECTING_TO_PARTY_MESSAGE"), misc("HOST_CONNECTED"),
                 "engine: nativeMiscCommandBuffer(\"GP_DATA_FROM_HOST\", \"\", <09>)", misc("HOST_DISCONNECTED")),
                 Harness.engine());
-        RealTimeMultiplayer.Sent sent = Games.l.sent.get(0);
+        RealTimeMultiplayer.Sent sent = Games.RealTimeMultiplayer.sent.get(0);
         assertArrayEquals(new byte[]{7}, sent.data);
         assertEquals(List.of("room1", "p1"), List.of(sent.roomId, sent.participantId));
     }
@@ -110,12 +110,12 @@ public class BombSquadPartyTest {
         Harness.markEngine();
         Intent picked = new Intent().putExtra("invitation", new Invitation("inv6", new Participant("Other")));
         shadowOf(activity).receiveResult(screen().intent, Activity.RESULT_OK, picked);
-        Games.l.joined.get(0).updateListener.c(0, new Room("room5"));
+        Games.RealTimeMultiplayer.joined.get(0).updateListener.onJoinedRoom(0, new Room("room5"));
         // No word from a host within 10 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         poll();
-        assertEquals(List.of("inv5"), List.of(Games.l.joined.get(0).invitationId));
-        assertEquals(List.of("inv6"), Games.l.declined);
+        assertEquals(List.of("inv5"), List.of(Games.RealTimeMultiplayer.joined.get(0).invitationId));
+        assertEquals(List.of("inv6"), Games.RealTimeMultiplayer.dismissed);
         assertEquals(List.of(misc("REJECTING_INVITE_ALREADY_IN_PARTY_MESSAGE"), misc("CONNECTION_FAILED_MESSAGE")),
                 engine("MESSAGE", "GP_", "HOST"));
     }
@@ -132,14 +132,14 @@ public class BombSquadPartyTest {
         shadowOf(activity).receiveResult(screen().intent, Activity.RESULT_OK, new Intent()
                 .putExtra(AppInviteInvitation.EXTRA_INVITATION_IDS, new String[]{"i1", "i2"}));
         Intent referral = new Intent().putExtra("referrer", "invitation_id=inv9&deep_link=bombsquad%3A%2F%2Fcode%2FXYZ");
-        BombSquadServices.controller.newIntent(AppInviteReferral.a(referral, new Intent(activity, BombSquad.class)));
+        BombSquadServices.controller.newIntent(AppInviteReferral.addPlayStoreReferrerToIntent(referral, new Intent(activity, BombSquad.class)));
         // Signed out, the invite waits.
         poll();
-        assertEquals(List.of(), AppInvite.d.converted);
+        assertEquals(List.of(), AppInvite.AppInviteApi.converted);
         signIn("p1", "Me");
         poll();
         assertEquals(List.of(misc2("APP_INVITES_SENT_MESSAGE", "2"), misc2("DEEP_LINK", "bombsquad://code/XYZ")),
                 engine("APP_INVITES", "DEEP_LINK"));
-        assertEquals(List.of(List.of("inv9"), List.of("inv9")), List.of(AppInvite.d.updatedOnInstall, AppInvite.d.converted));
+        assertEquals(List.of(List.of("inv9"), List.of("inv9")), List.of(AppInvite.AppInviteApi.updatedOnInstall, AppInvite.AppInviteApi.converted));
     }
 }
