@@ -173,8 +173,8 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
         StringBuilder shortName = new StringBuilder();
         // Example: "Foo Foo Pad" becomes "Foo Pad". Only the first two words are compared, so "Foo
         // Bar Foo" stays unchanged.
-        int s = ((parts.length > 1) && parts[0].equals(parts[1])) ? 1 : 0;
-        for (int i = s; i < parts.length; i++) {
+        int start = ((parts.length > 1) && parts[0].equals(parts[1])) ? 1 : 0;
+        for (int i = start; i < parts.length; i++) {
           shortName.append(parts[i]);
           if (i < parts.length - 1) {
             shortName.append(" ");
@@ -243,34 +243,34 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
    */
   public static Bitmap fromNativeCreateTextTexture(int width, int height,
       String[] lines, float[] positions, float[] scales, float scale) {
-    Bitmap b1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-    Canvas canvas = new Canvas(b1);
-    Paint p = new Paint();
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    Paint paint = new Paint();
     // The base size of 26 matches fromNativeGetTextBounds, so widths measured there scale by
     // `scale` here.
     float textSize = 26.0f * scale;
-    p.setTextSize(textSize);
-    p.setAntiAlias(true);
-    p.setHinting(Paint.HINTING_OFF);
-    p.setARGB(255, 255, 255, 255);
+    paint.setTextSize(textSize);
+    paint.setAntiAlias(true);
+    paint.setHinting(Paint.HINTING_OFF);
+    paint.setARGB(255, 255, 255, 255);
     Rect bounds = new Rect();
     for (int i = 0; i < lines.length; i++) {
-      int i2 = i * 2;
-      float posX = positions[i2];
-      float posY = positions[i2 + 1];
+      int pairIndex = i * 2;
+      float posX = positions[pairIndex];
+      float posY = positions[pairIndex + 1];
       // Reset for each line, so a squeeze applied to one line does not carry over to the next.
-      p.setTextScaleX(1.0f);
+      paint.setTextScaleX(1.0f);
 
-      p.getTextBounds(lines[i], 0, lines[i].length(), bounds);
+      paint.getTextBounds(lines[i], 0, lines[i].length(), bounds);
       // Squeeze or stretch the line if it is off from the requested width.
       if (Math.abs((scales[i] * scale) - (bounds.right - bounds.left)) / scale
           >= 2.0) {
-        p.setTextScaleX((scales[i] * scale) / (bounds.right - bounds.left));
+        paint.setTextScaleX((scales[i] * scale) / (bounds.right - bounds.left));
       }
 
-      canvas.drawText(lines[i], posX, posY, p);
+      canvas.drawText(lines[i], posX, posY, paint);
     }
-    return b1;
+    return bitmap;
   }
 
   public static String fromNativeGetBaLocale() {
@@ -288,8 +288,8 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
     StringBuilder resultName = new StringBuilder();
     // Same leading-word deduplication as for controller names. Example: manufacturer "Foo" and
     // model "Foo Tab" give "Foo Tab" rather than "Foo Foo Tab".
-    int s = ((parts.length > 1) && parts[0].equals(parts[1])) ? 1 : 0;
-    for (int i = s; i < parts.length; i++) {
+    int start = ((parts.length > 1) && parts[0].equals(parts[1])) ? 1 : 0;
+    for (int i = start; i < parts.length; i++) {
       resultName.append(parts[i]);
       if (i < parts.length - 1) {
         resultName.append(" ");
@@ -309,7 +309,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
         return "Medium";
       case Configuration.SCREENLAYOUT_SIZE_LARGE:
         return "Large";
-      case 4: // 4 corresponds to Configuration.SCREENLAYOUT_SIZE_XLARGE.
+      case Configuration.SCREENLAYOUT_SIZE_XLARGE:
         return "XLarge";
       default:
         AdsUtils.logError("Unknown screenSize found:" + screenSizeMask);
