@@ -50,7 +50,7 @@ public final class BillingClientImpl {
         Log.w("BillingClient", "failure " + reason + " in operation " + operation + ": " + result.debugMessage);
     }
 
-    public void startConnection(ProbeTable connectionListener) {
+    public void startConnection(BillingClientStateListener connectionListener) {
         connectionListener.onBillingSetupFinished(unavailable
                 ? new BillingResultData(3, "Billing service unavailable on device.") : BillingResultData.OK);
     }

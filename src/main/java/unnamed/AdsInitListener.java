@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /**
- * Runs when MobileAds initialization completes. It marks AdMob ready (adsBlockedByOs), which lets
+ * Runs when MobileAds initialization completes. It marks AdMob ready (mobileAdsReady), which lets
  * enableAdsIfReady turn the ad types on at the next upkeep tick.
  */
 public final class AdsInitListener implements Runnable {
@@ -16,6 +16,6 @@ public final class AdsInitListener implements Runnable {
     @Override
     public void run() {
         Log.v("BombSquad", "AdMob initialized.");
-        owner.adsBlockedByOs = true;
+        owner.mobileAdsReady = true;
     }
 }

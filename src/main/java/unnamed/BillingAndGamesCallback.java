@@ -30,7 +30,7 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
     public void onProductDetailsResponse(BillingResultData result, ValueHolder holder) {
         List details = (List) holder.value;
         PlayServicesContext owner = this.owner;
-        owner.reviewRequested = false;
+        owner.productDetailsQueryPending = false;
         int code = result.responseCode;
         if (code == 0) {
             Log.v("BombSquad", "BillingClient: got " + details.size() + " product details.");
@@ -49,17 +49,17 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
         } else {
             // This counter lives on the helper and is never reset here, so at most three such
             // errors get logged.
-            int errorCount = owner.gpgsSignInState;
+            int errorCount = owner.productDetailsErrorCount;
             // Only report the first few errors.
             if (errorCount < 3) {
                 errorCount++;
-                owner.gpgsSignInState = errorCount;
+                owner.productDetailsErrorCount = errorCount;
                 AdsUtils.logError("Billing: Got error on product-details-response (" + result.responseCode + "): " + result.debugMessage);
             }
         }
         // Every non-zero code reaches this line, including code 3. Success returns earlier and
         // leaves the state unchanged.
-        owner.adCallbackCount = 5;
+        owner.productDetailsQueryDelay = 5;
     }
 
     @Override
@@ -106,11 +106,11 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
         } else {
             // This counter is separate from the product-details one, and each one allows three
             // logged errors.
-            int errorCount = owner.gpgsSignInAttempts;
+            int errorCount = owner.purchasesQueryErrorCount;
             // Only report the first few errors.
             if (errorCount < 3) {
                 errorCount++;
-                owner.gpgsSignInAttempts = errorCount;
+                owner.purchasesQueryErrorCount = errorCount;
                 AdsUtils.logError("Billing: Got error result on queryPurchasesAsync: " + result.debugMessage);
             }
         }

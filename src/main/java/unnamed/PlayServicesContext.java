@@ -41,8 +41,8 @@ public final class PlayServicesContext extends BallisticaContext {
     public final MainActivity activity;
     public BillingClientImpl billingClient;
     // Error counts of product-details and purchase queries (BillingAndGamesCallback).
-    public int gpgsSignInState;
-    public int gpgsSignInAttempts;
+    public int productDetailsErrorCount;
+    public int purchasesQueryErrorCount;
     public volatile String pendingPurchaseId;
     public String resourceKey;
     public String pendingToken;
@@ -60,16 +60,16 @@ public final class PlayServicesContext extends BallisticaContext {
     public boolean billingClientReady;
     public boolean purchaseFlowActive;
     public List productDetailsList;
-    public int adRetryCount;
-    public int maxAdRetries;
+    public int billingConnectDelay;
+    public int billingConnectRetryDelay;
     // Set while a product-details query is in flight (TaskRunnable, BillingAndGamesCallback).
-    public boolean reviewRequested;
-    public int adCallbackCount;
+    public boolean productDetailsQueryPending;
+    public int productDetailsQueryDelay;
     public final Vector purchaseAckIds;
     public boolean cpmEnabled;
     public boolean rewardedEnabled;
     public boolean adsAllowed;
-    public boolean adsBlockedByOs;
+    public boolean mobileAdsReady;
     public final MainActivity hostActivity;
 
     /**
@@ -79,8 +79,8 @@ public final class PlayServicesContext extends BallisticaContext {
     public PlayServicesContext(MainActivity mainActivity) {
         super(mainActivity);
         activity = mainActivity;
-        gpgsSignInState = 0;
-        gpgsSignInAttempts = 0;
+        productDetailsErrorCount = 0;
+        purchasesQueryErrorCount = 0;
         pendingPurchaseId = null;
         resourceKey = null;
         pendingToken = null;
@@ -95,15 +95,15 @@ public final class PlayServicesContext extends BallisticaContext {
         rewardedAdPending = false;
         billingClientReady = false;
         purchaseFlowActive = false;
-        adRetryCount = 0;
-        maxAdRetries = 5;
-        reviewRequested = false;
-        adCallbackCount = 0;
+        billingConnectDelay = 0;
+        billingConnectRetryDelay = 5;
+        productDetailsQueryPending = false;
+        productDetailsQueryDelay = 0;
         purchaseAckIds = new Vector<>();
         cpmEnabled = false;
         rewardedEnabled = false;
         adsAllowed = true;
-        adsBlockedByOs = false;
+        mobileAdsReady = false;
         hostActivity = mainActivity;
     }
 
@@ -330,9 +330,9 @@ public final class PlayServicesContext extends BallisticaContext {
     }
 
     public final void enableAdsIfReady() {
-        // Proceeds only when adsAllowed and adsBlockedByOs are both true. Each flag is set once,
+        // Proceeds only when adsAllowed and mobileAdsReady are both true. Each flag is set once,
         // so the log lines appear only on the first enabling.
-        if (!adsAllowed || !adsBlockedByOs) {
+        if (!adsAllowed || !mobileAdsReady) {
             return;
         }
 
@@ -605,7 +605,7 @@ public final class PlayServicesContext extends BallisticaContext {
 
         // An exception from MobileAds.initialize disables ads for this context instead of
         // propagating out of onCreate.
-        if (adsAllowed && !adsBlockedByOs) {
+        if (adsAllowed && !mobileAdsReady) {
             try {
                 MobileAds.initialize(
                         context,
@@ -613,7 +613,7 @@ public final class PlayServicesContext extends BallisticaContext {
             } catch (Exception exception) {
                 AdsUtils.logErrorWithStack("Error in MobileAds.initialize", exception);
                 adsAllowed = false;
-                adsBlockedByOs = false;
+                mobileAdsReady = false;
             }
         }
 

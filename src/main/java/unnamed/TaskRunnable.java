@@ -115,30 +115,30 @@ public final class TaskRunnable implements Runnable {
                     // No connection or query work is started while a purchase flow is active.
                     if (billingAvailable && !ctx.purchaseFlowActive) {
                         if (!ctx.billingClientReady) {
-                            // adRetryCount works as a countdown of runs. At 3, the next three runs
-                            // only decrement it and the fourth starts a connection.
-                            if (ctx.adRetryCount > 0) {
-                                ctx.adRetryCount--;
+                            // billingConnectDelay works as a countdown of runs. At 3, the next three
+                            // runs only decrement it and the fourth starts a connection.
+                            if (ctx.billingConnectDelay > 0) {
+                                ctx.billingConnectDelay--;
                             } else {
                                 Log.v("BombSquad", "Starting BillingClient connection.");
                                 BillingClientImpl bc = ctx.billingClient;
-                                ProbeTable probeTable = new ProbeTable(ctx, (byte) 1);
-                                bc.startConnection(probeTable);
+                                BillingClientStateListener stateListener = new BillingClientStateListener(ctx, (byte) 1);
+                                bc.startConnection(stateListener);
                             }
                         }
                         // The product query is sent only once the client is ready, no details are
-                        // cached and no query is in flight. adCallbackCount delays it the same way
-                        // adRetryCount delays connecting.
+                        // cached and no query is in flight. productDetailsQueryDelay delays it the
+                        // same way billingConnectDelay delays connecting.
                         if (ctx.billingClientReady
                                 && ctx.productDetailsList == null
-                                && !ctx.reviewRequested) {
-                            if (ctx.adCallbackCount > 0) {
-                                Log.v("BombSquad", "BillingClient product-query countdown " + ctx.adCallbackCount);
-                                ctx.adCallbackCount--;
+                                && !ctx.productDetailsQueryPending) {
+                            if (ctx.productDetailsQueryDelay > 0) {
+                                Log.v("BombSquad", "BillingClient product-query countdown " + ctx.productDetailsQueryDelay);
+                                ctx.productDetailsQueryDelay--;
                             } else {
                                 // The flag is set before the async query so later runs do not
                                 // issue a second one.
-                                ctx.reviewRequested = true;
+                                ctx.productDetailsQueryPending = true;
 
                                 // Build the full product list and query.
                                 ProductQueryParams queryParams = new ProductQueryParams((byte) 5);
@@ -257,7 +257,7 @@ public final class TaskRunnable implements Runnable {
                     ctx.enableAdsIfReady();
 
                     // CPM interstitial timer
-                    if (ctx.cpmEnabled && ctx.adsBlockedByOs) {
+                    if (ctx.cpmEnabled && ctx.mobileAdsReady) {
                         long shownAt = ctx.interstitialAdShownAt;
                         boolean interstitialLoadDue;
                         // -1 means no attempt yet. Attempts are spaced more than 61000 ms apart:
@@ -292,7 +292,7 @@ public final class TaskRunnable implements Runnable {
                     }
 
                     // Rewarded ad timer
-                    if (ctx.rewardedEnabled && ctx.adsBlockedByOs) {
+                    if (ctx.rewardedEnabled && ctx.mobileAdsReady) {
                         long rewardShownAt = ctx.rewardedAdShownAt;
                         boolean rewardedLoadDue;
                         // Same gating as the interstitial timer, but with a 63000 ms spacing.

@@ -6,15 +6,15 @@ import com.torneria.ballistica.generated.BallisticaJniBridge;
 
 /**
  * Billing connection listener (TaskRunnable kind 2). When connected, the client is marked ready and
- * purchases made while the app was not running are queried; otherwise the next adRetryCount upkeep
- * ticks are skipped before connecting again, and native is told when the device has no Play billing
- * (BILLING_UNAVAILABLE, 3).
+ * purchases made while the app was not running are queried; otherwise the next billingConnectDelay
+ * upkeep ticks are skipped before connecting again, and native is told when the device has no Play
+ * billing (BILLING_UNAVAILABLE, 3).
  */
-public final class ProbeTable {
+public final class BillingClientStateListener {
     public final PlayServicesContext owner;
 
     /** Only code 1 (connection) is used, so it is not kept. */
-    public ProbeTable(PlayServicesContext owner, byte code) {
+    public BillingClientStateListener(PlayServicesContext owner, byte code) {
         this.owner = owner;
     }
 
@@ -28,7 +28,7 @@ public final class ProbeTable {
             if (result.responseCode == 3) {
                 BallisticaJniBridge.postGooglePlayPurchasesNotAvailable();
             }
-            owner.adRetryCount = owner.maxAdRetries;
+            owner.billingConnectDelay = owner.billingConnectRetryDelay;
         }
     }
 }
