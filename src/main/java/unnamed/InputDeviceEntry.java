@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -48,7 +49,7 @@ public final class InputDeviceEntry {
         if (isKeyboard) {
             pressedKeys.add(keyCode);
             // Only printable ASCII goes along as typed text; bit 31 marks a dead key.
-            int unicode = event.getUnicodeChar() & 0x7fffffff;
+            int unicode = event.getUnicodeChar() & KeyCharacterMap.COMBINING_ACCENT_MASK;
             String typed = (unicode >= 32 && unicode < 127) ? Character.toString((char) unicode) : null;
             BallisticaJniBridge.postInputDeviceEvent(7, deviceId, keyCode, 1.0f, typed);
         } else if (pressedKeys.add(keyCode)) {

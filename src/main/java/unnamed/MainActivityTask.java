@@ -26,8 +26,6 @@ public final class MainActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        final byte action = this.action;
-        final MainActivity activity = this.activity;
         switch (action) {
             default: {
                 // Cleared first, so the flag resets on every path, including the early returns
@@ -40,15 +38,15 @@ public final class MainActivityTask implements Runnable {
                         activity.displayCutoutChecked = true;
                         final View decorView = activity.getWindow().getDecorView();
                         final WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
-                        String string;
+                        String systemInsets;
                         // Root insets can be null, for example before the view is attached, so the
                         // message falls back to "unknown".
                         if (rootWindowInsets != null) {
-                            string = rootWindowInsets.getSystemWindowInsetLeft() + "," + rootWindowInsets.getSystemWindowInsetTop() + "," + rootWindowInsets.getSystemWindowInsetRight() + "," + rootWindowInsets.getSystemWindowInsetBottom();
+                            systemInsets = rootWindowInsets.getSystemWindowInsetLeft() + "," + rootWindowInsets.getSystemWindowInsetTop() + "," + rootWindowInsets.getSystemWindowInsetRight() + "," + rootWindowInsets.getSystemWindowInsetBottom();
                         } else {
-                            string = "unknown";
+                            systemInsets = "unknown";
                         }
-                        AdsUtils.logWarning("display insets: gl view (" + activity.glView.getWidth() + "x" + activity.glView.getHeight() + ") still does not cover the window (" + decorView.getWidth() + "x" + decorView.getHeight() + ") 5s after first noticing; inset fractions may be off. System insets l,t,r,b=" + string + "; focused=" + activity.focused + "; api " + Build.VERSION.SDK_INT + ".");
+                        AdsUtils.logWarning("display insets: gl view (" + activity.glView.getWidth() + "x" + activity.glView.getHeight() + ") still does not cover the window (" + decorView.getWidth() + "x" + decorView.getHeight() + ") 5s after first noticing; inset fractions may be off. System insets l,t,r,b=" + systemInsets + "; focused=" + activity.focused + "; api " + Build.VERSION.SDK_INT + ".");
                     }
                     return;
                 }

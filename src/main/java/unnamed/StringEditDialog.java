@@ -3,15 +3,20 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.BaseBundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -44,13 +49,13 @@ public class StringEditDialog extends BaseDialogFragment {
       if (window == null) {
          AdsUtils.logError("Null dialog/window in StringEditDialogFragment onStart.");
       } else {
-         window.setSoftInputMode(21);
+         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+               | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
          DisplayMetrics metrics = this.requireContext().getResources().getDisplayMetrics();
-         int width = Math.min((int)((float)metrics.widthPixels * 0.92F), (int)this.dpToPx(520.0F));
-         window.setLayout(width, -2);
+         int width = Math.min((int)(metrics.widthPixels * 0.92F), (int)this.dpToPx(520.0F));
+         window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
          View decorView = window.getDecorView();
          ViewCallback callback = new ViewCallback(this, (byte)7);
-         int insetsLevel = InsetsSupport.level;
          ViewHelper.attach(decorView, callback);
          if (this.inputField != null) {
             this.inputField.requestFocus();
@@ -87,7 +92,7 @@ public class StringEditDialog extends BaseDialogFragment {
       }
       Context context = this.requireContext();
       LinearLayout container = new LinearLayout(context);
-      container.setOrientation(1);
+      container.setOrientation(LinearLayout.VERTICAL);
       int px = (int)this.dpToPx(10.0F);
       container.setPadding(px, px, px, px);
       GradientDrawable containerBackground = new GradientDrawable();
@@ -95,11 +100,11 @@ public class StringEditDialog extends BaseDialogFragment {
       containerBackground.setCornerRadius(this.dpToPx(16.0F));
       container.setBackground(containerBackground);
       LinearLayout row = new LinearLayout(context);
-      row.setOrientation(0);
-      row.setGravity(16);
+      row.setOrientation(LinearLayout.HORIZONTAL);
+      row.setGravity(Gravity.CENTER_VERTICAL);
       this.inputField = new EditText(context);
       this.inputField.setSingleLine();
-      this.inputField.setTextColor(-1);
+      this.inputField.setTextColor(Color.WHITE);
       this.inputField.setHintTextColor(1627389951);
       GradientDrawable inputBackground = new GradientDrawable();
       inputBackground.setColor(520093695);
@@ -116,24 +121,25 @@ public class StringEditDialog extends BaseDialogFragment {
       }
 
       if (this.isPassword) {
-         this.inputField.setInputType(129);
+         this.inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
          this.inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
       } else if (isCode) {
-         this.inputField.setInputType(524289);
+         this.inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
       }
 
       this.inputField.append(this.initialValue);
       int imeAction;
       if (isChat) {
-         imeAction = 4;
+         imeAction = EditorInfo.IME_ACTION_SEND;
       } else if (isCode) {
-         imeAction = 2;
+         imeAction = EditorInfo.IME_ACTION_GO;
       } else {
-         imeAction = 6;
+         imeAction = EditorInfo.IME_ACTION_DONE;
       }
 
-      this.inputField.setImeOptions(imeAction | 0x12000000);
-      ViewGroup.MarginLayoutParams inputParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
+      this.inputField.setImeOptions(
+          imeAction | EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
+      ViewGroup.MarginLayoutParams inputParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
       px = (int)this.dpToPx(6.0F);
       inputParams.setMarginEnd(px);
       row.addView(this.inputField, inputParams);
@@ -151,17 +157,18 @@ public class StringEditDialog extends BaseDialogFragment {
       TypedValue value = new TypedValue();
       context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true);
       button.setBackgroundResource(value.resourceId);
-      Context appContext = MainActivity.getActivity();
-      if (appContext != null) {
-         button.setContentDescription(appContext.getString(net.brararel.bombsquad.R.string.done));
+      Context activity = MainActivity.getActivity();
+      if (activity != null) {
+         button.setContentDescription(activity.getString(net.brararel.bombsquad.R.string.done));
       }
 
       button.setOnClickListener(new SubmitClickListener(this, isChatOrCode));
       px = (int)this.dpToPx(44.0F);
       row.addView(button, new LinearLayout.LayoutParams(px, px));
-      container.addView(row, new LinearLayout.LayoutParams(-1, -2));
+      container.addView(row, new LinearLayout.LayoutParams(
+          ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       InputDialog dialog = new InputDialog(this, context);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(container);
       dialog.setCanceledOnTouchOutside(false);
       Window window = dialog.getWindow();
@@ -180,11 +187,11 @@ public class StringEditDialog extends BaseDialogFragment {
          BallisticaJniBridge.postStringEditorApply(this.inputField.getText().toString(), chatOrCode);
       }
 
-      ((BaseDialogFragment)this).dismissDialog(false);
+      this.dismissDialog(false);
    }
 
    public final float dpToPx(float dp) {
-      return TypedValue.applyDimension(1, dp, this.requireContext().getResources().getDisplayMetrics());
+      return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.requireContext().getResources().getDisplayMetrics());
    }
 
    @Override
