@@ -12,14 +12,14 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_BACK
                 && keyCode != KeyEvent.KEYCODE_ESCAPE
                 && keyCode != KeyEvent.KEYCODE_BUTTON_B) {
             return false;
         }
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            dialog.onCancel(d);
+            dialog.onCancel(dialogInterface);
             dialog.dismissDialog(false);
         }
         return true;

@@ -159,16 +159,16 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
           return null;
         }
         // Allocate enough storage for all matching configurations
-        int numConfigss = num_configs_in[0];
-        EGLConfig[] configss = new EGLConfig[numConfigss];
+        int fallbackNumConfigs = num_configs_in[0];
+        EGLConfig[] fallbackConfigs = new EGLConfig[fallbackNumConfigs];
 
         // Additional eglChooseConfig call gets configurations
-        if (!egl.eglChooseConfig(display, attribList, configss, numConfigss,
+        if (!egl.eglChooseConfig(display, attribList, fallbackConfigs, fallbackNumConfigs,
                                  num_configs_in)) {
           AdsUtils.logError("eglChooseConfig failed d");
           return null;
         }
-        EGLConfig ret = (numConfigss > 0) ? configss[0] : null;
+        EGLConfig ret = (fallbackNumConfigs > 0) ? fallbackConfigs[0] : null;
         // The fallback runnable is posted to the UI thread only when a fallback config was found.
         if (ret != null)
           activity.runOnUiThread(new TaskRunnable(this, (byte) 0));

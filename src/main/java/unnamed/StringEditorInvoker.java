@@ -27,12 +27,6 @@ public final class StringEditorInvoker implements Runnable {
 
     @Override
     public final void run() {
-        final String title = this.title;
-        final String hint = this.hint;
-        final int maxChars = this.maxChars;
-        final boolean multiLine = this.multiLine;
-        final String value = this.value;
-
         // Reading the flag makes sure the bridge class is loaded.
         boolean ready = BallisticaJniBridge.ready;
         MainActivity activity = MainActivity.getActivity();
