@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface CompleteListener {
-    void onPlayServicesAvailable(PendingTask task);
+    void onComplete(PendingTask task);
 }

@@ -34,7 +34,7 @@ public final class PendingTask {
     }
 
     public void addOnCompleteListener(CompleteListener listener) {
-        whenComplete(() -> listener.onPlayServicesAvailable(this));
+        whenComplete(() -> listener.onComplete(this));
     }
 
     /** scope is the activity or executor the listener is tied to; the stand-in does not use it. */

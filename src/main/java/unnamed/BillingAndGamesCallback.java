@@ -12,7 +12,7 @@ import java.util.Objects;
 
 /**
  * A single class serves several callback types. The mode byte selects the branch in
- * onPlayServicesAvailable and onResult.
+ * onComplete and onResult.
  */
 public final class BillingAndGamesCallback implements ResultListener, CompleteListener, RewardListener {
     public final byte mode;
@@ -117,7 +117,7 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
     }
 
     @Override
-    public void onPlayServicesAvailable(PendingTask task) {
+    public void onComplete(PendingTask task) {
         PlayServicesContext owner = this.owner;
         switch (this.mode) {
             case 3:

@@ -26,7 +26,7 @@ public final class BillingReviewListener implements CompleteListener {
     }
 
     @Override
-    public void onPlayServicesAvailable(PendingTask task) {
+    public void onComplete(PendingTask task) {
         if (!task.isSuccessful()) {
             AdsUtils.logWarning("Google Play review request failed: " + task.getException());
             return;

@@ -23,7 +23,7 @@ public final class ServerAccessListener implements CompleteListener {
     }
 
     @Override
-    public void onPlayServicesAvailable(PendingTask task) {
+    public void onComplete(PendingTask task) {
         if (!reportFailure) {
             Log.v("BombSquad", "GPGS authentication result: signed in.");
             return;

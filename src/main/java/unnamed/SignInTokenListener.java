@@ -18,7 +18,7 @@ public final class SignInTokenListener implements CompleteListener {
     }
 
     @Override
-    public void onPlayServicesAvailable(PendingTask task) {
+    public void onComplete(PendingTask task) {
         owner.handleGpgsAuthResult(task, Boolean.TRUE, extraData, index);
     }
 }
