@@ -4,7 +4,7 @@ package unnamed;
 import android.view.Window;
 
 public final class WindowInsetsControllerApi35 extends WindowInsetsControllerCompat {
-    public WindowInsetsControllerApi35(Window window, WindowInsetsHolder holder, byte type) {
-        super(window, holder, type);
+    public WindowInsetsControllerApi35(Window window, SoftwareKeyboardControllerCompat keyboardController, byte type) {
+        super(window, keyboardController, type);
     }
 }

@@ -11,10 +11,10 @@ public class WindowInsetsControllerCompat {
     public final Object target;
     public final Window window;
 
-    public WindowInsetsControllerCompat(Window window, WindowInsetsHolder holder, byte type) {
+    public WindowInsetsControllerCompat(Window window, SoftwareKeyboardControllerCompat keyboardController, byte type) {
         this.type = type;
         this.window = window;
-        target = type == 0 ? holder : window.getInsetsController();
+        target = type == 0 ? keyboardController : window.getInsetsController();
     }
 
     /** Hidden system bars come back by a swipe, for a short while. */

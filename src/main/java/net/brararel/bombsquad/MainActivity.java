@@ -37,7 +37,7 @@ import java.util.LinkedList;
 import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import unnamed.WindowInsetsHolder;
+import unnamed.SoftwareKeyboardControllerCompat;
 import unnamed.AdsUtils;
 import unnamed.FrameRateApi31;
 import unnamed.LoaderStore;
@@ -76,7 +76,7 @@ import unnamed.HostContext;
 import unnamed.WindowInsetsControllerApi26;
 import unnamed.WindowInsetsControllerApi35;
 import unnamed.ContextTimerTask;
-import unnamed.InsetsAnimationHandler;
+import unnamed.SoftwareKeyboardControllerImpl;
 import unnamed.LifecycleStateProvider;
 import unnamed.WindowAttributesHelper;
 import unnamed.ContextAvailableListener;
@@ -756,7 +756,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     if (useInsetsController) {
       Window window = getWindow();
       View decorView = getWindow().getDecorView();
-      WindowInsetsHolder insetsHolder = new WindowInsetsHolder(decorView);
+      SoftwareKeyboardControllerCompat insetsHolder = new SoftwareKeyboardControllerCompat(decorView);
       int sdk = Build.VERSION.SDK_INT;
       WindowInsetsControllerCompat controller;
       if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -779,7 +779,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
               if (insetType != 1) {
                 if (insetType != 2) {
                   if (insetType == 8) {
-                    ((WindowInsetsHolder) controller.target).impl.hide();
+                    ((SoftwareKeyboardControllerCompat) controller.target).impl.hide();
                   }
                 } else {
                   controller.addSystemUiFlag(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

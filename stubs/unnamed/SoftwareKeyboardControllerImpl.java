@@ -6,10 +6,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public final class InsetsAnimationHandler {
+public final class SoftwareKeyboardControllerImpl {
     public final View view;
 
-    public InsetsAnimationHandler(View view) {
+    public SoftwareKeyboardControllerImpl(View view) {
         this.view = view;
     }
 
