@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-public class BaseDialogFragment extends FragmentHolder
+public class BaseDialogFragment extends Fragment
         implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     public Dialog shownDialog;
-    public FragmentManagerHost manager;
+    public FragmentManager manager;
     public boolean dismissed;
 
     /** Adds this fragment to the manager at its next executePendingActions, which is also posted. */
-    public void show(FragmentManagerHost manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         this.manager = manager;
         manager.pendingFragments.add(this);
         new Handler(Looper.getMainLooper()).post(() -> manager.executePendingActions(true));

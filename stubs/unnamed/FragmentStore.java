@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class FragmentStore {
-    public final ArrayList<FragmentHolder> active = new ArrayList<>();
+    public final ArrayList<Fragment> active = new ArrayList<>();
 
     /** A copy, so the fragments may change while a caller walks it. */
-    public List<FragmentHolder> getFragments() {
+    public List<Fragment> getFragments() {
         return new ArrayList<>(active);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 
 public final class HostContext {
     public final Activity owner;
-    public final FragmentManagerHost fragmentManager = new FragmentManagerHost();
+    public final FragmentManager fragmentManager = new FragmentManager();
 
     public HostContext(Activity owner) {
         this.owner = owner;

@@ -32,7 +32,7 @@ public final class TaskRunnable implements Runnable {
      * Keeps only viewGroup and sets kind 6, which run() treats as a no-op; holder, inflater and
      * savedInstanceState are not stored.
      */
-    public TaskRunnable(FragmentHolder holder, LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public TaskRunnable(Fragment holder, LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         this.kind = 6;
         this.payload = viewGroup;
     }
@@ -347,7 +347,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 7: {
-                FragmentManagerHost holder = (FragmentManagerHost) payload;
+                FragmentManager holder = (FragmentManager) payload;
                 Iterator iterator = holder.pendingFragments.iterator();
                 // An empty pendingFragments is the only path that does not throw.
                 if (iterator.hasNext()) {

@@ -48,7 +48,7 @@ import unnamed.BaseComponentActivity;
 import unnamed.StubHelper;
 import unnamed.LifecycleState;
 import unnamed.DecorViewTask;
-import unnamed.FragmentManagerHost;
+import unnamed.FragmentManager;
 import unnamed.MainActivityTask;
 import unnamed.PlayServicesContext;
 import unnamed.ContextAwareHelper;
@@ -68,7 +68,7 @@ import unnamed.GlRenderer;
 import unnamed.GlSurfaceCallback;
 import unnamed.GlContextFactory;
 import unnamed.SavedStateStore;
-import unnamed.FragmentHolder;
+import unnamed.Fragment;
 import unnamed.EglConfigChooser;
 import unnamed.FragmentCallbacks;
 import unnamed.WindowInsetsControllerCompat;
@@ -263,10 +263,10 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
    * CREATED. It recurses into the child manager of each fragment that has a host with an owner.
    * Returns true if any state changed, so callers can repeat until nothing moves.
    */
-  public static boolean stopFragmentsRecursive(FragmentManagerHost fm) {
+  public static boolean stopFragmentsRecursive(FragmentManager fm) {
     boolean didSomething = false;
     for (Object entry : fm.fragmentStore.getFragments()) {
-      FragmentHolder frag = (FragmentHolder) entry;
+      Fragment frag = (Fragment) entry;
       if (frag == null) {
         continue;
       }
@@ -306,7 +306,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       // Keep going until a pass changes nothing.
     } while (stopFragmentsRecursive(getFragmentHost()));
 
-    FragmentManagerHost fm = fragmentController.host.fragmentManager;
+    FragmentManager fm = fragmentController.host.fragmentManager;
     fm.stopped = true;
     fm.nonConfig.isStateSaved = true;
     fm.dispatchStateChange(4);
@@ -977,7 +977,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public final void onPostResume() {
     super.onPostResume();
     lifecycleRegistry.handleEvent(LifecycleEvent.ON_RESUME);
-    FragmentManagerHost fm = fragmentController.host.fragmentManager;
+    FragmentManager fm = fragmentController.host.fragmentManager;
     fm.stateSaved = false;
     fm.stopped = false;
     fm.nonConfig.isStateSaved = false;
@@ -1250,7 +1250,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     }
   }
 
-  public final FragmentManagerHost getFragmentHost() {
+  public final FragmentManager getFragmentHost() {
     return fragmentController.host.fragmentManager;
   }
 
@@ -1263,7 +1263,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public final void onCreateInternal(Bundle bundle) {
     super.onCreate(bundle);
     this.lifecycleRegistry.handleEvent(LifecycleEvent.ON_CREATE);
-    FragmentManagerHost fm = fragmentController.host.fragmentManager;
+    FragmentManager fm = fragmentController.host.fragmentManager;
     fm.stateSaved = false;
     fm.stopped = false;
     fm.nonConfig.isStateSaved = false;
@@ -1279,7 +1279,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
   public final void onPauseInternal() {
     super.onPause();
     this.resumed = false;
-    FragmentManagerHost fm = fragmentController.host.fragmentManager;
+    FragmentManager fm = fragmentController.host.fragmentManager;
     if (fm.transitioningOp != null) {
       fm.cancelTransition();
     }
@@ -1310,7 +1310,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     // starts.
     if (!this.created) {
       this.created = true;
-      FragmentManagerHost fm = host.fragmentManager;
+      FragmentManager fm = host.fragmentManager;
       fm.stateSaved = false;
       fm.stopped = false;
       fm.nonConfig.isStateSaved = false;
@@ -1320,7 +1320,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     // Pending fragment actions run before ON_START reaches the lifecycle registry.
     host.fragmentManager.executePendingActions(true);
     this.lifecycleRegistry.handleEvent(LifecycleEvent.ON_START);
-    FragmentManagerHost fm = host.fragmentManager;
+    FragmentManager fm = host.fragmentManager;
     fm.stateSaved = false;
     fm.stopped = false;
     fm.nonConfig.isStateSaved = false;

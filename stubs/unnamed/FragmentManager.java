@@ -12,7 +12,7 @@ import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
-public final class FragmentManagerHost {
+public final class FragmentManager {
     public HostContext host;
     public int state;
     public boolean stopped;
@@ -20,7 +20,7 @@ public final class FragmentManagerHost {
     public Object transitioningOp;
     public final FragmentStore fragmentStore = new FragmentStore();
     public final FragmentNonConfig nonConfig = new FragmentNonConfig();
-    public final ArrayList<FragmentHolder> pendingFragments = new ArrayList<>();
+    public final ArrayList<Fragment> pendingFragments = new ArrayList<>();
 
     /** No <fragment> tags are supported, so every view is left to the platform. */
     public final LayoutInflater.Factory2 inflaterFactory = new LayoutInflater.Factory2() {
@@ -41,18 +41,18 @@ public final class FragmentManagerHost {
     }
 
     public void executePendingActions(boolean allowStateLoss) {
-        for (FragmentHolder fragment : pendingFragments) {
+        for (Fragment fragment : pendingFragments) {
             fragment.host = host;
             fragment.lifecycle.moveTo(LifecycleState.CREATED);
             fragmentStore.active.add(fragment);
         }
         pendingFragments.clear();
-        for (FragmentHolder fragment : fragmentStore.getFragments()) {
+        for (Fragment fragment : fragmentStore.getFragments()) {
             fragment.moveToState(state);
         }
     }
 
-    public void removeFragment(FragmentHolder fragment) {
+    public void removeFragment(Fragment fragment) {
         pendingFragments.remove(fragment);
         if (fragmentStore.active.remove(fragment)) {
             fragment.moveToState(-1);

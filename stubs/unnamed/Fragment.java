@@ -4,17 +4,17 @@ package unnamed;
 
 import android.os.Bundle;
 
-public class FragmentHolder {
+public class Fragment {
     public HostContext host;
     public ViewLifecycleOwner viewLifecycleOwner;
     public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     public Bundle arguments;
     public boolean started;
-    public FragmentManagerHost childManager;
+    public FragmentManager childManager;
 
-    public final FragmentManagerHost getChildManager() {
+    public final FragmentManager getChildManager() {
         if (childManager == null) {
-            childManager = new FragmentManagerHost();
+            childManager = new FragmentManager();
         }
         return childManager;
     }
