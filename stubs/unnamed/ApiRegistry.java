@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class ApiRegistry {
-    public final AvailabilityClient availabilityClient = new AvailabilityClient();
+    public final AuthenticationClient authenticationClient = new AuthenticationClient();
 
     public static ApiRegistry getInstance() {
         return new ApiRegistry();

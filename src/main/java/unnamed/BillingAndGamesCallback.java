@@ -134,9 +134,9 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
                         PlayGamesState.initialize(owner.activity);
                         owner.gpgsInitialized = true;
                     }
-                    AvailabilityClient client = ApiRegistry.getInstance().availabilityClient;
+                    AuthenticationClient client = ApiRegistry.getInstance().authenticationClient;
                     ClientOptions options = client.optionsProvider.get();
-                    AvailabilityClient.checkAvailability(client.host, options).addOnCompleteListener(new BillingAndGamesCallback(owner, (byte) 3));
+                    AuthenticationClient.isAuthenticated(client.host, options).addOnCompleteListener(new BillingAndGamesCallback(owner, (byte) 3));
                 } else {
                     BallisticaJniBridge.postGooglePlayServicesNotAvailable();
                 }

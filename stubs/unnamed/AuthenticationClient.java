@@ -3,11 +3,11 @@ package unnamed;
 
 import java.util.function.Supplier;
 
-public final class AvailabilityClient {
+public final class AuthenticationClient {
     public final Supplier<ClientOptions> optionsProvider = ClientOptions::new;
     public Object host;
 
-    public static PendingTask checkAvailability(Object host, ClientOptions options) {
+    public static PendingTask isAuthenticated(Object host, ClientOptions options) {
         return new PendingTask().complete(new AuthResult(PlayGamesState.signedIn), null);
     }
 }
