@@ -3,6 +3,7 @@
 package rep;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,8 @@ public class SubscriptionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(inflater.getContext());
         view.setText(getArguments().getString("title"));
-        view.setBackgroundColor(0xFF000000);
-        view.setTextColor(0xFFFFFFFF);
+        view.setBackgroundColor(Color.BLACK);
+        view.setTextColor(Color.WHITE);
         return view;
     }
 }

@@ -33,7 +33,7 @@ public class BaseComponentActivity extends Activity implements LifecycleProvider
     public final OnBackPressedHelper getBackDispatcher() {
         if (backDispatcher == null) {
             backDispatcher = new OnBackPressedHelper(super::onBackPressed);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 backDispatcher.registerWithDispatcher(getOnBackInvokedDispatcher());
             }
         }
