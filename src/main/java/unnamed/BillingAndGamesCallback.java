@@ -12,7 +12,7 @@ import java.util.Objects;
 
 /**
  * A single class serves several callback types. The mode byte selects the branch in
- * onPlayServicesAvailable and onResult.
+ * onComplete and onResult.
  */
 public final class BillingAndGamesCallback implements ResultListener, CompleteListener, RewardListener {
     public final byte mode;
@@ -117,7 +117,7 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
     }
 
     @Override
-    public void onPlayServicesAvailable(PendingTask task) {
+    public void onComplete(PendingTask task) {
         PlayServicesContext owner = this.owner;
         switch (this.mode) {
             case 3:
@@ -134,9 +134,9 @@ public final class BillingAndGamesCallback implements ResultListener, CompleteLi
                         PlayGamesState.initialize(owner.activity);
                         owner.gpgsInitialized = true;
                     }
-                    AvailabilityClient client = ApiRegistry.getInstance().availabilityClient;
+                    AuthenticationClient client = ApiRegistry.getInstance().authenticationClient;
                     ClientOptions options = client.optionsProvider.get();
-                    AvailabilityClient.checkAvailability(client.host, options).addOnCompleteListener(new BillingAndGamesCallback(owner, (byte) 3));
+                    AuthenticationClient.isAuthenticated(client.host, options).addOnCompleteListener(new BillingAndGamesCallback(owner, (byte) 3));
                 } else {
                     BallisticaJniBridge.postGooglePlayServicesNotAvailable();
                 }
