@@ -14,7 +14,7 @@ public final class LifecycleStateProvider {
     }
 
     public Bundle saveState() {
-        while (MainActivity.stopFragmentsRecursive(activity.getFragmentHost())) {
+        while (MainActivity.stopFragmentsRecursive(activity.getSupportFragmentManager())) {
             // Repeat until a pass changes nothing.
         }
         activity.lifecycleRegistry.handleEvent(LifecycleEvent.ON_STOP);

@@ -367,7 +367,7 @@ public final class PlayServicesContext extends BallisticaContext {
         // showErrorDialog is set. The message is stored first in both cases.
         if (!mainActivity.paused) {
             ErrorDialogFragment dialogFragment = new ErrorDialogFragment();
-            dialogFragment.show(mainActivity.getFragmentHost(), "ferror");
+            dialogFragment.show(mainActivity.getSupportFragmentManager(), "ferror");
             return;
         }
 

@@ -36,6 +36,6 @@ public final class StringEditorTask implements Runnable {
         args.putString("kind", kind);
         StringEditDialog dialog = new StringEditDialog();
         dialog.arguments = args;
-        dialog.show(activity.getFragmentHost(), "stringEditor");
+        dialog.show(activity.getSupportFragmentManager(), "stringEditor");
     }
 }

@@ -41,7 +41,6 @@ import unnamed.SoftwareKeyboardControllerCompat;
 import unnamed.AdsUtils;
 import unnamed.FrameRateApi31;
 import unnamed.LoaderStore;
-import unnamed.InputDeviceEntry;
 import unnamed.LifecycleEvent;
 import unnamed.InsetsListener;
 import unnamed.BaseComponentActivity;
@@ -67,7 +66,6 @@ import unnamed.BackCallback;
 import unnamed.GlRenderer;
 import unnamed.GlSurfaceCallback;
 import unnamed.GlContextFactory;
-import unnamed.SavedStateStore;
 import unnamed.Fragment;
 import unnamed.EglConfigChooser;
 import unnamed.FragmentCallbacks;
@@ -76,7 +74,6 @@ import unnamed.HostContext;
 import unnamed.WindowInsetsControllerApi26;
 import unnamed.WindowInsetsControllerApi35;
 import unnamed.ContextTimerTask;
-import unnamed.SoftwareKeyboardControllerImpl;
 import unnamed.LifecycleStateProvider;
 import unnamed.WindowAttributesHelper;
 import unnamed.ContextAvailableListener;
@@ -304,7 +301,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     // on the first pass that finds nothing at STARTED or later.
     do {
       // Keep going until a pass changes nothing.
-    } while (stopFragmentsRecursive(getFragmentHost()));
+    } while (stopFragmentsRecursive(getSupportFragmentManager()));
 
     FragmentManager fm = fragmentController.host.fragmentManager;
     fm.stopped = true;
@@ -740,7 +737,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
       // Returning here leaves glView null and skips the rest of setup, so only the error dialog
       // shows.
       errorMessage = "cant-load-native-library (wrong architecture?)";
-      new ErrorDialogFragment().show(getFragmentHost(), "ferror");
+      new ErrorDialogFragment().show(getSupportFragmentManager(), "ferror");
       return;
     }
 
@@ -756,17 +753,17 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     if (useInsetsController) {
       Window window = getWindow();
       View decorView = getWindow().getDecorView();
-      SoftwareKeyboardControllerCompat insetsHolder = new SoftwareKeyboardControllerCompat(decorView);
+      SoftwareKeyboardControllerCompat keyboardController = new SoftwareKeyboardControllerCompat(decorView);
       int sdk = Build.VERSION.SDK_INT;
       WindowInsetsControllerCompat controller;
       if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-        controller = new WindowInsetsControllerApi35(window, insetsHolder, (byte) 1);
+        controller = new WindowInsetsControllerApi35(window, keyboardController, (byte) 1);
       } else if (sdk >= Build.VERSION_CODES.R) {
-        controller = new WindowInsetsControllerCompat(window, insetsHolder, (byte) 1);
+        controller = new WindowInsetsControllerCompat(window, keyboardController, (byte) 1);
       } else if (sdk >= Build.VERSION_CODES.O) {
-        controller = new WindowInsetsControllerApi26(window, insetsHolder, (byte) 0);
+        controller = new WindowInsetsControllerApi26(window, keyboardController, (byte) 0);
       } else {
-        controller = new WindowInsetsControllerCompat(window, insetsHolder, (byte) 0);
+        controller = new WindowInsetsControllerCompat(window, keyboardController, (byte) 0);
       }
       controller.prepare();
       switch (controller.type) {
@@ -1018,7 +1015,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
 
     // If a dialog has been requested, set that up.
     if (showErrorDialog) {
-      new ErrorDialogFragment().show(getFragmentHost(), "ferror");
+      new ErrorDialogFragment().show(getSupportFragmentManager(), "ferror");
     }
   }
 
@@ -1250,7 +1247,7 @@ public class MainActivity extends BaseComponentActivity implements SensorEventLi
     }
   }
 
-  public final FragmentManager getFragmentHost() {
+  public final FragmentManager getSupportFragmentManager() {
     return fragmentController.host.fragmentManager;
   }
 
