@@ -1436,7 +1436,7 @@ public class BombSquad extends SDLActivity {
       try {
         Intent intent = new AppInviteInvitation.IntentBuilder(str_title)
                 .setMessage(str_msg)
-                .a("")
+                .setEmailSubject("")
                 .setDeepLink(Uri.parse("bombsquad://code/" + inviteId))
                 .build();
         BombSquad.this.startActivityForResult(intent, 10004);

@@ -33,7 +33,7 @@ public final class AppInviteInvitation {
         }
 
         /** Sets the e-mail subject. */
-        public IntentBuilder a(String emailSubject) {
+        public IntentBuilder setEmailSubject(String emailSubject) {
             intent.putExtra("emailSubject", emailSubject);
             return this;
         }
