@@ -122,16 +122,16 @@ public class BombSquad extends SDLActivity {
     private long roomSetTime = 0;
 
     private Peer getOrAddPeer(String participantId) {
-      Peer p = peers.get(participantId);
-      if (p == null) {
+      Peer peer = peers.get(participantId);
+      if (peer == null) {
         // Assign the peer the next free id.
         int id = nextPeerId;
         nextPeerId = id + 1;
-        p = new Peer(participantId, id);
-        peers.put(participantId, p);
-        peersById.put(id, p);
+        peer = new Peer(participantId, id);
+        peers.put(participantId, peer);
+        peersById.put(id, peer);
       }
-      return p;
+      return peer;
     }
 
     private Peer getPeer(String participantId) {
@@ -149,15 +149,15 @@ public class BombSquad extends SDLActivity {
         BSLog.log("got unexpected type in sendDataToClient:"+type);
         return;
       }
-      Peer p = getPeerById(clientID);
-      if(p == null) return;
+      Peer peer = getPeerById(clientID);
+      if(peer == null) return;
       if (roomId == null) return;
       if (!isHost) {
         BSLog.log("sendDataToClient() called while not host");
         return;
       }
       try {
-        Games.RealTimeMultiplayer.sendUnreliableMessage(gameHelper.getApiClient(), data, roomId, p.participantId);
+        Games.RealTimeMultiplayer.sendUnreliableMessage(gameHelper.getApiClient(), data, roomId, peer.participantId);
       } catch (Exception e) {
         BSLog.log("Exc on sendDataToClient", e);
       }
@@ -266,9 +266,9 @@ public class BombSquad extends SDLActivity {
       if (roomId != null) {
         if (isHost) {
           // Tell our core we disconnected from all clients.
-          for (Peer p :peers.values()) {
-            if (p != null) {
-              miscCommand2("GP_CLIENT_DISCONNECTED", Integer.toString(p.peerId));
+          for (Peer peer :peers.values()) {
+            if (peer != null) {
+              miscCommand2("GP_CLIENT_DISCONNECTED", Integer.toString(peer.peerId));
             }
           }
         } else {
@@ -709,7 +709,7 @@ public class BombSquad extends SDLActivity {
       roomSetTime = SystemClock.uptimeMillis();
     }
 
-    // Runs every frame; do useful things here.
+    // Runs once a second on the UI thread while resumed.
     @Override
     protected void pollInput() {
       super.pollInput();
@@ -2065,10 +2065,10 @@ public class BombSquad extends SDLActivity {
       }
 
       Log.v("", "Signed in as '" + displayName + "'");
-      String enid = "" + myId;
+      String playerId = "" + myId;
 
       SDLActivity.miscCommandArray("SET_ACCOUNT_STATE", new String[]{
-          "Google", "SIGNED_IN", displayName, enid});
+          "Google", "SIGNED_IN", displayName, playerId});
 
       signedIn = true;
 
@@ -2087,14 +2087,14 @@ public class BombSquad extends SDLActivity {
                 @Override
                 public void onResult(Players.LoadPlayersResult result) {
                   if (result.getStatus().isSuccess()) {
-                    AbstractDataBuffer<Player> list = result.getPlayers();
+                    AbstractDataBuffer<Player> buffer = result.getPlayers();
                     List<String> friendsList = new ArrayList<String>();
-                    Iterator<Player> it = list.iterator();
+                    Iterator<Player> it = buffer.iterator();
                     while (it.hasNext()) {
                       Player friend = it.next();
                       friendsList.add("" + friend.getPlayerId());
                     }
-                    list.release();
+                    buffer.release();
 
                     SDLActivity.miscCommandArray("FRIEND_ACCOUNT_LIST",
                             friendsList.toArray(new String[friendsList.size()]));
