@@ -124,7 +124,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
           }
       }
 
-      @TargetApi(16)
+      @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
       private void initInputDeviceListener() {
           // The listener is only built here and is registered in refreshJoysticks.
           inputManager = (InputManager)getActivity().getSystemService(Context.INPUT_SERVICE);
@@ -184,7 +184,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void unregisterInputDeviceListener() {
         if (inputManager != null) {
             inputManager.unregisterInputDeviceListener(inputDeviceListener);
@@ -192,7 +192,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
     }
 
     /** Add all input devices that already exist. */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void addExistingInputDevices() {
         if (inputManager != null) {
             int[] ids = inputManager.getInputDeviceIds();
@@ -245,7 +245,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
     }
 
     /** Registers for device changes, drops devices that are gone and adds any new ones. */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void refreshJoysticks() {
         // This pairs with the unregister call in onPause, so the listener is active only while
         // resumed.
@@ -426,7 +426,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
             int sources = device.getSources();
             boolean isVirtual = false;
             // isVirtual needs API 16, so on older versions every device is treated as physical.
-            if (android.os.Build.VERSION.SDK_INT >= 16
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                     && isVirtualDevice(device)) {
                 isVirtual = true;
             }
@@ -471,17 +471,17 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         return result;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private boolean isVirtualDevice(InputDevice device) {
         return device.isVirtual();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void addJoystick(int deviceId) {
         getOrCreateJoystick(inputManager.getInputDevice(deviceId));
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void onJoystickChanged() {
     }
 
@@ -717,14 +717,14 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         }
     }
 
-    void handleDataCommand(String cmd, String arg1, byte[] arg2) {
+    void handleDataCommand(String cmd, String arg, byte[] data) {
         switch (cmd) {
             case "DATA_TO_HOST_GOOGLE_PLAY":
-                sendDataToHost("googlePlay", arg2);
+                sendDataToHost("googlePlay", data);
                 break;
             case "DATA_TO_CLIENT_GOOGLE_PLAY":
-                // arg1 must parse as an integer client id.
-                sendDataToClient("googlePlay", Integer.valueOf(arg1), arg2);
+                // arg must parse as an integer client id.
+                sendDataToClient("googlePlay", Integer.valueOf(arg), data);
                 break;
             default:
                 BSLog.log("miscAndroidCommand3() got unrecognized command (cmd=" + cmd + ")", null);
@@ -906,14 +906,14 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
             if(event.getDevice().getName().contains("Gear VR")) {  // for "Gear VR Controller"
                 // Warn the user when a steady stream of large touchpad motion arrives.
                 long now = SystemClock.uptimeMillis();
-                // Axis 0 and 1 deltas add up only while events arrive less than 1000 ms apart.
+                // X and Y axis deltas add up only while events arrive less than 1000 ms apart.
                 // With a start value of -9999, the first warning can fire as soon as 250 units
                 // accumulate.
                 if(now - lastGearMotionTime > 1000) { // a gap of more than 1 second starts over
                     accumulatedMotion = 0;
                 } else {
-                    float dx = Math.abs(event.getAxisValue(0) - lastAxisX);
-                    float dy = Math.abs(event.getAxisValue(1) - lastAxisY);
+                    float dx = Math.abs(event.getAxisValue(MotionEvent.AXIS_X) - lastAxisX);
+                    float dy = Math.abs(event.getAxisValue(MotionEvent.AXIS_Y) - lastAxisY);
                     accumulatedMotion += dx + dy;
                     if(accumulatedMotion > 250) {
                         // The sum is cleared even when the warning is suppressed by the 5-second
@@ -926,8 +926,8 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
                     }
                 }
                 lastGearMotionTime = now;
-                lastAxisX = event.getAxisValue(0);
-                lastAxisY = event.getAxisValue(1);
+                lastAxisX = event.getAxisValue(MotionEvent.AXIS_X);
+                lastAxisY = event.getAxisValue(MotionEvent.AXIS_Y);
             }
         }
         return handled;
@@ -964,7 +964,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         hasTouchScreen = activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN);
         // The input listener APIs need API 16. On older versions inputManager stays null, and
         // device enumeration and refreshJoysticks are skipped.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             initInputDeviceListener();
         } else {
             inputManager = null;
@@ -1005,7 +1005,7 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
                 }
             }
         }
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             unregisterInputDeviceListener();
         }
         // onResume creates these timers, so onPause must only follow an onResume.
@@ -1096,10 +1096,10 @@ public class BSContext implements MediaPlayer.OnPreparedListener, MediaPlayer.On
       // meant to be overridden
       public void purchaseAck(String itemName, String devPayload) {}
       public void invitePlayers() {}
-      public void getFriendScores(String array, String leaderboardID) {}
+      public void getFriendScores(String leaderboardID, String callbackName) {}
       public void incrementAnalyticsCount(String keyStr, int num) {}
       public void incrementAnalyticsCountRaw(String keyStr, int num) {}
-      public void incrementAnalyticsCountRaw2(String keyStr, boolean forThisSession, int num) {}
+      public void incrementAnalyticsCountRaw2(String keyStr, boolean doValue, int num) {}
       public void submitAnalyticsCounts() {}
       public void partyInviteAccept(String inviteID) {}
       public void pauseResumeHack() {
