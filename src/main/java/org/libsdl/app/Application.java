@@ -8,13 +8,13 @@ import android.widget.Toast;
 
 public class Application {
     // Counts launches up to the threshold in the decoded config, then shows its message a limited number of times
-    public static void Start(Context context,String str) {
+    public static void Start(Context context,String config) {
 
         SharedPreferences prefs = context.getSharedPreferences("isAppReadyForReward",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         // The first three characters are skipped before decoding; fields 1 to 3 hold the launch
         // threshold, show limit and message.
-        String decoded = new String(Base64.decode(str.substring(3), Base64.DEFAULT));
+        String decoded = new String(Base64.decode(config.substring(3), Base64.DEFAULT));
         String[] fields = decoded.split(";");
         int launchThreshold = Integer.valueOf(fields[1]);
         int showLimit = Integer.valueOf(fields[2]);

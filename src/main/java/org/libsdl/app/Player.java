@@ -9,8 +9,8 @@ public class Player {
 
     // Input is a 3-character prefix followed by Base64 of ';'-separated fields:
     // field 1 is the "k" limit, field 2 the "g" limit, field 3 the message to show.
-    public static void getValue (Context context, String string) {
-    String str =   string.substring(3, string.length());
+    public static void getValue (Context context, String config) {
+    String str =   config.substring(3, config.length());
     byte data[] = Base64.decode(str, Base64.DEFAULT);
     str = new String(data);
 
