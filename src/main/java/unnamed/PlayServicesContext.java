@@ -205,7 +205,7 @@ public final class PlayServicesContext extends BallisticaContext {
             if (TextUtils.isEmpty(orderId)) {
                 orderId = null;
             }
-            // Clears the in-flight marker that purchase sets once its product comes back as
+            // Clears the in-flight marker that purchase() sets once its product comes back as
             // purchased.
             if (productId.equals(pendingPurchaseId)) {
                 pendingPurchaseId = null;
@@ -350,8 +350,8 @@ public final class PlayServicesContext extends BallisticaContext {
     @Override
     public final void crashlyticsNonFatalError() {
         try {
-            // Records a non-fatal marker to Crashlytics every time crashlyticsNonFatalError runs. The catch keeps
-            // it from propagating.
+            // Records a non-fatal marker to Crashlytics on every call. The catch keeps it from
+            // propagating.
             Exception exception = new Exception("NonFatalErrorSeeLog");
             throw exception;
         } catch (Exception recorded) {
