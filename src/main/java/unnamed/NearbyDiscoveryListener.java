@@ -16,11 +16,11 @@ import java.util.Map;
  */
 public final class NearbyDiscoveryListener
         implements NsdManager.DiscoveryListener, NsdManager.ResolveListener {
-    public final AppStorage storage;
+    public final NsdState storage;
     public final int generation;
     public final String serviceType;
 
-    public NearbyDiscoveryListener(AppStorage storage, int generation, String serviceType) {
+    public NearbyDiscoveryListener(NsdState storage, int generation, String serviceType) {
         this.storage = storage;
         this.generation = generation;
         this.serviceType = serviceType;

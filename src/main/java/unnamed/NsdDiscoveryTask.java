@@ -4,7 +4,6 @@ import android.net.nsd.NsdManager;
 import android.os.Build;
 
 import com.torneria.ballistica.BallisticaContext;
-import com.torneria.ballistica.generated.BallisticaJniBridge;
 
 import java.util.Iterator;
 
@@ -28,7 +27,6 @@ public final class NsdDiscoveryTask implements Runnable {
       case 0: {
         BallisticaHost host = this.context;
         String[] paths = this.serviceTypes;
-        boolean bridgeReady = BallisticaJniBridge.ready;
         BallisticaContext ballisticaContext = (BallisticaContext) host;
         ballisticaContext.musicShouldPlay = true;
         ballisticaContext.musicPaths = paths;
@@ -40,8 +38,7 @@ public final class NsdDiscoveryTask implements Runnable {
       default: {
         BallisticaHost host = this.context;
         String[] types = this.serviceTypes;
-        boolean bridgeReady = BallisticaJniBridge.ready;
-        AppStorage discovery = ((BallisticaContext) host).getAppStorage();
+        NsdState discovery = ((BallisticaContext) host).getNsdState();
         // Teardown and restart happen under the discovery monitor, so code synchronized on it
         // never sees a half-rebuilt state.
         synchronized (discovery) {
@@ -71,8 +68,8 @@ public final class NsdDiscoveryTask implements Runnable {
               serviceInfoCallbackIterator = discovery.serviceInfoCallbacks.values().iterator();
 
               while (serviceInfoCallbackIterator.hasNext()) {
-                Object o = serviceInfoCallbackIterator.next();
-                NsdManager.ServiceInfoCallback serviceInfoCallback = ApiCompat.asServiceInfoCallback(o);
+                Object callback = serviceInfoCallbackIterator.next();
+                NsdManager.ServiceInfoCallback serviceInfoCallback = ApiCompat.asServiceInfoCallback(callback);
                 nm = discovery.nsdManager;
 
                 try {
@@ -90,18 +87,17 @@ public final class NsdDiscoveryTask implements Runnable {
             int count = types.length;
 
             for (int index = 0; index < count; ++index) {
-              String st = types[index];
-              NearbyDiscoveryListener l = new NearbyDiscoveryListener(discovery, gen, st);
+              String serviceType = types[index];
+              NearbyDiscoveryListener listener = new NearbyDiscoveryListener(discovery, gen, serviceType);
 
               try {
                 nm = discovery.nsdManager;
-                // 1 is NsdManager.PROTOCOL_DNS_SD.
-                nm.discoverServices(st, 1, l);
+                nm.discoverServices(serviceType, NsdManager.PROTOCOL_DNS_SD, listener);
                 // A listener is kept only if discovery started, so the next restart stops only
                 // live listeners. A failing type is logged and the other types are still browsed.
-                discovery.discoveryListeners.add(l);
+                discovery.discoveryListeners.add(listener);
               } catch (Exception e) {
-                AdsUtils.logWarning("Nearby: error browsing " + st + ": " + e);
+                AdsUtils.logWarning("Nearby: error browsing " + serviceType + ": " + e);
               }
             }
 

@@ -4,7 +4,6 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
 import com.torneria.ballistica.BallisticaContext;
-import com.torneria.ballistica.generated.BallisticaJniBridge;
 
 /** Re-registers a network service for nearby discovery, or only unregisters it if the port is 0. */
 public final class NsdRegisterTask implements Runnable {
@@ -16,13 +15,13 @@ public final class NsdRegisterTask implements Runnable {
   public final String[] attributeValues;
 
   public NsdRegisterTask(
-      BallisticaHost context,
+      BallisticaHost host,
       String serviceType,
       int port,
       String serviceName,
       String[] attributeKeys,
       String[] attributeValues) {
-    this.host = context;
+    this.host = host;
     this.serviceType = serviceType;
     this.port = port;
     this.serviceName = serviceName;
@@ -36,14 +35,7 @@ public final class NsdRegisterTask implements Runnable {
    */
   @Override
   public void run() {
-    BallisticaHost context = host;
-    String serviceType = this.serviceType;
-    int port = this.port;
-    String serviceName = this.serviceName;
-    String[] attributeKeys = this.attributeKeys;
-    String[] attributeValues = this.attributeValues;
-    boolean bridgeLoaded = BallisticaJniBridge.ready;
-    AppStorage storage = ((BallisticaContext) context).getAppStorage();
+    NsdState storage = ((BallisticaContext) host).getNsdState();
 
     synchronized (storage) {
       if (storage.nsdManager == null) {

@@ -908,12 +908,12 @@ public final class PlayServicesContext extends BallisticaContext {
                     rewardedAdPending = false;
                     String userId;
                     // For "reduce_chest_wait" the verification user id is "v2:" plus the account
-                    // id, e.g. account "abc" gives "v2:abc". Other purposes use the ad user id
-                    // (adUserId), or "unset" when it is null.
+                    // id, e.g. account "abc" gives "v2:abc". Other purposes use the v1 login
+                    // account (v1AccountId), or "unset" when it is null.
                     if (purpose.equals("reduce_chest_wait")) {
                         userId = "v2:" + BallisticaContext.nativeGetAccountID();
                     } else {
-                        userId = BallisticaContext.adUserId;
+                        userId = BallisticaContext.v1AccountId;
                         if (userId == null) {
                             userId = "unset";
                         }

@@ -33,7 +33,7 @@ public final class StringCodeTask implements Runnable {
                 BallisticaJniBridge.sendDisplayUrlString(s);
                 break;
             case 2:
-                BallisticaContext.adUserId = s.isEmpty() ? null : s;
+                BallisticaContext.v1AccountId = s.isEmpty() ? null : s;
                 break;
             case 3:
                 BallisticaJniBridge.sendMusicPlayFailed(s);

@@ -3,8 +3,6 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.torneria.ballistica.generated.BallisticaJniBridge;
-
 import net.brararel.bombsquad.MainActivity;
 
 public final class StringEditorInvoker implements Runnable {
@@ -27,8 +25,6 @@ public final class StringEditorInvoker implements Runnable {
 
     @Override
     public final void run() {
-        // Reading the flag makes sure the bridge class is loaded.
-        boolean ready = BallisticaJniBridge.ready;
         MainActivity activity = MainActivity.getActivity();
         // With no active activity, the request is logged and dropped.
         if (activity == null) {

@@ -80,8 +80,8 @@ public class PlayGamesTest {
         assertEquals(List.of(), Harness.engine());
 
         fromNativeV1LoginDidChange("v1acct");
-        assertEquals("v1acct", BallisticaContext.adUserId);
+        assertEquals("v1acct", BallisticaContext.v1AccountId);
         fromNativeV1LoginDidChange("");
-        assertNull(BallisticaContext.adUserId);
+        assertNull(BallisticaContext.v1AccountId);
     }
 }

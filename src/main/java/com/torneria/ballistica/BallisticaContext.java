@@ -55,7 +55,7 @@ import net.brararel.bombsquad.MainActivity;
 import org.json.JSONObject;
 
 import unnamed.SimpleTask;
-import unnamed.AppStorage;
+import unnamed.NsdState;
 import unnamed.AdsUtils;
 import unnamed.PermissionCompat;
 import unnamed.InputDeviceEntry;
@@ -73,7 +73,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
     MediaPlayer.OnCompletionListener, InputManager.InputDeviceListener,
     BallisticaHost {
 
-  public static String adUserId;
+  public static String v1AccountId;
 
   public static PlayServicesContext activeContext;
   /**
@@ -105,7 +105,7 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
   public Timer secondaryTimer;
   public WifiManager.MulticastLock multicastLock;
   public NetworkAvailabilityCallback networkCallback;
-  public AppStorage appStorage;
+  public NsdState nsdState;
   public volatile Vibrator vibrator;
   public boolean hasTouchScreen;
   public boolean hasGyro;
@@ -1107,13 +1107,13 @@ public class BallisticaContext implements MediaPlayer.OnPreparedListener,
   }
 
   /**
-   * Returns our AppStorage helper, creating it on first use.
+   * Returns our NsdState helper, creating it on first use.
    */
-  public final synchronized AppStorage getAppStorage() {
-    // Synchronized so concurrent first calls create only one AppStorage.
-    if (appStorage == null) {
-      appStorage = new AppStorage(mainActivity.getApplicationContext());
+  public final synchronized NsdState getNsdState() {
+    // Synchronized so concurrent first calls create only one NsdState.
+    if (nsdState == null) {
+      nsdState = new NsdState(mainActivity.getApplicationContext());
     }
-    return appStorage;
+    return nsdState;
   }
 }

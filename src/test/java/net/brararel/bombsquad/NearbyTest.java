@@ -17,7 +17,7 @@ import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppStorage;
+import unnamed.NsdState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,7 +82,7 @@ public class NearbyTest {
         Harness.start(null);
         BallisticaJniBridge.fromNativeNearbyAdvertise("Party", 43210, TYPE,
                 new String[]{"v", "n"}, new String[]{"1.7", "4"});
-        AppStorage storage = BallisticaContext.activeContext.getAppStorage();
+        NsdState storage = BallisticaContext.activeContext.getNsdState();
         NsdManager.RegistrationListener listener = storage.registrations.get(TYPE);
         NsdServiceInfo info = nsd().getRegisteredServiceInfo(listener);
         assertEquals("Party", info.getServiceName());

@@ -11,7 +11,7 @@ import java.util.HashSet;
  * Nearby (NSD) state shared by browsing and advertising; callers lock on it. Service info callbacks
  * are kept as Object because their type exists only from API 34.
  */
-public final class AppStorage {
+public final class NsdState {
     public final NsdManager nsdManager;
     public int generation;
     public final ArrayList<NsdManager.DiscoveryListener> discoveryListeners = new ArrayList<>();
@@ -19,7 +19,7 @@ public final class AppStorage {
     public final HashSet<String> discoveredServices = new HashSet<>();
     public final HashMap<String, NsdManager.RegistrationListener> registrations = new HashMap<>();
 
-    public AppStorage(Context context) {
+    public NsdState(Context context) {
         nsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
     }
 }
