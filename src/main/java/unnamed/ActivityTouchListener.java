@@ -54,20 +54,20 @@ public final class ActivityTouchListener implements View.OnTouchListener {
 
             // Batch process the historical data first
             for (int i = 0; i < historySize; ++i) {
-                for (int b = 0; b < touchCount; ++b) {
-                    BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
-                            event.getHistoricalX(b, i) / viewWidth,
-                            1.0f - event.getHistoricalY(b, i) / viewHeight,
-                            event.getHistoricalPressure(b, i), BallisticaContext.isMouseOrTouchpadEvent(event));
+                for (int pointer = 0; pointer < touchCount; ++pointer) {
+                    BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(pointer), actionType,
+                            event.getHistoricalX(pointer, i) / viewWidth,
+                            1.0f - event.getHistoricalY(pointer, i) / viewHeight,
+                            event.getHistoricalPressure(pointer, i), BallisticaContext.isMouseOrTouchpadEvent(event));
                 }
             }
 
             // Now process the final position for move actions
-            for (int b = 0; b < touchCount; ++b) {
-                BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
-                        event.getX(b) / viewWidth,
-                        1.0f - event.getY(b) / viewHeight,
-                        event.getPressure(b), BallisticaContext.isMouseOrTouchpadEvent(event));
+            for (int pointer = 0; pointer < touchCount; ++pointer) {
+                BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(pointer), actionType,
+                        event.getX(pointer) / viewWidth,
+                        1.0f - event.getY(pointer) / viewHeight,
+                        event.getPressure(pointer), BallisticaContext.isMouseOrTouchpadEvent(event));
             }
 
         } else if (actionType == MotionEvent.ACTION_POINTER_DOWN
@@ -84,11 +84,11 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         } else if (actionType == MotionEvent.ACTION_CANCEL) {
 
             // Cancel is passed along for every pointer, like a move.
-            for (int b = 0; b < touchCount; ++b) {
-                BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(b), actionType,
-                        event.getX(b) / viewWidth,
-                        1.0f - event.getY(b) / viewHeight,
-                        event.getPressure(b), BallisticaContext.isMouseOrTouchpadEvent(event));
+            for (int pointer = 0; pointer < touchCount; ++pointer) {
+                BallisticaContext.nativeTouchEvent(deviceId, event.getPointerId(pointer), actionType,
+                        event.getX(pointer) / viewWidth,
+                        1.0f - event.getY(pointer) / viewHeight,
+                        event.getPressure(pointer), BallisticaContext.isMouseOrTouchpadEvent(event));
             }
         }
 

@@ -37,8 +37,8 @@ public abstract  class AdsUtils implements SharedComponent {
     public static void logWarning(String warning) {
         logNative("warning", warning);
     }
-    public static void logError(String errs) {
-        logNative("error", errs);
+    public static void logError(String error) {
+        logNative("error", error);
     }
     public static void logNative(String level, String message) {
         if (!BallisticaJniBridge.ready) {
